@@ -106,6 +106,8 @@ public class AddBusinessCardActivity extends AppCompatActivity {
     private TextInputEditText currentFocus;
     private RichSpinner spEvent, spMobileCode;
     private SliderLayout sliderLayout;
+    // The slides in the order they were added (SliderLayout gives no access to them by index).
+    private final List<BaseSliderView> sliders = new ArrayList<>();
     private RecyclerView chipsGroup;
     private AppCompatCheckBox visGreetCheck, visQBCCheck;
 
@@ -809,14 +811,14 @@ public class AddBusinessCardActivity extends AppCompatActivity {
         visitor.setEventId(event.getId());
         visitor.setServerEventId(event.getServerEventId());
         // Add images
-        BaseSliderView front = sliderLayout.getSlider(0);
+        BaseSliderView front = sliders.size() > 0 ? sliders.get(0) : null;
         // Slider 0 fills the first image uri, so a card scanned with only a rear image stores it
         // there. The placeholder slider has no url and is skipped.
         if (front != null && front.getUrl() != null)
             visitor.setVcardUri(front.getUrl());
 
         // This slot exists only when both a front and a rear image were added.
-        BaseSliderView rear = sliderLayout.getSlider(1);
+        BaseSliderView rear = sliders.size() > 1 ? sliders.get(1) : null;
         if (rear != null && rear.getUrl() != null)
             visitor.setVcardUri2(rear.getUrl());
 
@@ -1124,6 +1126,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
 
             bizAnalys(plainLines);
             sliderLayout.removeAllSliders();
+            sliders.clear();
             // Only sides with a non-empty file name get a slider, so a card with only a rear image
             // shows a single slide.
             if(TextUtils.isNotNull(front)){
@@ -1135,6 +1138,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(onSliderClickListener);
                 sliderLayout.addSlider(f);
+                sliders.add(f);
             }
             if(TextUtils.isNotNull(rear)) {
                 DefaultSliderView r = new DefaultSliderView(this);
@@ -1144,6 +1148,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(onSliderClickListener);
                 sliderLayout.addSlider(r);
+                sliders.add(r);
             }
 
             // With no image at all, a placeholder slide is shown. It has no url, so clicking it
@@ -1154,6 +1159,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                         .error(R.drawable.ic_image_thumb)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
                 sliderLayout.addSlider(i);
+                sliders.add(i);
             }
 
             sliderLayout.setCurrentPosition(0);

@@ -460,7 +460,7 @@ public class AllLeadsActivity extends AppCompatActivity implements SwipeRefreshL
                 .cancelable(false)
                 .autoDismiss(false)
                 .build();
-        final AppCompatEditText etDnfReason = assignDialog.findViewById(R.id.tDnfReason);
+        final AppCompatEditText etDnfReason = (AppCompatEditText) assignDialog.findViewById(R.id.tDnfReason);
         // The reason field stays hidden until do-not-follow is checked.
         etDnfReason.setVisibility(View.GONE);
         final MDButton mdButton = assignDialog.getActionButton(DialogAction.POSITIVE);

@@ -496,7 +496,7 @@ public class FilteredResultsActivity extends AppCompatActivity implements SwipeR
                 })
                 .autoDismiss(true)
                 .build();
-        final AppCompatEditText tDnfReason = leadAssignDialog.findViewById(R.id.tDnfReason);
+        final AppCompatEditText tDnfReason = (AppCompatEditText) leadAssignDialog.findViewById(R.id.tDnfReason);
         tDnfReason.setVisibility(View.GONE);
         // The positive button's click listener is replaced below. Validation failures can then
         // return while the dialog stays open, and on success it is dismissed explicitly.

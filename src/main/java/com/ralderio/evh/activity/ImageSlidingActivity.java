@@ -70,7 +70,7 @@ public class ImageSlidingActivity extends AppCompatActivity {
         public SlideImageAdapter(ViewPager viewPager, CirclePageIndicator mIndicator) {
 
             viewPager.setAdapter(this);
-            viewPager.setPageTransformer(true, new ZoomOutSlideTransformer());
+            viewPager.setPageTransformer(true, new ZoomOutSlideTransformer()::transformPage);
 
             mIndicator.setViewPager(viewPager);
             // The radius is 5dp in pixels: at density 3.0 it is 15px.

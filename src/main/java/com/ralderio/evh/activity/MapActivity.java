@@ -280,9 +280,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             Task<FetchPlaceResponse> placeResult = placesAutoCompleteAdapter.fetchPlace(position);
             placeResult.addOnSuccessListener(response -> {
                 final Place place = response.getPlace();
-                latitude = place.getLatLng().latitude;
-                longitude = place.getLatLng().longitude;
-                moveMarkerToPlace(place.getLatLng(), place.getName());
+                latitude = place.getLocation().latitude;
+                longitude = place.getLocation().longitude;
+                moveMarkerToPlace(place.getLocation(), place.getDisplayName());
             }).addOnFailureListener(exception -> {
                 // Only ApiException failures reach the user; any other failure is dropped
                 // silently.
@@ -892,8 +892,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // Same effect as picking a suggestion: the stored coordinates become the place and the
         // search marker moves there.
         Place place = Autocomplete.getPlaceFromIntent(data);
-        String title = place.getName();
-        LatLng latLng = place.getLatLng();
+        String title = place.getDisplayName();
+        LatLng latLng = place.getLocation();
         tSearchPlace.setText(title);
         latitude = latLng.latitude;
         longitude = latLng.longitude;

@@ -453,7 +453,7 @@ public class DataCleanLeadsListActivity extends AppCompatActivity {
                 .autoDismiss(true)
                 .build();
 
-        AppCompatEditText tDnfReason = dialog.findViewById(R.id.tDnfReason);
+        AppCompatEditText tDnfReason = (AppCompatEditText) dialog.findViewById(R.id.tDnfReason);
         tDnfReason.setVisibility(View.GONE);
 
         // The positive button gets its own click listener so that failed validation returns

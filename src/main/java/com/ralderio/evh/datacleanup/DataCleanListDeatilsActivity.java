@@ -485,7 +485,7 @@ public class DataCleanListDeatilsActivity extends AppCompatActivity {
                 .autoDismiss(true)
                 .build();
 
-        AppCompatEditText tDnfReason = dialog.findViewById(R.id.tDnfReason);
+        AppCompatEditText tDnfReason = (AppCompatEditText) dialog.findViewById(R.id.tDnfReason);
         tDnfReason.setVisibility(View.GONE);
         MDButton mdButton = dialog.getActionButton(DialogAction.POSITIVE);
         AppCompatCheckBox cbDnf = (AppCompatCheckBox) dialog.getCustomView().findViewById(R.id.cbDNF);

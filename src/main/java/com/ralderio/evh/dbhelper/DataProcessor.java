@@ -55,6 +55,8 @@ import org.json.JSONObject;
  * this instance skip.
  */
 public class DataProcessor {
+    // The sync server's address: the system property evh.syncServer points the app at another one.
+    private static final String SYNC_URL = System.getProperty("evh.syncServer", "https://app.crmsync.example") + "/index.php/api/";
     private final String TAG = getClass().getSimpleName();
     private final Context mContext;
     private final DBHandler dbHandler;
@@ -124,7 +126,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/visitor/syncAccountFirst?organizationId=" + organizationId;
+            String url = SYNC_URL + "visitor/syncAccountFirst?organizationId=" + organizationId;
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, future, future) {
 
@@ -160,7 +162,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/user/updatedUsers?organizationId=" + organizationId + "&lastUpdate=" + SharedPref.getLastSyncTime();
+            String url = SYNC_URL + "user/updatedUsers?organizationId=" + organizationId + "&lastUpdate=" + SharedPref.getLastSyncTime();
             // lastUpdate reuses the visitor sync time, so users are fetched from the same point as
             // visitors.
             RequestFuture<JSONArray> future = RequestFuture.newFuture();
@@ -223,10 +225,10 @@ public class DataProcessor {
             jsonObject.put("userId", userId);
             jsonObject.put("organizationId", organizationId);
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.crmsync.example/index.php/api/event/eventv2", jsonObject, future, future) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SYNC_URL + "event/eventv2", jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/event/eventv2");
+                    return restUtil.getRequestHeaders(SYNC_URL + "event/eventv2");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -296,10 +298,10 @@ public class DataProcessor {
             jsonObject.put("organizationId", organizationId);
             jsonObject.put("serverEventId", visitor.getServerEventId());
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.crmsync.example/index.php/api/visitor/visitorv3", jsonObject, future, future) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SYNC_URL + "visitor/visitorv3", jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/visitor/visitorv3");
+                    return restUtil.getRequestHeaders(SYNC_URL + "visitor/visitorv3");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -365,10 +367,10 @@ public class DataProcessor {
             jsonObject.put("organizationId", organizationId);
             jsonObject.put("serverEventId", visitor.getServerEventId());
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "https://app.crmsync.example/index.php/api/visitor/visitorv3", jsonObject, future, future) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, SYNC_URL + "visitor/visitorv3", jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/visitor/visitorv3");
+                    return restUtil.getRequestHeaders(SYNC_URL + "visitor/visitorv3");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -398,7 +400,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/service/service?key=organizationId&value="+organizationId;
+            String url = SYNC_URL + "service/service?key=organizationId&value="+organizationId;
             RequestFuture<JSONArray> future = RequestFuture.newFuture();
             JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, future, future) {
                 @Override
@@ -431,7 +433,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/category/category?key=organizationId&value="+organizationId;
+            String url = SYNC_URL + "category/category?key=organizationId&value="+organizationId;
             RequestFuture<JSONArray> future = RequestFuture.newFuture();
             JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, future, future) {
                 @Override
@@ -463,7 +465,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/field/tags?key=organizationId&value="+organizationId;
+            String url = SYNC_URL + "field/tags?key=organizationId&value="+organizationId;
             RequestFuture<JSONArray> future = RequestFuture.newFuture();
             JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, future, future) {
                 @Override
@@ -495,7 +497,7 @@ public class DataProcessor {
             return;
         }
         try {
-            String url = "https://app.crmsync.example/index.php/api/organization/qiConfig?organizationId="+organizationId;
+            String url = SYNC_URL + "organization/qiConfig?organizationId="+organizationId;
             RequestFuture<JSONArray> future = RequestFuture.newFuture();
             JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, future, future) {
                 @Override
@@ -527,11 +529,11 @@ public class DataProcessor {
             JSONObject jsonObject = invoiceSetting.toJSONObject();
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
             // A local id of 0 creates the record with POST. Any other id updates it with PUT.
-            JsonObjectRequest request = new JsonObjectRequest(invoiceSetting.getId() == 0 ? Request.Method.POST : Request.Method.PUT, "https://app.crmsync.example/index.php/api/organization/qiConfig",
+            JsonObjectRequest request = new JsonObjectRequest(invoiceSetting.getId() == 0 ? Request.Method.POST : Request.Method.PUT, SYNC_URL + "organization/qiConfig",
                     jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/organization/qiConfig");
+                    return restUtil.getRequestHeaders(SYNC_URL + "organization/qiConfig");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -575,10 +577,10 @@ public class DataProcessor {
         for (UBT ubt : ubtList) {
             try {
                 RequestFuture<JSONObject> future = RequestFuture.newFuture();
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.crmsync.example/index.php/api/ubt/ubt", ubt.toJSON(), future, future) {
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SYNC_URL + "ubt/ubt", ubt.toJSON(), future, future) {
                     @Override
                     public Map<String, String> getHeaders() {
-                        return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/ubt/ubt");
+                        return restUtil.getRequestHeaders(SYNC_URL + "ubt/ubt");
                     }
                 };
                 restUtil.addToRequestQueue(request);
@@ -616,7 +618,7 @@ public class DataProcessor {
             } catch (Exception ex) { }
 
             // The version code sent to the server is fixed in the url, not read from the app.
-            String url = "https://app.crmsync.example/index.php/api/visitor/syncvisitors?organizationId="+organizationId+"&lastSyncTime="+lastSyncTime+
+            String url = SYNC_URL + "visitor/syncvisitors?organizationId="+organizationId+"&lastSyncTime="+lastSyncTime+
                     "&lastSyncId="+lastSyncId+"&version_code=A2.7.1&lang_code="+SharedPref.getLanguageName();
 
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
@@ -733,10 +735,10 @@ public class DataProcessor {
             JSONObject jsonObject = toDo.toJSON();
             jsonObject.put("organizationId", organizationId);
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.crmsync.example/index.php/api/Todo/todo", jsonObject, future, future) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SYNC_URL + "Todo/todo", jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/Todo/todo");
+                    return restUtil.getRequestHeaders(SYNC_URL + "Todo/todo");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -770,10 +772,10 @@ public class DataProcessor {
             JSONObject jsonObject = toDo.toJSON();
             jsonObject.put("organizationId", organizationId);
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "https://app.crmsync.example/index.php/api/Todo/todo", jsonObject, future, future) {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, SYNC_URL + "Todo/todo", jsonObject, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return restUtil.getRequestHeaders("https://app.crmsync.example/index.php/api/Todo/todo");
+                    return restUtil.getRequestHeaders(SYNC_URL + "Todo/todo");
                 }
             };
             restUtil.addToRequestQueue(request);
@@ -801,7 +803,7 @@ public class DataProcessor {
         try {
             String lastSyncTime = URLEncoder.encode(SharedPref.getToDoSyncTime(), "utf-8");
             Log.d(TAG, "syncGetToDos: " + " lastSyncTime[" + lastSyncTime + "] - lastSyncId [" + lastSyncId + "]");
-            String url = "https://app.crmsync.example/index.php/api/Todo/todo?lastSyncId="+lastSyncId+"&lastSyncTime="+lastSyncTime;
+            String url = SYNC_URL + "Todo/todo?lastSyncId="+lastSyncId+"&lastSyncTime="+lastSyncTime;
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                     future, future) {

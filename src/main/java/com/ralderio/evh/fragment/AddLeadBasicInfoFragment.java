@@ -408,12 +408,12 @@ public class AddLeadBasicInfoFragment extends Fragment {
                             Place place = response.getPlace();
                             // Places text may contain HTML entities, so name, phone and website
                             // are decoded before display.
-                            orgn.setText(TextUtils.isNotNull(place.getName()) ? Html.fromHtml(place.getName()) : "");
+                            orgn.setText(TextUtils.isNotNull(place.getDisplayName()) ? Html.fromHtml(place.getDisplayName()) : "");
                             orgn.dismissDropDown();
-                            phoneTel_off.setText(TextUtils.isNotNull(place.getPhoneNumber()) ? Html.fromHtml(place.getPhoneNumber()) : "");
+                            phoneTel_off.setText(TextUtils.isNotNull(place.getInternationalPhoneNumber()) ? Html.fromHtml(place.getInternationalPhoneNumber()) : "");
                             web.setText(TextUtils.isNotNull(String.valueOf(place.getWebsiteUri())) ? Html.fromHtml(String.valueOf(place.getWebsiteUri())) : "");
-                            if (TextUtils.isNotNull((place.getAddress()))) {
-                                String address = HtmlCompat.fromHtml(place.getAddress(), HtmlCompat.FROM_HTML_MODE_COMPACT | HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+                            if (TextUtils.isNotNull((place.getFormattedAddress()))) {
+                                String address = HtmlCompat.fromHtml(place.getFormattedAddress(), HtmlCompat.FROM_HTML_MODE_COMPACT | HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                                 addr1.setText(address);
                                 Address location = Utility.getGeoAddress(requireActivity(), address);
                                 gps2Address(location);
@@ -421,7 +421,7 @@ public class AddLeadBasicInfoFragment extends Fragment {
                             // Read after addr1.setText and gps2Address for the same reason: the
                             // address watchers reset the coordinates to 0.0, and only this later
                             // write survives.
-                            LatLng latLng = place.getLatLng();
+                            LatLng latLng = place.getLocation();
                             if (latLng != null) {
                                 visitor.setLeadLatitude(latLng.latitude);
                                 visitor.setLeadLongitude(latLng.longitude);

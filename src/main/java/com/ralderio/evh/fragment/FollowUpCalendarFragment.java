@@ -1088,7 +1088,7 @@ public class FollowUpCalendarFragment extends Fragment implements SwipeRefreshLa
                 .autoDismiss(true)
                 .build();
 
-        final AppCompatEditText reasonView = dialog.findViewById(R.id.tDnfReason);
+        final AppCompatEditText reasonView = (AppCompatEditText) dialog.findViewById(R.id.tDnfReason);
         reasonView.setVisibility(View.GONE);
         final MDButton doneButton = dialog.getActionButton(DialogAction.POSITIVE);
         final AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.getCustomView().findViewById(R.id.cbDNF);

@@ -934,7 +934,7 @@ public class LeadsTabFragment extends Fragment implements SwipeRefreshLayout.OnR
                             .onNeutral((dilog, actn) -> Utility.launchChromeBrowser(requireActivity(), R.string.learn_more_url_auto_assign))
                             .show();
                 }).autoDismiss(true).build();
-        AppCompatEditText tDnfReason = assignToDialog.findViewById(R.id.tDnfReason);
+        AppCompatEditText tDnfReason = (AppCompatEditText) assignToDialog.findViewById(R.id.tDnfReason);
         tDnfReason.setVisibility(View.GONE);
         MDButton doneButton = assignToDialog.getActionButton(DialogAction.POSITIVE);
 

@@ -453,21 +453,21 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
             qAddOrg.setOnItemClickListener((adapterView, view1, position, id) -> placesAutoCompleteAdapter.fetchPlace(position)
                     .addOnSuccessListener((FetchPlaceResponse response) -> {
                         Place place = response.getPlace();
-                        LatLng destLatLng = place.getLatLng();
+                        LatLng destLatLng = place.getLocation();
                         // Coordinates are written only when the place has them, so any earlier
                         // values stay.
                         if (destLatLng != null) {
                             visitor.setLeadLatitude(destLatLng.latitude);
                             visitor.setLeadLongitude(destLatLng.longitude);
                         }
-                        qAddOrg.setText(TextUtils.isNotNull(place.getName()) ? Html.fromHtml(place.getName()) : "");
+                        qAddOrg.setText(TextUtils.isNotNull(place.getDisplayName()) ? Html.fromHtml(place.getDisplayName()) : "");
                         qAddOrg.dismissDropDown();
                         // Phone and website are overwritten with "" when the place lacks them, so
                         // a previous pick does not leave them behind.
-                        visitor.setPhone(TextUtils.isNotNull(place.getPhoneNumber()) ? HtmlCompat.fromHtml(place.getPhoneNumber(), HtmlCompat.FROM_HTML_MODE_COMPACT).toString() : "");
+                        visitor.setPhone(TextUtils.isNotNull(place.getInternationalPhoneNumber()) ? HtmlCompat.fromHtml(place.getInternationalPhoneNumber(), HtmlCompat.FROM_HTML_MODE_COMPACT).toString() : "");
                         visitor.setWebsite(TextUtils.isNotNull(String.valueOf(place.getWebsiteUri())) ? HtmlCompat.fromHtml(String.valueOf(place.getWebsiteUri()), HtmlCompat.FROM_HTML_MODE_COMPACT).toString() : "");
-                        if (TextUtils.isNotNull(place.getAddress())) {
-                            String geoAddress = HtmlCompat.fromHtml(place.getAddress(), HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
+                        if (TextUtils.isNotNull(place.getFormattedAddress())) {
+                            String geoAddress = HtmlCompat.fromHtml(place.getFormattedAddress(), HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
                             // The raw address is stored first. gps2Address then replaces it with
                             // the split fields when the geocoder returns an Address.
                             visitor.setAddress1(geoAddress);

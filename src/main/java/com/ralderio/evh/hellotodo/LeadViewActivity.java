@@ -320,27 +320,27 @@ public class LeadViewActivity extends AppCompatActivity {
                 .onPositive((dialog, which) -> dialog.dismiss())
                 .build();
 
-        AppCompatTextView tvMobile = mDialog.findViewById(R.id.call_dialog_tv_mobile);
+        AppCompatTextView tvMobile = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_mobile);
         tvMobile.setText(visitor.getMobileCode() + visitor.getMobile());
-        AppCompatTextView tvAltPhone = mDialog.findViewById(R.id.call_dialog_tv_teledir);
+        AppCompatTextView tvAltPhone = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_teledir);
         tvAltPhone.setText(visitor.getAlternatePhone());
-        AppCompatTextView tvPhone = mDialog.findViewById(R.id.call_dialog_tv_teleoffice);
+        AppCompatTextView tvPhone = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_teleoffice);
         tvPhone.setText(visitor.getPhone());
 
-        LinearLayoutCompat tvMobileh = mDialog.findViewById(R.id.call_dialog_tv_mobileh);
+        LinearLayoutCompat tvMobileh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_mobileh);
         tvMobileh.setVisibility(TextUtils.isNotNull(visitor.getMobile()) ? View.VISIBLE : View.GONE);
         // The click handlers read the visitor at click time, not when the dialog is built.
         tvMobileh.setOnClickListener((v)-> dialer(visitor.getMobileCode() + visitor.getMobile()));
 
-        LinearLayoutCompat tvAltPhoneh = mDialog.findViewById(R.id.call_dialog_tv_teledirh);
+        LinearLayoutCompat tvAltPhoneh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_teledirh);
         tvAltPhoneh.setVisibility(TextUtils.isNotNull(visitor.getAlternatePhone()) ? View.VISIBLE : View.GONE);
         tvAltPhoneh.setOnClickListener((v)-> dialer(visitor.getAlternatePhone()));
 
-        LinearLayoutCompat tvPhoneh = mDialog.findViewById(R.id.call_dialog_tv_teleofficeh);
+        LinearLayoutCompat tvPhoneh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_teleofficeh);
         tvPhoneh.setVisibility(TextUtils.isNotNull(visitor.getPhone()) ? View.VISIBLE : View.GONE);
         tvPhoneh.setOnClickListener((v)-> dialer(visitor.getPhone()));
 
-        AppCompatTextView tvIvrMobile = mDialog.findViewById(R.id.tvIvrMobile);
+        AppCompatTextView tvIvrMobile = (AppCompatTextView) mDialog.findViewById(R.id.tvIvrMobile);
         tvIvrMobile.setText(visitor.getMobileCode() + visitor.getMobile());
         (((View) tvIvrMobile.getParent().getParent())).setVisibility((TextUtils.isNotNull(Account.getIvrIntegration()) &&
                 TextUtils.isNotNull(visitor.getMobile()) ) ? View.VISIBLE : View.GONE);
@@ -766,14 +766,14 @@ public class LeadViewActivity extends AppCompatActivity {
                 .onPositive((dialog, which) -> dialog.dismiss())
                 .build();
 
-        AppCompatTextView tvMobile = mDialog.findViewById(R.id.call_dialog_tv_mobile);
+        AppCompatTextView tvMobile = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_mobile);
         tvMobile.setText(visitor.getMobileCode() + visitor.getMobile());
-        AppCompatTextView tvAltPhone = mDialog.findViewById(R.id.call_dialog_tv_teledir);
+        AppCompatTextView tvAltPhone = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_teledir);
         tvAltPhone.setText(visitor.getAlternatePhone());
-        AppCompatTextView tvPhone = mDialog.findViewById(R.id.call_dialog_tv_teleoffice);
+        AppCompatTextView tvPhone = (AppCompatTextView) mDialog.findViewById(R.id.call_dialog_tv_teleoffice);
         tvPhone.setText(visitor.getPhone());
 
-        LinearLayoutCompat tvMobileh = mDialog.findViewById(R.id.call_dialog_tv_mobileh);
+        LinearLayoutCompat tvMobileh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_mobileh);
         tvMobileh.setVisibility(TextUtils.isNotNull(visitor.getMobile()) ? View.VISIBLE : View.GONE);
         // Mobile is highlighted whenever the choice is neither 1 nor 2, matching the fallback in
         // shareInWhatsapp.
@@ -784,7 +784,7 @@ public class LeadViewActivity extends AppCompatActivity {
         // Only the visitor object held by this screen is changed; no save call follows here.
         tvMobileh.setOnClickListener((v)-> {visitor.setWhatsAppNo(0);mDialog.dismiss();});
 
-        LinearLayoutCompat tvAltPhoneh = mDialog.findViewById(R.id.call_dialog_tv_teledirh);
+        LinearLayoutCompat tvAltPhoneh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_teledirh);
         tvAltPhoneh.setVisibility(TextUtils.isNotNull(visitor.getAlternatePhone()) ? View.VISIBLE : View.GONE);
         tvAltPhoneh.setBackgroundColor(getResources().getColor(visitor.getWhatsAppNo() == 1?
                 R.color.green_semi_transparent :
@@ -793,7 +793,7 @@ public class LeadViewActivity extends AppCompatActivity {
         tvAltPhoneh.setOnClickListener((v)-> {visitor.setWhatsAppNo(1);mDialog.dismiss();});
 
 
-        LinearLayoutCompat tvPhoneh = mDialog.findViewById(R.id.call_dialog_tv_teleofficeh);
+        LinearLayoutCompat tvPhoneh = (LinearLayoutCompat) mDialog.findViewById(R.id.call_dialog_tv_teleofficeh);
         tvPhoneh.setVisibility(TextUtils.isNotNull(visitor.getPhone()) ? View.VISIBLE : View.GONE);
         tvPhoneh.setBackgroundColor(getResources().getColor(visitor.getWhatsAppNo() == 2?
                 R.color.green_semi_transparent :
@@ -801,7 +801,7 @@ public class LeadViewActivity extends AppCompatActivity {
         ));
         tvPhoneh.setOnClickListener((v)-> {visitor.setWhatsAppNo(2);mDialog.dismiss();});
 
-        AppCompatTextView tvIvrMobile = mDialog.findViewById(R.id.tvIvrMobile);
+        AppCompatTextView tvIvrMobile = (AppCompatTextView) mDialog.findViewById(R.id.tvIvrMobile);
 
         (((View) tvIvrMobile.getParent().getParent())).setVisibility(View.GONE);
         mDialog.show();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.ralderio.evh.AppController;
 import com.ralderio.evh.R;
 import com.ralderio.evh.model.DataModel;
+import static com.ralderio.evh.util.TextUtils.nullToEmpty;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;

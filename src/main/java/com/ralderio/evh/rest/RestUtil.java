@@ -40,8 +40,10 @@ import org.json.JSONObject;
  */
 public class RestUtil {
 
-    public static final String BASE_URL = "https://service.example/index.php/api/";
-    public static final String BASE_URL_APP = "https://service.example/index.php/app/";
+    // The server's address: the system property evh.server points the app at another one (a local replacement).
+    public static final String SERVER = System.getProperty("evh.server", "https://service.example");
+    public static final String BASE_URL = SERVER + "/index.php/api/";
+    public static final String BASE_URL_APP = SERVER + "/index.php/app/";
 
     private static RequestQueue mRequestQueue;
 
