@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see StubServer): a minimal JSON reader and writer.
 package stubserver;
 
 import java.util.ArrayList;

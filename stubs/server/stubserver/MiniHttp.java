@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see StubServer): a minimal HTTP/1.1 server on a plain socket.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
