@@ -160,6 +160,52 @@ public class StubServer {
         }
     }
 
+    /** Test read: copies of an organisation's leads as the server holds them (deleted ones included). */
+    public List<Map<String, Object>> leadsOf(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> v : visitorsOfOrg(orgId, true)) out.add(new LinkedHashMap<>(v));
+            return out;
+        }
+    }
+
+    /**
+     * Test seed: a lead entered on the server side (web app, web form) in a list, assigned to the
+     * list's manager, at the organisation's default stage. Returns its server id.
+     */
+    public long seedLead(long eventId, String firstName, String email) {
+        return seedLead(eventId, firstName, email, null);
+    }
+
+    /** Test seed: sets one field of a stored lead, as a change made on the server side. */
+    public void updateLead(long serverId, String key, Object value) {
+        synchronized (lock) {
+            Map<String, Object> v = visitors.get(serverId);
+            v.put(key, value);
+            v.put("modifiedAt", now());
+        }
+    }
+
+    /** As seedLead(eventId, firstName, email), at the organisation's stage of that name (null: the default stage). */
+    public long seedLead(long eventId, String firstName, String email, String stage) {
+        synchronized (lock) {
+            Map<String, Object> e = events.get(eventId);
+            long orgId = num(e.get("organizationId"));
+            Object stageId = 0L;
+            for (Map<String, Object> st : stages.all()) {
+                if (num(st.get("organizationId")) != orgId) continue;
+                if (stage == null ? "D".equals(str(st.get("category"))) : stage.equals(str(st.get("stage")))) stageId = st.get("id");
+            }
+            String now = now();
+            Map<String, Object> v = visitors.insert(obj("organizationId", orgId, "serverEventId", eventId,
+                    "firstName", firstName, "lastName", "", "email", email, "mobile", "", "status", 0L,
+                    "stageId", stageId, "gAssignTo", e.get("eventManagerId"), "capturedUserId", e.get("eventManagerId"),
+                    "lead_source", "W_FO", "visitorGlobalId", "W" + System.nanoTime(), "createdAt", now, "modifiedAt", now));
+            v.put("serverVisitorId", v.get("id"));
+            return num(v.get("id"));
+        }
+    }
+
     // =============================================================================================
     // HTTP entry
     // =============================================================================================
@@ -498,7 +544,8 @@ public class StubServer {
                 "createdAt", now, "modifiedAt", now));
         u.put("_password", str(b.get("password")));
         u.put("_failed", 0L);
-        String[][] def = {{"New", "O"}, {"Contacted", "O"}, {"Qualified", "O"}, {"Proposal", "O"},
+        // Category "D" marks the default stage a new lead starts in (the app looks it up by that letter).
+        String[][] def = {{"New", "D"}, {"Contacted", "O"}, {"Qualified", "O"}, {"Proposal", "O"},
                 {"Won", "W"}, {"Lost", "L"}};
         for (int i = 0; i < def.length; i++) {
             stages.insert(obj("orderId", (long) i + 1, "stage", def[i][0], "category", def[i][1], "status", 0L,
@@ -622,7 +669,7 @@ public class StubServer {
     private Object setOtp(Call c) {
         Map<String, Object> u = userByEmail(c.b("email"));
         if (u == null) return err("This email is not registered", "OTPE02");
-        String code = code(6);
+        String code = code(4); // the app's login-code field takes four characters
         u.put("_loginOtp", code);
         sentCodes.put(lower(c.b("email")), code);
         return ok("message", "OTP sent to your email", "email", str(u.get("email")), "mobile", str(u.get("phone")));

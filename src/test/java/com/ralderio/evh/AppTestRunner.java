@@ -13,6 +13,12 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // Firebase's background threads can fail under Robolectric (Sessions finds no service messenger);
+        // Crashlytics' handler ends the JVM when there is no default handler to pass the failure to.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                    System.err.println("uncaught in " + thread.getName() + ": " + e));
+        }
     }
 
     @Override

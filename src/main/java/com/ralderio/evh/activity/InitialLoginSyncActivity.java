@@ -510,8 +510,8 @@ public class InitialLoginSyncActivity extends AppCompatActivity {
             userId = 0;
             orgId = 0;
             Account.clear();
-            Account.setUserStatus("duplicate");
             SharedPref.clear();
+            Account.setUserStatus("duplicate");
             Intent intent = new Intent(this, DuplicateLoginActivity.class);
             // Clears the task so the user cannot navigate back into this sync screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -72,7 +72,7 @@ public class MapNoAddressActivity extends AppCompatActivity {
             return visitors;
         }
         if (intent.hasExtra("LeadsQuery")) {
-            return dbHandler.getAllVisitorFilter(0, null, intent.getStringExtra("LeadsQuery"), null, SharedPref.getUserLeadSort());
+            return dbHandler.getAllVisitorFilter(0, intent.getStringExtra("LeadsQuery"), null, null, SharedPref.getUserLeadSort());
         }
         // The lists chosen on the map, as MapActivity saves them.
         List<Integer> eventIds = new Gson().fromJson(SharedPref.getString("map_lists", "[]"),

@@ -2057,7 +2057,8 @@ public class DBHandler extends SQLiteOpenHelper {
     //Visitor
     //
 
-    public  List<Visitor> getAllVisitorFilter(Integer eventId, String searchVisitor, String filterQuery, Integer data, int sortType){
+    // The where-clause fragment comes before the search text, the order every caller passes them in.
+    public  List<Visitor> getAllVisitorFilter(Integer eventId, String filterQuery, String searchVisitor, Integer data, int sortType){
         List<Visitor> visitorList = new ArrayList<>();
         try {
             String selectQuery = "SELECT vis.*, ev.name as eventName , stg.stage FROM visitor vis " +
@@ -2149,7 +2150,7 @@ public class DBHandler extends SQLiteOpenHelper {
         }
     }
 
-    public int getAllVisitorFilterCount(Integer eventId, String searchVisitor, String filterQuery, Integer data) {
+    public int getAllVisitorFilterCount(Integer eventId, String filterQuery, String searchVisitor, Integer data) {
         int count = 0;
         try {
             String selectQuery = "SELECT vis.id FROM visitor vis " +

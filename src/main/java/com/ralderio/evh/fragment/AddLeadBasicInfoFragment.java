@@ -206,11 +206,12 @@ public class AddLeadBasicInfoFragment extends Fragment {
             // the sole entry, i.e. no stored events. An event with id 0 is rejected in
             // canSaveVisitor as "please select list".
             allEvents.add(0, Event.selectEvent());
-            if (visitor != null && visitor.getEventId() != null) {
-                // Restores the visitor's event by id, falling back to the placeholder if the id is
-                // not stored.
-                event = allEvents.stream().filter(evt -> evt.getId().equals(visitor.getEventId())).findFirst().orElse(allEvents.get(0));
-            }
+            // Restores the visitor's event by id, falling back to the placeholder if the id is not
+            // stored. It is set on the UI thread below: the spinner's first selection callback
+            // there would otherwise reset the field to the placeholder before the post runs.
+            final Event restored = visitor != null && visitor.getEventId() != null
+                    ? allEvents.stream().filter(evt -> evt.getId().equals(visitor.getEventId())).findFirst().orElse(allEvents.get(0))
+                    : null;
             List<String> fNameList = dbHandler.getValuesByColumn("visitor", "firstName");
             List<String> desgList = dbHandler.getValuesByColumn("visitor", "designation");
             // Adapter and spinner changes must run on the UI thread, so the results are posted
@@ -219,6 +220,7 @@ public class AddLeadBasicInfoFragment extends Fragment {
                 eventArrayAdapter.clear();
                 eventArrayAdapter.addAll(allEvents);
                 fabAddEvent.setVisibility(allEvents.size() > 1 ? View.GONE : View.VISIBLE);
+                if (restored != null) event = restored;
                 int position = allEvents.indexOf(event);
                 // indexOf depends on Event.equals. A miss (-1) falls back to the placeholder.
                 selectEvent.setSelection(position >= 0 ? position : 0, true);

@@ -279,7 +279,7 @@ public class RegisterFragment extends Fragment {
         if (input_countrycode.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select))) {
             DialogUtils.alertDialog(requireActivity(), getString(R.string.alert), getString(R.string.select_mobile_code), getString(R.string.okay));
             input_countrycode.requestFocus();
-        }else if(!input_countrycode.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select)) && input_countrycode.equals("+91")){
+        }else if(!input_countrycode.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select)) && "+91".equals(phonecode)){
             startActivity(new Intent(requireActivity(), ContactSalesTeamActivity.class)
                     .putExtra("Name", input_fname.getText().toString())
                     .putExtra("ContactNumber", input_mobile.getText().toString())
@@ -347,7 +347,8 @@ public class RegisterFragment extends Fragment {
                         android_bundle.putString("user_name", input_fname.getText().toString());
                         android_bundle.putString("org_name", orgName);
                         mFirebaseAnalytics.logEvent("sign_up", android_bundle);
-                        registerInServer();
+                        // the email check leads to the SMS code, whose sign-in then registers
+                        checkEmail(input_email.getText().toString());
                     }
                 }
 
