@@ -148,6 +148,40 @@ public class StubServer {
         }
     }
 
+    /** Test seed: an open to-do on a lead, created by and assigned to a user; due is UTC "yyyy-MM-dd HH:mm:ss". Returns its id. */
+    public long seedTodo(long visitorId, long userId, String task, String dueUtc) {
+        synchronized (lock) {
+            Map<String, Object> v = visitors.get(visitorId);
+            String now = now();
+            return num(todos.insert(obj("organizationId", v.get("organizationId"), "visitorId", visitorId,
+                    "firstName", v.get("firstName"), "lastName", v.get("lastName"), "toDoTask", task,
+                    "dueDateTime", dueUtc, "assignedTo", userId, "createdBy", userId, "modifiedBy", userId,
+                    "toDoStatus", 0L, "status", 0L, "createdAt", now, "modifiedAt", now)).get("id"));
+        }
+    }
+
+    /** Test read: copies of an organisation's to-dos as the server holds them (deleted ones included). */
+    public List<Map<String, Object>> todosOf(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : todos.all()) {
+                if (num(t.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(t));
+            }
+            return out;
+        }
+    }
+
+    /** Test read: copies of a lead's timeline rows (comments and activities), deleted ones included. */
+    public List<Map<String, Object>> timelineOf(long visitorId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> cm : comments.all()) {
+                if (num(cm.get("visitorId")) == visitorId) out.add(new LinkedHashMap<>(cm));
+            }
+            return out;
+        }
+    }
+
     /** Test seed: a WhatsApp/SMS template of an organisation. */
     public long seedTemplate(long orgId, long userId, String name, String content) {
         synchronized (lock) {
@@ -200,9 +234,21 @@ public class StubServer {
             Map<String, Object> v = visitors.insert(obj("organizationId", orgId, "serverEventId", eventId,
                     "firstName", firstName, "lastName", "", "email", email, "mobile", "", "status", 0L,
                     "stageId", stageId, "gAssignTo", e.get("eventManagerId"), "capturedUserId", e.get("eventManagerId"),
+                    "capturedUserName", e.get("eventManagerName"),
                     "lead_source", "W_FO", "visitorGlobalId", "W" + System.nanoTime(), "createdAt", now, "modifiedAt", now));
             v.put("serverVisitorId", v.get("id"));
             return num(v.get("id"));
+        }
+    }
+
+    /** Test seed: the follow-up of a seeded lead (UTC "yyyy-MM-dd HH:mm:ss", or ""), with its don't-follow flag. */
+    public void seedFollowup(long leadId, String nextFollowUtc, int dontFollow) {
+        synchronized (lock) {
+            Map<String, Object> v = visitors.get(leadId);
+            v.put("nextFollow", nextFollowUtc);
+            v.put("dontFollow", (long) dontFollow);
+            v.put("followupCall", 0L);
+            v.put("modifiedAt", now());
         }
     }
 
@@ -1038,7 +1084,10 @@ public class StubServer {
         v.put("organizationId", orgId(c));
         v.put("serverEventId", e.get("id"));
         if (!v.containsKey("status")) v.put("status", 0L);
-        if (str(v.get("capturedUserId")).isEmpty()) v.put("capturedUserId", c.user.get("id"));
+        // The app sends 0 when it names no capturing user: the poster captured it.
+        if (num(v.get("capturedUserId")) == 0) v.put("capturedUserId", c.user.get("id"));
+        Map<String, Object> capturer = users.get(num(v.get("capturedUserId")));
+        if (str(v.get("capturedUserName")).isEmpty() && capturer != null) v.put("capturedUserName", fullName(capturer));
         if (str(v.get("gAssignTo")).isEmpty() || num(v.get("gAssignTo")) == 0) v.put("gAssignTo", c.user.get("id"));
         if (str(v.get("createdAt")).isEmpty()) v.put("createdAt", now);
         v.put("modifiedAt", now);

@@ -24,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import java.util.Map;
 
@@ -109,11 +112,11 @@ public class RecoveryTest {
     public void aLockedAccountIsUnlockedThroughTheVerificationMail() {
         Map<String, Object> user = AppStart.server().seed("a6@iota.example", "secret123", "Iota", "Fair");
         Activity screen = openFromOnboarding(R.string.login);
-        for (int i = 0; i < 5; i++) {
+        // wrong passwords until the server locks the account
+        for (int i = 0; i < StubServer.MAX_FAILED_LOGINS && screen.findViewById(R.id.bVerify) == null; i++) {
+            int toasts = ShadowToast.shownToastCount();
             login(screen, "a6@iota.example", "wrongpass" + i);
-            idleUntil(() -> false == ((TextView) screen.findViewById(R.id.input_email)).getText().toString().isEmpty()
-                    && screen.findViewById(R.id.bVerify) != null);
-            if (screen.findViewById(R.id.bVerify) != null) break;
+            idleUntil(() -> ShadowToast.shownToastCount() > toasts || screen.findViewById(R.id.bVerify) != null);
         }
         // the unlock screen: ask for the verification mail
         tap(screen, R.id.bVerify);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A3 sign in with email and password, A7 the welcome questions, A8 the first sync to home, A9 signed out on a refused token. */
+/** A3 sign in with email and password, A7 the welcome questions, A8 the first sync to home, A9 signed out on a refused token, then in again. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 
@@ -198,6 +198,52 @@ public class SignInTest {
         Intent home = awaitStarted();
         assertEquals(HomeScreenTabsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(List.of("Fair"), eventNames());
+    }
+
+    @Test
+    public void leadsAndToDosAreDownloadedPageByPageUntilTheServerHasNoMore() throws Exception {
+        Map<String, Object> user = AppStart.server().seed("a8c@nu.example", "secret123", "Nu", "Fair");
+        String token = AccountSteps.serverLogin("a8c@nu.example", "secret123");
+        api("PUT", "account/updateOrgInfo", token, new JSONObject().put("organizationId", user.get("organizationId"))
+                .put("industryType", "Retail"));
+        for (int i = 1; i <= 5; i++) {
+            api("POST", "visitor/visitorV3", token, new JSONObject().put("serverEventId", user.get("seedEventId"))
+                    .put("firstName", "Lead" + i).put("visitorGlobalId", "a8c-" + i));
+        }
+        for (int i = 1; i <= 3; i++) {
+            api("POST", "Todo/todo", token, new JSONObject().put("title", "Call " + i).put("assignedTo", user.get("id")));
+        }
+        AppStart.server().leadPageSize = 2;
+        AppStart.server().todoPageSize = 1;
+        try {
+            login(openFromOnboarding(R.string.login), "a8c@nu.example", "secret123");
+            AppStart.start(awaitStarted());
+            Intent home = awaitStarted();
+            assertEquals(HomeScreenTabsActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            AppStart.server().leadPageSize = 100;
+            AppStart.server().todoPageSize = 50;
+        }
+        DBHandler db = DBHandler.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(5, db.syncedVisitorCount());
+        assertEquals(3, db.syncedToDoCount());
+    }
+
+    @Test
+    public void aRefusedTokenOnAnOrdinaryRequestAlsoSignsOut() throws Exception {
+        AppStart.server().seed("a9b@xi.example", "secret123", "Xi", "Fair");
+        login(openFromOnboarding(R.string.login), "a9b@xi.example", "secret123");
+        Activity welcome = AppStart.start(awaitStarted());
+        AccountSteps.serverLogin("a9b@xi.example", "secret123");
+        ((android.widget.Spinner) welcome.findViewById(R.id.sp_industry)).setSelection(1);
+        ((android.widget.Spinner) welcome.findViewById(R.id.sp_manageleads)).setSelection(1);
+        AccountSteps.type(welcome, R.id.et_improvesales, "More leads");
+        welcome.findViewById(R.id.btn_submit).performClick();
+
+        Intent signedOut = awaitStarted();
+        assertEquals(DuplicateLoginActivity.class.getName(), signedOut.getComponent().getClassName());
+        assertEquals("duplicate", Account.getUserStatus());
+        assertEquals(0, Account.getUserId());
     }
 
     private static List<String> eventNames() {

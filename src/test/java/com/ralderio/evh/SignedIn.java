@@ -146,6 +146,23 @@ public final class SignedIn {
         return new SignedIn(user, home);
     }
 
+    /** Taps an item of an activity's toolbar menu (fragments' items included); it must be in the menu and shown. */
+    public static void clickMenu(Activity activity, int itemId) {
+        activity.invalidateOptionsMenu();
+        idle();
+        // The screen's own toolbar, or the action bar AppCompat puts in the window.
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        if (toolbar == null) toolbar = activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
+        android.view.Menu menu = toolbar != null ? toolbar.getMenu() : shadowOf(activity).getOptionsMenu();
+        android.view.MenuItem item = menu == null ? null : menu.findItem(itemId);
+        if (item == null || !item.isVisible()) {
+            throw new AssertionError("menu item not offered: " + activity.getResources().getResourceEntryName(itemId)
+                    + " (menu " + (menu == null ? "none" : menu.size() + " items") + ")");
+        }
+        menu.performIdentifierAction(itemId, 0);
+        idle();
+    }
+
     /** Idles the main looper for about a second. */
     public static void idle() {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

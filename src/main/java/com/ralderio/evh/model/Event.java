@@ -112,26 +112,27 @@ public class Event implements DataModel<Event>, Serializable {
     }
 
     /**
-     * The local id goes in only when set, so an insert lets SQLite number the row. Unset dates are
-     * left to the column defaults.
+     * The local id goes in only when set, so an insert lets SQLite number the row. Unset ids, owner,
+     * keys and dates are left out, so an update from the list form (which carries none of them)
+     * keeps the stored ones.
      */
     @Override
     public ContentValues getContentValues() {
         ContentValues values = new ContentValues();
         if (id != null && id > 0) values.put("id", id);
-        values.put("serverEventId", serverEventId);
+        if (serverEventId != null) values.put("serverEventId", serverEventId);
         values.put("name", name);
         values.put("subject", emailSubject);
         values.put("emailBody", emailContent);
-        values.put("eventManagerId", eventManagerId);
-        values.put("eventManagerName", eventManagerName);
-        values.put("eventManagerEmail", eventManagerEmail);
+        if (eventManagerId != null) values.put("eventManagerId", eventManagerId);
+        if (eventManagerName != null) values.put("eventManagerName", eventManagerName);
+        if (eventManagerEmail != null) values.put("eventManagerEmail", eventManagerEmail);
         values.put("status", status);
         values.put("eventGreetingMail", greeting);
         values.put("listlead_share", shareList);
         values.put("modified", modified);
-        values.put("eventGlobalId", eventGlobalId);
-        values.put("eventKey", eventKey);
+        if (eventGlobalId != null) values.put("eventGlobalId", eventGlobalId);
+        if (eventKey != null) values.put("eventKey", eventKey);
         if (liveCreatedDate != null) values.put("Liv_createdAt", liveCreatedDate);
         if (createdDate != null) values.put("createdAt", createdDate);
         if (modifiedDate != null) values.put("modifiedAt", modifiedDate);

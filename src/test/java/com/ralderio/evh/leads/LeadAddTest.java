@@ -46,7 +46,7 @@ public class LeadAddTest {
         ((EditText) form.findViewById(R.id.firstNm)).setText(name);
         ((EditText) form.findViewById(R.id.eml)).setText(email);
         SignedIn.idle();
-        shadowOf(form).clickMenuItem(R.id.save);
+        SignedIn.clickMenu(form, R.id.save);
         assertTrue("lead stored", SignedIn.waitFor(() -> !SignedIn.db().getDuplicateVisitorByEmailMobile(email, "").isEmpty()));
         List<Visitor> rows = SignedIn.db().getDuplicateVisitorByEmailMobile(email, "");
         assertEquals(1, rows.size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class LeadDetailsTest {
         assertEquals("Anita Rao", ((TextView) details.findViewById(R.id.lLeadName)).getText().toString());
         assertEquals("anita@client-test.com", ((TextView) details.findViewById(R.id.lEmail)).getText().toString());
         assertEquals("Expo 2026", details.getTitle().toString());
+        assertTrue(((TextView) details.findViewById(R.id.addedBy)).getText().toString()
+                .startsWith(details.getString(R.string.added_by) + " Test User"));
     }
 
     /** B9: favourite from the menu, then edit through the form; both are stored and the edit reaches the server. */
@@ -44,27 +47,44 @@ public class LeadDetailsTest {
     public void favouriteAndEditLead() {
         LeadDetailsActivity details = openSeededLead();
         int id = local().getId();
-        shadowOf(details).clickMenuItem(R.id.action_unfavourite);
+        SignedIn.clickMenu(details, R.id.action_unfavourite);
         assertTrue("favourite stored", SignedIn.waitFor(() -> local().getFavourite() == 1));
 
-        shadowOf(details).clickMenuItem(R.id.action_edit);
+        SignedIn.clickMenu(details, R.id.action_edit);
         Intent edit = SignedIn.nextStarted();
         assertEquals(LeadAddActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(id, edit.getIntExtra("id", 0));
         LeadAddActivity form = SignedIn.<LeadAddActivity>start(edit).get();
         ((EditText) form.findViewById(R.id.firstNm)).setText("Anitha");
-        shadowOf(form).clickMenuItem(R.id.save);
+        SignedIn.clickMenu(form, R.id.save);
         assertTrue("edit stored", SignedIn.waitFor(() -> "Anitha".equals(local().getFirstName())));
         assertTrue(form.isFinishing());
         assertEquals(1, local().getFavourite());
         assertTrue("edit reached the server", SignedIn.waitFor(() -> "Anitha".equals(s.serverLead(serverId).get("firstName"))));
     }
 
+    /** B9: clone opens the form filled from the lead; saving warns of the same email, and "Add anyway" adds the copy. */
+    @Test
+    public void cloneLead() {
+        LeadDetailsActivity details = openSeededLead();
+        SignedIn.clickMenu(details, R.id.action_clone_lead);
+        Intent clone = SignedIn.nextStarted();
+        assertEquals(LeadAddActivity.class.getName(), clone.getComponent().getClassName());
+        LeadAddActivity form = SignedIn.<LeadAddActivity>start(clone).get();
+        assertEquals("Anita Rao", ((EditText) form.findViewById(R.id.firstNm)).getText().toString());
+        SignedIn.clickMenu(form, R.id.save);
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.lead_already_exists), warning.getTitleView().getText().toString());
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("copy stored", SignedIn.waitFor(() ->
+                SignedIn.db().getDuplicateVisitorByEmailMobile("anita@client-test.com", "").size() == 2));
+    }
+
     /** B9: delete asks first, then marks the lead deleted locally and on the server, and closes the details. */
     @Test
     public void deleteLead() {
         LeadDetailsActivity details = openSeededLead();
-        shadowOf(details).clickMenuItem(R.id.action_delete);
+        SignedIn.clickMenu(details, R.id.action_delete);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(details.isFinishing());
@@ -90,6 +110,35 @@ public class LeadDetailsTest {
         int stageId = local().getLeadStageId();
         assertTrue("stage reached the server",
                 SignedIn.waitFor(() -> ((Number) s.serverLead(serverId).get("stageId")).intValue() == stageId));
+    }
+
+    /** B11: share sends the lead's info through the chooser; "save as contact" hands it to the contacts app. */
+    @Test
+    public void shareLeadAndSaveAsContact() {
+        LeadDetailsActivity details = openSeededLead();
+        details.findViewById(R.id.share).performClick();
+        Intent chooser = SignedIn.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("anita@client-test.com"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("Anita Rao"));
+
+        SignedIn.clickMenu(details, R.id.action_save_contact);
+        Intent insert = SignedIn.nextStarted();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Anita Rao", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("anita@client-test.com", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+    }
+
+    /** B10 rule: moving a lead to a won stage brings up the congratulation card. */
+    @Test
+    public void wonStageCelebrates() {
+        LeadDetailsActivity details = openSeededLead();
+        details.findViewById(R.id.lStage).performClick();
+        LeadsTabTest.pick((MaterialDialog) ShadowDialog.getLatestDialog(), "Won");
+        assertEquals("Won", local().getLeadStage());
+        assertTrue("congratulation shown", details.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
     }
 
     private Visitor local() {

@@ -37,14 +37,14 @@ public class LeadRulesTest {
         LeadAddActivity form = SignedIn.<LeadAddActivity>start(SignedIn.nextStarted()).get();
         ((EditText) form.findViewById(R.id.firstNm)).setText("Nisha");
         ((EditText) form.findViewById(R.id.eml)).setText("nisha@client-test.com");
-        shadowOf(form).clickMenuItem(R.id.save);
+        SignedIn.clickMenu(form, R.id.save);
         SignedIn.idle();
         assertEquals(form.getString(R.string.please_select_list), ShadowToast.getTextOfLatestToast());
 
         ((Spinner) form.findViewById(R.id.spEvent)).setSelection(1);
         ((EditText) form.findViewById(R.id.eml)).setText("nisha-at-client");
         SignedIn.idle();
-        shadowOf(form).clickMenuItem(R.id.save);
+        SignedIn.clickMenu(form, R.id.save);
         SignedIn.idle();
         assertEquals(form.getString(R.string.validEmail_Phone_req), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SignedIn.db().getAllVisitorCount(0));
@@ -83,7 +83,7 @@ public class LeadRulesTest {
         LeadDetailsActivity details = SignedIn.<LeadDetailsActivity>start(SignedIn.nextStarted()).get();
         String lockTitle = details.getString(R.string.lead_lock_title);
 
-        shadowOf(details).clickMenuItem(R.id.action_edit);
+        SignedIn.clickMenu(details, R.id.action_edit);
         SignedIn.idle();
         assertEquals(lockTitle, ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

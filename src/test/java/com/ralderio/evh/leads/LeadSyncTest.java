@@ -33,6 +33,18 @@ public class LeadSyncTest {
         assertEquals(s.eventId(), ((Number) row.get("serverEventId")).longValue());
     }
 
+    /** N2 rule: a lead deleted on the server (status 1) is removed from the phone by the next Sync. */
+    @Test
+    public void leadDeletedOnServerLeavesPhoneAfterSync() {
+        long[] id = new long[1];
+        SignedIn s = SignedIn.home(u -> id[0] = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Gopal", "gopal@client-test.com"));
+        assertNotNull(SignedIn.db().getVisitorDetailsByServerId((int) id[0]));
+        SignedIn.server().updateLead(id[0], "status", 1L);
+        ((com.google.android.material.navigation.NavigationView) s.home.get().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.linearSync).performClick();
+        assertTrue("lead removed", SignedIn.waitFor(() -> SignedIn.db().getVisitorDetailsByServerId((int) id[0]) == null));
+        assertEquals(0, SignedIn.db().getAllVisitorCount(0));
+    }
+
     /** N2: a lead added on the server after sign-in appears on the phone after the drawer's Sync. */
     @Test
     public void leadAddedOnServerAppearsAfterSync() {

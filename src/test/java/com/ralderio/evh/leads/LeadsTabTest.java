@@ -63,7 +63,7 @@ public class LeadsTabTest {
     }
 
     private static MaterialDialog openSortDialog(SignedIn s) {
-        shadowOf(s.home.get()).clickMenuItem(R.id.sortLead_action);
+        SignedIn.clickMenu(s.home.get(), R.id.sortLead_action);
         SignedIn.idle();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
