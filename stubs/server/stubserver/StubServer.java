@@ -241,6 +241,13 @@ public class StubServer {
         }
     }
 
+    /** Test seed: an organisation's plan (accountType, e.g. "FR" for a free or lapsed plan). */
+    public void seedPlan(long orgId, String accountType) {
+        synchronized (lock) {
+            orgs.get(orgId).put("accountType", accountType);
+        }
+    }
+
     /** Test seed: the follow-up of a seeded lead (UTC "yyyy-MM-dd HH:mm:ss", or ""), with its don't-follow flag. */
     public void seedFollowup(long leadId, String nextFollowUtc, int dontFollow) {
         synchronized (lock) {

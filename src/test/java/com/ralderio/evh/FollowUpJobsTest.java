@@ -197,4 +197,37 @@ public class FollowUpJobsTest {
         assertFalse(((SwitchMaterial) reopened.findViewById(R.id.swOnTimeFRmndr)).isChecked());
         assertEquals(vibrate, ((TextView) reopened.findViewById(R.id.tvAlarmMode)).getText().toString());
     }
+
+    /** A follow-up at the very time the user already has one with another lead is refused with a warning naming that lead. */
+    @Test
+    public void followUpClashingWithAnotherLeadsIsRefused() {
+        Calendar slot = Calendar.getInstance();
+        slot.add(Calendar.DATE, 1);
+        slot.set(Calendar.HOUR_OF_DAY, 10);
+        slot.set(Calendar.MINUTE, 30);
+        slot.set(Calendar.SECOND, 0);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        int[] leads = new int[2];
+        SignedIn.home(user -> {
+            leads[0] = seedLead(user, "Farah", utc.format(slot.getTime()), 0);
+            leads[1] = seedLead(user, "Gita", "", 0);
+        });
+
+        AddLeadFollowupFragment form = openFollowup(leadDetails(leads[1]));
+        form.getView().findViewById(R.id.custom).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DATE));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+
+        com.afollestad.materialdialogs.MaterialDialog warning = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.overlapping_followup, local(leads[0]).getFullName()), warning.getContentView().getText().toString());
+        assertTrue(com.ralderio.evh.util.TextUtils.isNull(SignedIn.db().getVisitorDetailsById(local(leads[1]).getId()).getNextFollowDate()));
+    }
 }

@@ -204,4 +204,18 @@ public class ListJobsTest {
         assertEquals(null, SignedIn.db().getVisitorDetailsByServerId(lead[0]));
         assertEquals(1L, ((Number) s.serverLead(lead[0]).get("status")).longValue());
     }
+
+    /** On a free or lapsed plan ("FR") the list screen's add button shows the plan screen instead of the list form. */
+    @Test
+    public void freePlanGetsThePlanScreenInsteadOfTheListForm() {
+        SignedIn.home(user -> AppStart.server().seedPlan(((Number) user.get("organizationId")).longValue(), "FR"));
+        Activity lists = listScreen();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        lists.findViewById(R.id.fabAddEvent).performClick();
+        SignedIn.idle();
+        assertNotNull(((androidx.fragment.app.FragmentActivity) lists).getSupportFragmentManager().findFragmentByTag("PlanCheck"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -1,0 +1,291 @@
+package com.ralderio.evh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ralderio.evh.activity.LeadDetailsActivity;
+import com.ralderio.evh.hellotodo.AddTodoActivity;
+import com.ralderio.evh.hellotodo.HelloTodoListActivity;
+import com.ralderio.evh.hellotodo.ToDo;
+import com.ralderio.evh.hellotodo.TodoAdapter;
+import com.ralderio.evh.hellotodo.TodoListFragment;
+import com.ralderio.evh.hellotodo.TodoSearchActivity;
+import com.ralderio.evh.hellotodo.ViewTodoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+/** To-dos (jobs.md group E): create, view and act on, list and search. */
+@RunWith(AppTestRunner.class)
+public class TodoJobsTest {
+
+    private SignedIn s;
+    private int leadId;
+
+    /** E2: the lead's To-do button, "+", task and due date picked, Save: stored on the device and on the server. */
+    @Test
+    public void createTodoForLead() {
+        Activity list = openLeadTodos(null);
+        list.findViewById(R.id.fabAdd).performClick();
+        Intent add = SignedIn.nextStarted();
+        assertEquals(AddTodoActivity.class.getName(), add.getComponent().getClassName());
+        Activity form = SignedIn.start(add).get();
+
+        ((TextInputLayout) form.findViewById(R.id.tTask)).getEditText().setText("Send the brochure");
+        pickDueTomorrowAt(((TextInputLayout) form.findViewById(R.id.tDueDate)).getEditText(), 10, 30);
+        SignedIn.clickMenu(form, 1);
+        assertTrue(form.isFinishing());
+
+        List<ToDo> saved = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null);
+        assertEquals(1, saved.size());
+        assertEquals("Send the brochure", saved.get(0).getToDoTask());
+        assertTrue("to-do reached the server", SignedIn.waitFor(() -> SignedIn.db().getToDo(saved.get(0).getId()).getTodoId() > 0));
+        Map<String, Object> onServer = serverTodos().get(0);
+        assertEquals("Send the brochure", onServer.get("toDoTask"));
+        assertEquals(leadId, ((Number) onServer.get("visitorId")).intValue());
+        assertEquals(saved.get(0).getDueDateTime(), onServer.get("dueDateTime"));
+    }
+
+    /** E3: a listed to-do opens on tap; Delete from its menu removes it here and on the server. */
+    @Test
+    public void viewTodoAndDeleteIt() {
+        Activity list = openLeadTodos("Call about the quote");
+        RecyclerView rows = openTab(list).getView().findViewById(R.id.recyclerView);
+        assertTrue("to-do listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent view = SignedIn.nextStarted();
+        assertEquals(ViewTodoActivity.class.getName(), view.getComponent().getClassName());
+        Activity todo = SignedIn.start(view).get();
+        assertTrue(((TextView) todo.findViewById(R.id.tvTask)).getText().toString().startsWith("Call about the quote"));
+
+        SignedIn.clickMenu(todo, R.id.action_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(todo.isFinishing());
+        assertEquals(1, SignedIn.db().getToDo(view.getLongExtra("id", 0)).getStatus());
+        assertEquals(0, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
+        assertTrue("deletion reached the server", SignedIn.waitFor(() ->
+                ((Number) serverTodos().get(0).get("status")).intValue() == 1));
+    }
+
+    /** E3 rules: Done stores who and when and reaches the server; Undo puts the earlier state back. */
+    @Test
+    public void doneAndUndo() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        ViewTodoActivity todo = openAsAlarmView(seeded);
+
+        todo.findViewById(R.id.bDone).performClick();
+        MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ToDo stored = SignedIn.db().getToDo(seeded.getId());
+        assertEquals(1, stored.getToDoStatus());
+        assertEquals(userId(), stored.getDoneBy());
+        done.getActionButton(DialogAction.NEGATIVE).performClick();
+        stored = SignedIn.db().getToDo(seeded.getId());
+        assertEquals(0, stored.getToDoStatus());
+        assertEquals(0, stored.getDoneBy());
+
+        todo.findViewById(R.id.bDone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(todo.isFinishing());
+        assertTrue("done reached the server", SignedIn.waitFor(() ->
+                ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+    }
+
+    /** E3 rule: Reschedule moves the due time 30 minutes on. */
+    @Test
+    public void rescheduleAddsHalfAnHour() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        ViewTodoActivity todo = openAsAlarmView(seeded);
+        todo.findViewById(R.id.bDate).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(utc(30 * 60_000L + parseUtc(seeded.getDueDateTime())), SignedIn.db().getToDo(seeded.getId()).getDueDateTime());
+    }
+
+
+    /** E1: the drawer's Hello To-do lists all open to-dos (counted in the tab); Search finds one by its text. */
+    @Test
+    public void listAndSearchTodos() {
+        Activity list = openDrawerTodos();
+        TabLayout tabs = list.findViewById(R.id.tabs);
+        assertTrue("tab counts the open to-dos", SignedIn.waitFor(() ->
+                (list.getString(R.string.to_do) + " (3)").equals(tabs.getTabAt(0).getText().toString())));
+        SignedIn.clickMenu(list, R.id.action_search);
+        Intent search = SignedIn.nextStarted();
+        assertEquals(TodoSearchActivity.class.getName(), search.getComponent().getClassName());
+        Activity find = SignedIn.start(search).get();
+        ((SearchView) find.findViewById(R.id.searchView)).setQuery("brochure", true);
+        RecyclerView rows = find.findViewById(R.id.recyclerView);
+        assertTrue("one match", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("Send the brochure", ((TodoAdapter) rows.getAdapter()).getItem(0).getToDoTask());
+    }
+
+    /** E1 rule: the timeline filter named Yesterday keeps only the to-do due yesterday, and its chip counts it. */
+    @Test
+    public void filterByTimeline() {
+        Activity list = openDrawerTodos();
+        TodoListFragment tab = openTab(list);
+        RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
+        assertTrue("all listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 3));
+        SignedIn.clickMenu(list, R.id.action_filter);
+        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        pickItem(filter, "Yesterday");
+        filter.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("filtered", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("Call back about the demo", ((TodoAdapter) rows.getAdapter()).getItem(0).getToDoTask());
+        assertEquals("Yesterday (1)", ((TextView) tab.getView().findViewById(R.id.cardClearFilter)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Signs in with one lead on the server (and a to-do on it, due tomorrow, when a task is given), opens the
+     * lead's details and taps its To-do button; returns the lead's to-do list.
+     */
+    private Activity openLeadTodos(String task) {
+        int[] id = new int[1];
+        s = SignedIn.home(u -> {
+            id[0] = (int) SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Asha Rao", "asha@client-test.com");
+            if (task != null) {
+                SignedIn.server().seedTodo(id[0], ((Number) u.get("id")).longValue(), task,
+                        utc(System.currentTimeMillis() + 24 * 3600_000L).substring(0, 14) + "00:00");
+            }
+        });
+        leadId = id[0];
+        Intent lead = new Intent(s.context(), LeadDetailsActivity.class)
+                .putExtra("id", (int) SignedIn.db().getVisitorDetailsByServerId(leadId).getId());
+        Activity details = SignedIn.start(lead).get();
+        viewWithText(details.getWindow().getDecorView(), "To-do").performClick();
+        Intent list = SignedIn.nextStarted();
+        assertEquals(HelloTodoListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(leadId, list.getIntExtra("visitorId", 0));
+        return SignedIn.start(list).get();
+    }
+
+    /** Signs in with a lead and three to-dos on it (due yesterday, tomorrow, in three days); opens Hello To-do from the drawer. */
+    private Activity openDrawerTodos() {
+        s = SignedIn.home(u -> {
+            long lead = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Asha Rao", "asha@client-test.com");
+            long user = ((Number) u.get("id")).longValue();
+            long day = 24 * 3600_000L, now = System.currentTimeMillis();
+            SignedIn.server().seedTodo(lead, user, "Call back about the demo", utc(now - day));
+            SignedIn.server().seedTodo(lead, user, "Call about the quote", utc(now + day));
+            SignedIn.server().seedTodo(lead, user, "Send the brochure", utc(now + 3 * day));
+        });
+        ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_hello_todo, 0);
+        Intent list = SignedIn.nextStarted();
+        assertEquals(HelloTodoListActivity.class.getName(), list.getComponent().getClassName());
+        return SignedIn.start(list).get();
+    }
+
+    /** Taps the item with that text in a MaterialDialog's list. */
+    static void pickItem(MaterialDialog dialog, String text) {
+        int index = -1;
+        for (int i = 0; i < dialog.getItems().size(); i++) {
+            if (dialog.getItems().get(i).toString().equals(text)) index = i;
+        }
+        assertTrue(text + " offered", index >= 0);
+        RecyclerView items = dialog.getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 600, 4000);
+        items.findViewHolderForAdapterPosition(index).itemView.performClick();
+        SignedIn.idle();
+    }
+
+    /** ViewTodoActivity as the due alarm's "view" opens it (with the Done and Reschedule buttons). */
+    private ViewTodoActivity openAsAlarmView(ToDo todo) {
+        Intent intent = new Intent(s.context(), ViewTodoActivity.class).putExtra("id", todo.getId())
+                .putExtra("actionButtons", "All");
+        return SignedIn.<ViewTodoActivity>start(intent).get();
+    }
+
+    static TodoListFragment openTab(Activity list) {
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TodoListFragment && f.getArguments().getInt("tabIndex") == 0) return (TodoListFragment) f;
+        }
+        throw new AssertionError("no to-do tab");
+    }
+
+    private List<Map<String, Object>> serverTodos() {
+        return SignedIn.server().todosOf(s.orgId());
+    }
+
+    private int userId() {
+        return ((Number) s.user.get("id")).intValue();
+    }
+
+    /** Picks tomorrow at the given time in the due-date field's date and time pickers. */
+    static void pickDueTomorrowAt(EditText due, int hour, int minute) {
+        due.performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+    }
+
+    static String utc(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    static long parseUtc(String text) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return f.parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The first view under root whose text is the given text. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
