@@ -182,6 +182,43 @@ public class StubServer {
         }
     }
 
+    /** Test read: copies of an organisation's qualifiers of a kind ("service", "category" or "tag"), deleted ones included. */
+    public List<Map<String, Object>> qualifiersOf(String kind, long orgId) {
+        synchronized (lock) {
+            Table t = kind.equals("service") ? services : kind.equals("category") ? categories : tags;
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : t.all()) {
+                if (num(r.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(r));
+            }
+            return out;
+        }
+    }
+
+    /** Test read: copies of an organisation's users, deleted ones included. */
+    public List<Map<String, Object>> teamOf(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : users.all()) {
+                if (num(u.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(u));
+            }
+            return out;
+        }
+    }
+
+    /** Test seed: a team member of an organisation with a role (2 administrator, 3 manager, 4 sales executive). Returns its id. */
+    public long seedUser(long orgId, String firstName, String lastName, String email, long roleId) {
+        synchronized (lock) {
+            String now = now();
+            Map<String, Object> u = users.insert(obj("firstName", firstName, "lastName", lastName, "email", email,
+                    "phoneCode", "+91", "phone", "9000000002", "roleId", roleId, "role", roleName(roleId), "status", 0L,
+                    "organizationId", orgId, "organizationName", str(orgs.get(orgId).get("organizationName")),
+                    "country", "India", "accessLevel", 1L, "createdAt", now, "modifiedAt", now));
+            u.put("_password", "secret123");
+            u.put("_failed", 0L);
+            return num(u.get("id"));
+        }
+    }
+
     /** Test seed: a WhatsApp/SMS template of an organisation. */
     public long seedTemplate(long orgId, long userId, String name, String content) {
         synchronized (lock) {
@@ -256,6 +293,66 @@ public class StubServer {
             v.put("dontFollow", (long) dontFollow);
             v.put("followupCall", 0L);
             v.put("modifiedAt", now());
+        }
+    }
+
+    /**
+     * Test seed: a quote ("quote") or invoice ("invoice") of a lead, made by the lead's list manager on
+     * the server side, with one item. Returns its id.
+     */
+    public long seedInvoice(long leadId, String kind, String product, double price, double qty) {
+        synchronized (lock) {
+            Map<String, Object> v = visitors.get(leadId);
+            long orgId = num(v.get("organizationId"));
+            long number = 0;
+            for (Map<String, Object> o : invoices.all()) {
+                if (kind.equals(o.get("kind")) && num(o.get("organizationId")) == orgId) number = Math.max(number, num(o.get("number")));
+            }
+            String now = now();
+            String currency = "USD";
+            for (Map<String, Object> s : qiConfigs.all()) {
+                if (num(s.get("organizationId")) == orgId) currency = str(s.get(kind.equals("invoice") ? "iCurrency" : "qCurrency"));
+            }
+            Map<String, Object> item = obj("id", 0L, "organizationId", orgId, "productDesc", product, "description", "",
+                    "currency", currency, "price", price, "quantity", qty, "totalCost", price * qty);
+            Map<String, Object> r = invoices.insert(obj("kind", kind, "invoiceType", kind.equals("invoice") ? 1L : 0L,
+                    "number", number + 1, "prefix", "", "date", now, "createdAt", now, "modifiedAt", now,
+                    "organizationId", orgId, "userId", v.get("gAssignTo"), "createdBy", str(v.get("capturedUserName")),
+                    "visitorId", leadId, "currency", currency, "quoteTitle", kind.equals("invoice") ? "Invoice" : "Quote",
+                    "invoiceStatus", 0L, "status", 0L, "leadName", str(v.get("firstName")), "subTotal", price * qty,
+                    "grandTotal", price * qty, "items", new ArrayList<Object>(List.of(item))));
+            r.put("link", "https://files.example/" + kind + "/" + r.get("id") + ".pdf");
+            return num(r.get("id"));
+        }
+    }
+
+    /** Test read: copies of an organisation's quotes and invoices ("kind" quote|invoice; deleted ones included). */
+    public List<Map<String, Object>> invoicesOf(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : invoices.all()) {
+                if (num(r.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(r));
+            }
+            return out;
+        }
+    }
+
+    /** Test read: copies of the logged requests of one kind (exportLeads, support, ...). */
+    public List<Map<String, Object>> logsOf(String kind) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : logs.all()) if (kind.equals(r.get("kind"))) out.add(new LinkedHashMap<>(r));
+            return out;
+        }
+    }
+
+    /** Test read: a copy of an organisation's quote and invoice settings (null if none). */
+    public Map<String, Object> qiConfigOf(long orgId) {
+        synchronized (lock) {
+            for (Map<String, Object> s : qiConfigs.all()) {
+                if (num(s.get("organizationId")) == orgId) return new LinkedHashMap<>(s);
+            }
+            return null;
         }
     }
 
@@ -1898,7 +1995,7 @@ public class StubServer {
         Map<String, Object> n = notifications.insert(obj("organizationId", orgId(c), "userId", to,
                 "notificationType", "lead", "transType", type, "userName", fullName(c.user), "date", now(),
                 "leadName", lead, "leadOrgName", str(v.get("visitorOrganizationName")),
-                "message", fullName(c.user) + " assigned you the lead " + lead, "notificationStatus", 0L,
+                "message", fullName(c.user) + " assigned you the lead " + lead, "notificationStatus", obj("read", new ArrayList<Object>()),
                 "serverVisitorId", v.get("id"), "parameter1", "", "parameter2", ""));
         n.put("notificationId", n.get("id"));
     }
@@ -1912,9 +2009,9 @@ public class StubServer {
         long unread = 0;
         for (Map<String, Object> n : notifications.all()) {
             if (num(n.get("organizationId")) != orgId(c) || !ids.contains(num(n.get("userId")))) continue;
-            if (num(n.get("notificationStatus")) == 9) continue;
+            if (Boolean.TRUE.equals(n.get("_deleted"))) continue;
             mine.add(0, n);
-            if (num(n.get("notificationStatus")) == 0) unread++;
+            if (!readersOf(n).contains(num(c.user.get("id")))) unread++;
         }
         int page = 20;
         int off = (int) Math.max(0, num(c.body.get("pagination")));
@@ -1929,8 +2026,44 @@ public class StubServer {
     private Object notificationStatus(Call c) {
         Map<String, Object> n = notifications.get(num(c.body.get("notificationId")));
         if (n == null || num(n.get("organizationId")) != orgId(c)) return err("Notification not found", "NTE01");
-        n.put("notificationStatus", num(c.body.get("status")));
+        long status = num(c.body.get("status"));
+        if (status == 9) n.put("_deleted", true);
+        else if (status == 1 && !readersOf(n).contains(num(c.user.get("id")))) {
+            List<Object> read = new ArrayList<>(readersOf(n));
+            read.add(num(c.user.get("id")));
+            n.put("notificationStatus", obj("read", read));
+        }
         return ok("message", "Updated");
+    }
+
+    /** The ids of the users who have read a notification (its notificationStatus {"read": [...]}). */
+    private static List<Long> readersOf(Map<String, Object> n) {
+        List<Long> ids = new ArrayList<>();
+        Object st = n.get("notificationStatus");
+        Object read = st instanceof Map ? ((Map<?, ?>) st).get("read") : null;
+        if (read instanceof List) for (Object o : (List<?>) read) ids.add(num(o));
+        return ids;
+    }
+
+    /** Test seed: a lead notification for a user (type e.g. "LASS"), unread, made on the server side. Returns its id. */
+    public long seedNotification(long userId, long leadId, String transType, String message) {
+        synchronized (lock) {
+            Map<String, Object> v = visitors.get(leadId);
+            Map<String, Object> n = notifications.insert(obj("organizationId", v.get("organizationId"), "userId", userId,
+                    "notificationType", "lead", "transType", transType, "userName", "Web app", "date", now(),
+                    "leadName", str(v.get("firstName")), "leadOrgName", str(v.get("visitorOrganizationName")),
+                    "message", message, "notificationStatus", obj("read", new ArrayList<Object>()),
+                    "serverVisitorId", leadId, "parameter1", "", "parameter2", ""));
+            n.put("notificationId", n.get("id"));
+            return num(n.get("id"));
+        }
+    }
+
+    /** Test read: the ids of the users who have read a notification (empty once none has). */
+    public List<Long> notificationReaders(long id) {
+        synchronized (lock) {
+            return readersOf(notifications.get(id));
+        }
     }
 
     private Object whatsNewList(Call c) {

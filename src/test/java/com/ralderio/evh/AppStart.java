@@ -45,6 +45,7 @@ public class AppStart {
             String url = "http://127.0.0.1:" + server.start();
             System.setProperty("evh.server", url);
             System.setProperty("evh.syncServer", url);
+            System.setProperty("evh.supportServer", url);
         }
         return server;
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +19,7 @@ import com.ralderio.evh.fragment.VisitorCommentsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -34,7 +36,7 @@ public class CommentJobsTest {
         LeadDetailsActivity details = openLead();
         ((TextView) details.findViewById(R.id.tComments)).setText("Met at the expo");
         details.findViewById(R.id.bPost).performClick();
-        assertTrue("comment reached the server", SignedIn.waitFor(() -> serverComment("Met at the expo") != null));
+        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Met at the expo") != null));
         Map<String, Object> posted = serverComment("Met at the expo");
         assertEquals("LCOM", posted.get("transType"));
         assertEquals(s.user.get("id"), posted.get("userId"));
@@ -42,6 +44,16 @@ public class CommentJobsTest {
                 "Met at the expo".equals(((TextView) details.findViewById(R.id.lRecentActivity)).getText().toString())));
         assertEquals("", ((TextView) details.findViewById(R.id.tComments)).getText().toString());
         assertTrue(SignedIn.db().getAllComments().stream().anyMatch(c -> "Met at the expo".equals(c.getComment())));
+    }
+
+    /** F1 rule: Post with an empty comment box asks for a comment and sends nothing. */
+    @Test
+    public void emptyCommentIsNotPosted() {
+        LeadDetailsActivity details = openLead();
+        details.findViewById(R.id.bPost).performClick();
+        SignedIn.idle();
+        assertEquals(details.getString(R.string.enter_comments), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SignedIn.server().timelineOf(leadId).size());
     }
 
     /** F2: the recent activity opens the timeline; a comment posted there is listed, and its author deletes it. */
@@ -56,7 +68,7 @@ public class CommentJobsTest {
         View root = timeline.getView();
         ((TextView) root.findViewById(R.id.message)).setText("Sent the price list");
         root.findViewById(R.id.btn_send).performClick();
-        assertTrue("comment reached the server", SignedIn.waitFor(() -> serverComment("Sent the price list") != null));
+        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Sent the price list") != null));
         RecyclerView rows = root.findViewById(R.id.recyclerComments);
         assertTrue("comment listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
 
@@ -66,9 +78,36 @@ public class CommentJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue("deleted on the server", SignedIn.waitFor(() ->
+        assertTrue("deleted on the server", TodoJobsTest.eventually(() ->
                 ((Number) serverComment("Sent the price list").get("status")).intValue() == 1));
         assertTrue("removed from the list", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 0));
+    }
+
+
+    /** F2 rule: the timeline's filter by activity type keeps only that type; a comment is not a lead update. */
+    @Test
+    public void timelineFilterByType() {
+        LeadDetailsActivity details = openLead();
+        ((TextView) details.findViewById(R.id.tComments)).setText("Met at the expo");
+        details.findViewById(R.id.bPost).performClick();
+        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Met at the expo") != null));
+        details.findViewById(R.id.lRecentActivity).performClick();
+        SignedIn.idle();
+        View root = ((VisitorCommentsFragment) details.getSupportFragmentManager()
+                .findFragmentByTag(LeadDetailsActivity.class.getSimpleName())).getView();
+        RecyclerView rows = root.findViewById(R.id.recyclerComments);
+        assertTrue("comment listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        filter.getCustomView().findViewById(R.id.tvTypes).performClick();
+        MaterialDialog types = (MaterialDialog) ShadowDialog.getLatestDialog();
+        TodoJobsTest.pickItem(types, "Lead Updates");
+        types.getActionButton(DialogAction.POSITIVE).performClick();
+        filter.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(details.getString(R.string.filtered_result) + " (0)",
+                ((TextView) root.findViewById(R.id.cardClearFilter)).getText().toString());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -185,7 +185,8 @@ public class SignInTest {
         AppStart.server().maintenance = true;
         try {
             Activity syncScreen = AppStart.start(sync);
-            assertTrue(idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog));
+            assertTrue(idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog
+                    && ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleView().getText().length() > 0));
             com.afollestad.materialdialogs.MaterialDialog error =
                     (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertEquals(syncScreen.getString(R.string.data_sync_error), error.getTitleView().getText().toString());

@@ -168,7 +168,7 @@ public final class SignedIn {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Idles the main looper (up to ~15 s) until the condition holds; returns whether it did. */
+    /** Idles the main looper (at least 150 steps of 100 ms) until the condition holds; returns whether it did. */
     public static boolean waitFor(Callable<Boolean> condition) {
         return waitFor(condition, 150);
     }
@@ -183,7 +183,7 @@ public final class SignedIn {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -1,17 +1,24 @@
 package com.ralderio.evh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -24,17 +31,24 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralderio.evh.activity.LeadDetailsActivity;
+import com.ralderio.evh.activity.LeadSelectionActivity;
+import com.ralderio.evh.adapter.CommentAdapter;
 import com.ralderio.evh.hellotodo.AddTodoActivity;
 import com.ralderio.evh.hellotodo.HelloTodoListActivity;
 import com.ralderio.evh.hellotodo.ToDo;
 import com.ralderio.evh.hellotodo.TodoAdapter;
+import com.ralderio.evh.hellotodo.TodoHistoryActivity;
 import com.ralderio.evh.hellotodo.TodoListFragment;
 import com.ralderio.evh.hellotodo.TodoSearchActivity;
+import com.ralderio.evh.hellotodo.TodoSettingActivity;
 import com.ralderio.evh.hellotodo.ViewTodoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,11 +82,79 @@ public class TodoJobsTest {
         List<ToDo> saved = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null);
         assertEquals(1, saved.size());
         assertEquals("Send the brochure", saved.get(0).getToDoTask());
-        assertTrue("to-do reached the server", SignedIn.waitFor(() -> SignedIn.db().getToDo(saved.get(0).getId()).getTodoId() > 0));
+        assertTrue("to-do reached the server", eventually(() -> SignedIn.db().getToDo(saved.get(0).getId()).getTodoId() > 0));
         Map<String, Object> onServer = serverTodos().get(0);
         assertEquals("Send the brochure", onServer.get("toDoTask"));
         assertEquals(leadId, ((Number) onServer.get("visitorId")).intValue());
         assertEquals(saved.get(0).getDueDateTime(), onServer.get("dueDateTime"));
+    }
+
+    /** E2 from Hello To-do (no lead yet): the lead is picked in the lead picker, then the to-do is saved for it. */
+    @Test
+    public void createTodoPickingTheLead() {
+        Activity list = openDrawerTodos();
+        list.findViewById(R.id.fabAdd).performClick();
+        Activity form = SignedIn.start(SignedIn.nextStarted()).get();
+        form.findViewById(R.id.ivPicker).performClick();
+        Intent pick = SignedIn.nextStarted();
+        assertEquals(LeadSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = SignedIn.start(pick).get();
+        ListView leads = picker.findViewById(R.id.listViewLead);
+        assertTrue("lead offered", SignedIn.waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getCount() == 1));
+        leads.performItemClick(leads.getAdapter().getView(0, null, leads), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Asha Rao", ((TextView) form.findViewById(R.id.tvLeadName)).getText().toString());
+
+        ((TextInputLayout) form.findViewById(R.id.tTask)).getEditText().setText("Book the demo room");
+        pickDueTomorrowAt(((TextInputLayout) form.findViewById(R.id.tDueDate)).getEditText(), 11, 15);
+        SignedIn.clickMenu(form, 1);
+        assertTrue(form.isFinishing());
+        List<ToDo> found = SignedIn.db().findToDos(ToDo.STATUS_TODO, 0, "Book the demo room", null);
+        assertEquals(1, found.size());
+        int lead = SignedIn.db().findToDos(ToDo.STATUS_TODO, 0, "Send the brochure", null).get(0).getVisitorId();
+        assertEquals(lead, found.get(0).getVisitorId());
+    }
+
+    /** E2: Edit in an open to-do's menu changes its task; the change is stored and reaches the server. */
+    @Test
+    public void editTodoFromItsView() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        Activity todo = SignedIn.start(new Intent(s.context(), ViewTodoActivity.class).putExtra("id", seeded.getId())).get();
+        SignedIn.clickMenu(todo, R.id.action_edit);
+        Intent edit = SignedIn.nextStarted();
+        assertEquals(AddTodoActivity.class.getName(), edit.getComponent().getClassName());
+        Activity form = SignedIn.start(edit).get();
+        EditText task = ((TextInputLayout) form.findViewById(R.id.tTask)).getEditText();
+        assertEquals("Call about the quote", task.getText().toString());
+        task.setText("Call about the revised quote");
+        SignedIn.clickMenu(form, 1);
+        assertTrue(form.isFinishing());
+        assertEquals("Call about the revised quote", SignedIn.db().getToDo(seeded.getId()).getToDoTask());
+        assertTrue("edit reached the server", eventually(() ->
+                "Call about the revised quote".equals(serverTodos().get(0).get("toDoTask"))));
+    }
+
+    /** E2 rule: a new to-do due at the same time for the same person asks first; Save anyway keeps both. */
+    @Test
+    public void overlappingTodoAsksBeforeSaving() {
+        Activity list = openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(parseUtc(seeded.getDueDateTime()));
+        list.findViewById(R.id.fabAdd).performClick();
+        Activity form = SignedIn.start(SignedIn.nextStarted()).get();
+        ((TextInputLayout) form.findViewById(R.id.tTask)).getEditText().setText("Send the brochure");
+        pickDueTomorrowAt(((TextInputLayout) form.findViewById(R.id.tDueDate)).getEditText(),
+                due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE));
+        SignedIn.clickMenu(form, 1);
+
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.overlapping_todo, "Call about the quote"), ask.getContentView().getText().toString());
+        assertEquals(1, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(2, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
     }
 
     /** E3: a listed to-do opens on tap; Delete from its menu removes it here and on the server. */
@@ -81,10 +163,7 @@ public class TodoJobsTest {
         Activity list = openLeadTodos("Call about the quote");
         RecyclerView rows = openTab(list).getView().findViewById(R.id.recyclerView);
         assertTrue("to-do listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rows).performClick();
         Intent view = SignedIn.nextStarted();
         assertEquals(ViewTodoActivity.class.getName(), view.getComponent().getClassName());
         Activity todo = SignedIn.start(view).get();
@@ -95,7 +174,7 @@ public class TodoJobsTest {
         assertTrue(todo.isFinishing());
         assertEquals(1, SignedIn.db().getToDo(view.getLongExtra("id", 0)).getStatus());
         assertEquals(0, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
-        assertTrue("deletion reached the server", SignedIn.waitFor(() ->
+        assertTrue("deletion reached the server", eventually(() ->
                 ((Number) serverTodos().get(0).get("status")).intValue() == 1));
     }
 
@@ -119,8 +198,92 @@ public class TodoJobsTest {
         todo.findViewById(R.id.bDone).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(todo.isFinishing());
-        assertTrue("done reached the server", SignedIn.waitFor(() ->
+        assertTrue("done reached the server", eventually(() ->
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+    }
+
+    /** E3: View history of a to-do marked done lists the server's record of it. */
+    @Test
+    public void historyShowsWhatHappened() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        openAsAlarmView(seeded).findViewById(R.id.bDone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("done reached the server", eventually(() ->
+                ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+
+        Activity todo = SignedIn.start(new Intent(s.context(), ViewTodoActivity.class).putExtra("id", seeded.getId())).get();
+        viewWithText(todo.getWindow().getDecorView(), "View history").performClick();
+        Intent history = SignedIn.nextStarted();
+        assertEquals(TodoHistoryActivity.class.getName(), history.getComponent().getClassName());
+        RecyclerView rows = SignedIn.start(history).get().findViewById(R.id.recyclerHistory);
+        assertTrue("history loaded", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertNotNull("history row shown", row(rows));
+        assertEquals("To-do done", ((CommentAdapter) rows.getAdapter()).getItem(0).getComment());
+    }
+
+    /** E3 in the list: Mark as done moves a to-do from the To-do tab to the Done tab, and the server has it done. */
+    @Test
+    public void markDoneFromTheList() {
+        Activity list = openLeadTodos("Call about the quote");
+        RecyclerView open = openTab(list).getView().findViewById(R.id.recyclerView);
+        assertTrue("to-do listed", SignedIn.waitFor(() -> open.getAdapter().getItemCount() == 1));
+        long id = ((TodoAdapter) open.getAdapter()).getItem(0).getId();
+        row(open).findViewById(R.id.chipDone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(1, SignedIn.db().getToDo(id).getToDoStatus());
+        assertTrue("gone from To-do", SignedIn.waitFor(() -> open.getAdapter().getItemCount() == 0));
+
+        ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
+        SignedIn.idle();
+        RecyclerView done = tab(list, 1).getView().findViewById(R.id.recyclerView);
+        assertTrue("listed as done", SignedIn.waitFor(() -> done.getAdapter().getItemCount() == 1));
+        assertTrue("done on the server", eventually(() ->
+                ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+    }
+
+    /** E3: View lead on a to-do opens its lead's details. */
+    @Test
+    public void viewLeadOfTodo() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        Activity todo = SignedIn.start(new Intent(s.context(), ViewTodoActivity.class).putExtra("id", seeded.getId())).get();
+        viewWithText(todo.getWindow().getDecorView(), todo.getString(R.string.view_lead)).performClick();
+        Intent lead = SignedIn.nextStarted();
+        assertEquals(LeadDetailsActivity.class.getName(), lead.getComponent().getClassName());
+        assertEquals((int) SignedIn.db().getVisitorDetailsByServerId(leadId).getId(), lead.getIntExtra("id", 0));
+    }
+
+    /** E3 rule: a to-do link opens the to-do by its server id; a link to one not on the device says so and closes. */
+    @Test
+    public void todoLinkByServerId() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        Activity known = SignedIn.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/todo?todoId=" + seeded.getTodoId()))
+                .setClass(s.context(), ViewTodoActivity.class)).get();
+        assertTrue(((TextView) known.findViewById(R.id.tvTask)).getText().toString().startsWith("Call about the quote"));
+
+        Activity unknown = SignedIn.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/todo?todoId=987654"))
+                .setClass(s.context(), ViewTodoActivity.class)).get();
+        MaterialDialog notFound = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(unknown.getString(R.string.todo_not_found), notFound.getTitleView().getText().toString());
+        notFound.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(unknown.isFinishing());
+    }
+
+    /** E3: Share from a to-do's menu hands its lead and reference to the share sheet. */
+    @Test
+    public void shareTodo() {
+        openLeadTodos("Call about the quote");
+        ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
+        Activity todo = SignedIn.start(new Intent(s.context(), ViewTodoActivity.class).putExtra("id", seeded.getId())).get();
+        SignedIn.clickMenu(todo, R.id.action_share);
+        Intent chooser = SignedIn.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(todo.getString(R.string.share_todo_content, "Asha Rao", String.valueOf(seeded.getTodoId())),
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** E3 rule: Reschedule moves the due time 30 minutes on. */
@@ -166,6 +329,39 @@ public class TodoJobsTest {
         assertTrue("filtered", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("Call back about the demo", ((TodoAdapter) rows.getAdapter()).getItem(0).getToDoTask());
         assertEquals("Yesterday (1)", ((TextView) tab.getView().findViewById(R.id.cardClearFilter)).getText().toString());
+    }
+
+
+    /**
+     * E5: the list's To-do settings turn reminders off and set the mode; the next due alarm then brings a
+     * missed-to-do notification instead of the full-screen reminder.
+     */
+    @Test
+    public void reminderSettings() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms and notifications
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Activity list = openDrawerTodos();
+        SignedIn.clickMenu(list, 1);
+        Intent next = SignedIn.nextStarted();
+        assertEquals(TodoSettingActivity.class.getName(), next.getComponent().getClassName());
+        Activity settings = SignedIn.start(next).get();
+        settings.findViewById(R.id.swReminder).performClick();
+        assertEquals(settings.getString(R.string.todo_reminder_disabled), ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.tvAlarmMode).performClick();
+        pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Vibrate only");
+        assertEquals("Vibrate only", ((TextView) settings.findViewById(R.id.tvAlarmMode)).getText().toString());
+
+        ShadowAlarmManager alarms = shadowOf(settings.getSystemService(AlarmManager.class));
+        assertEquals("alarms for the two to-dos still due", 2, alarms.getScheduledAlarms().size());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // drop services started earlier
+        }
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        SignedIn.idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
+        assertTrue("missed to-do notified", shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                settings.getString(R.string.missed_todo).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -232,10 +428,22 @@ public class TodoJobsTest {
     }
 
     static TodoListFragment openTab(Activity list) {
+        return tab(list, 0);
+    }
+
+    static TodoListFragment tab(Activity list, int index) {
         for (Fragment f : ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TodoListFragment && f.getArguments().getInt("tabIndex") == 0) return (TodoListFragment) f;
+            if (f instanceof TodoListFragment && f.getArguments().getInt("tabIndex") == index) return (TodoListFragment) f;
         }
-        throw new AssertionError("no to-do tab");
+        throw new AssertionError("no to-do tab " + index);
+    }
+
+    /** The first row of a laid-out list. */
+    static View row(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private List<Map<String, Object>> serverTodos() {
@@ -244,6 +452,18 @@ public class TodoJobsTest {
 
     private int userId() {
         return ((Number) s.user.get("id")).intValue();
+    }
+
+    /**
+     * Idles the main looper until the condition holds or a minute of real time has passed: the app's
+     * background sync needs real time, which a loaded machine stretches.
+     */
+    static boolean eventually(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            if (SignedIn.waitFor(condition, 10)) return true;
+        }
+        return false;
     }
 
     /** Picks tomorrow at the given time in the due-date field's date and time pickers. */

@@ -210,18 +210,22 @@ public class ViewUserActivity extends AppCompatActivity {
                 // Displayed as code, hyphen, number, so "12" and "345" show as "12-345".
                 mobile.setText(modifiedUsers.getPhoneCode() + "-" + modifiedUsers.getPhone());
                 /* region role */
-                modifiedUsers.getRoleId();
-                userRole.setText(Account.getUserRole());
+                // The viewed user's role, named as in R.array.user_role (whose index is the role
+                // id; ids from 5 up show entry 0, as in the edit sheet).
+                String[] roles = getResources().getStringArray(R.array.user_role);
+                userRole.setText(roles[modifiedUsers.getRoleId() >= roles.length ? 0 : modifiedUsers.getRoleId()]);
                 /* endregion */
             }
         }
     }
 
     public void editUser(Bundle bundle) {
-        // Forwards the extras received at launch, including "userModel" and "index".
-        Intent intent = new Intent(this, EditUserBottomSheetFragment.class);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        // Forwards the extras received at launch, including "userModel" and "index"; the edit
+        // sheet is shown over this screen and reads the user by "userId".
+        EditUserBottomSheetFragment sheet = new EditUserBottomSheetFragment();
+        bundle.putInt("userId", modifiedUsers.getId());
+        sheet.setArguments(bundle);
+        sheet.show(getSupportFragmentManager(), "Edit User");
     }
 
     @Override

@@ -67,6 +67,9 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
     private RecyclerView cgroupList;
     private SwipeRefreshLayout cgroupSwipe;
     private DBHandler dbHandler;
+    // One RestUtil for this screen: getInstance() makes a new one on each call, so listeners set on
+    // it must be set on the same instance that sends the request.
+    private RestUtil restUtil;
     private FloatingActionButton fabGroupAdd;
     private LinearLayout emptyView;
     private LinearLayoutCompat cusgrp_no_content;
@@ -92,6 +95,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
         analytics.setCurrentScreen(requireActivity(), this.getClass().getSimpleName(), null);
 
         cgroupList = view.findViewById( R.id.cgroupList );
+        restUtil = RestUtil.getInstance();
         myAdapter = new MyAdapter();
         cgroupList.setAdapter( myAdapter );
         cgroupSwipe = view.findViewById( R.id.cgroupSwipe );
@@ -150,11 +154,11 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                     JSONObject json = new JSONObject();
                                     json.put("name", groupName);
                                     json.put("organizationId", Account.getOrganizationId());
-                                    RestUtil.getInstance().setErrorListener(new ErrorResponseListener(requireActivity()));
+                                    restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
                                     // The error and response listeners are set on the shared
                                     // RestUtil instance right before each request, so each call
                                     // replaces whatever listener an earlier call left there.
-                                    RestUtil.getInstance().setResponseListener(response -> {
+                                    restUtil.setResponseListener(response -> {
                                         try {
                                             JSONObject obj = (JSONObject) response;
                                             String msg = obj.optString("status", "");
@@ -186,7 +190,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                         }
                                         DialogUtils.hidepDialog();
                                     });
-                                    RestUtil.getInstance().requestJSONObject(TAG, 1, "category/category", json);
+                                    restUtil.requestJSONObject(TAG, 1, "category/category", json);
                                     // The input dialog closes as soon as the request is sent, not
                                     // when it answers. The outcome is shown by toast and the
                                     // progress dialog.
@@ -302,8 +306,8 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
      */
     public void getServerCategories() {
         DialogUtils.showpDialog(requireActivity(), getString( R.string.please_wait ) );
-        RestUtil.getInstance().setErrorListener(new ErrorResponseListener(requireActivity()));
-        RestUtil.getInstance().setResponseListener(response -> {
+        restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
+        restUtil.setResponseListener(response -> {
             JSONArray obj = (JSONArray) response;
             try {
                 // The local table is emptied before the rows are parsed. If a JSONException stops
@@ -339,7 +343,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
         });
         // Fetches only the groups of the current account's organization.
         String url = "category/category?key=organizationId&value=" + Account.getOrganizationId();
-        RestUtil.getInstance().requestJSONArray(TAG, 0, url);
+        restUtil.requestJSONArray(TAG, 0, url);
 
     }
 
@@ -510,8 +514,8 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                             // The group is removed locally and the list reloaded
                                             // only on a "success" status. Any other status leaves
                                             // the list unchanged with no message.
-                                            RestUtil.getInstance().setErrorListener(new ErrorResponseListener(requireActivity()));
-                                            RestUtil.getInstance().setResponseListener(response -> {
+                                            restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
+                                            restUtil.setResponseListener(response -> {
                                                 JSONObject obj1 = (JSONObject) response;
                                                 String msg = obj1.optString("status", "");
                                                 if (msg.equalsIgnoreCase("success")) {
@@ -523,7 +527,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                                     showCategories();
                                                 }
                                             });
-                                            RestUtil.getInstance().requestJSONObject(TAG, 3, "category/category/" + model.getId());
+                                            restUtil.requestJSONObject(TAG, 3, "category/category/" + model.getId());
                                             dialog.dismiss();
                                         });
                                 MaterialDialog md = onDelete.build();
@@ -589,8 +593,8 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                                 json.put("description", model.getDescription());
                                                 Log.d("getjsonparam", json.toString());
 
-                                                RestUtil.getInstance().setErrorListener(new ErrorResponseListener(requireActivity()));
-                                                RestUtil.getInstance().setResponseListener(response -> {
+                                                restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
+                                                restUtil.setResponseListener(response -> {
                                                     JSONObject obj1 = (JSONObject) response;
                                                     String msg = obj1.optString("status", "");
                                                     if (msg.equalsIgnoreCase("success")) {
@@ -605,7 +609,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                                         showCategories();
                                                     }
                                                 });
-                                                RestUtil.getInstance().requestJSONObject(TAG, 2, "category/category", json);
+                                                restUtil.requestJSONObject(TAG, 2, "category/category", json);
                                                 dialog.dismiss();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

@@ -226,7 +226,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 					json.put("id", 0);
 					Log.d("Copy", json.toString());
 					Intent intent = new Intent(context, InvoiceActivity.class);
-					intent.putExtra("invoiceData", invoice);
+					intent.putExtra("invoiceData", new Invoice(invoice.getInvoiceType()).fromJSON(json));
 					context.startActivity(intent);
 					DBHandler dbHandler = DBHandler.getInstance(AppController.getInstance());
 					dbHandler.addUBT(invoice.getInvoiceType() == 1 ? 66 : 60);

@@ -78,7 +78,7 @@ public class InvoiceSetting implements Serializable {
     private String modifiedAt = "";
 
     @Expose(serialize = false, deserialize = false)
-    private SharedPreferences pref;
+    private transient SharedPreferences pref;
 
     private boolean canShowIntroHome;
     private boolean canShowIntroVisitor;
