@@ -4,7 +4,7 @@
  * (https://app.crmsync.example/index.php/api/). The real one cannot be reached here, so this is a
  * small local replacement for runs and tests of com.ralderio.evh in this project only.
  *
- * The contract comes from the app's callers (see /work/shared/notes/server-api.md). All data
+ * The contract comes from the app's callers (RestUtil, DataProcessor and the screens). All data
  * (organisations, users, lead stages, lists/events, leads/visitors, comments, to-dos, ...) lives in
  * memory and every answer is computed from it. Plain JDK, no dependencies.
  *
@@ -38,6 +38,10 @@ public class StubServer {
     public static final String TRIAL_ACCOUNT_TYPE = "P4";
     public static final int TRIAL_CREDITS = 250;
     public static final int TRIAL_DAYS = 15;
+    /** The organisation's plan: profile answers them from the organisation alone, users never hold them. */
+    private static final java.util.Set<String> PLAN_KEYS = java.util.Set.of("accountType", "trialAccount",
+            "orgCredits", "remCredits", "maxUserCount", "accountRegDate", "trialStartDate", "trialEndDate",
+            "premiumDate", "paymentDate", "noOfDays");
     public static final int TRIAL_MAX_USERS = 5;
     /** Failed password logins before the account is locked (login answers LOGW01). */
     public static final int MAX_FAILED_LOGINS = 5;
@@ -278,6 +282,13 @@ public class StubServer {
         }
     }
 
+    /** Test seed: the end of an organisation's trial ("yyyy-MM-dd HH:mm:ss", UTC). */
+    public void seedTrialEnd(long orgId, String trialEndDate) {
+        synchronized (lock) {
+            orgs.get(orgId).put("trialEndDate", trialEndDate);
+        }
+    }
+
     /** Test seed: an organisation's plan (accountType, e.g. "FR" for a free or lapsed plan). */
     public void seedPlan(long orgId, String accountType) {
         synchronized (lock) {
@@ -309,7 +320,7 @@ public class StubServer {
                 if (kind.equals(o.get("kind")) && num(o.get("organizationId")) == orgId) number = Math.max(number, num(o.get("number")));
             }
             String now = now();
-            String currency = "USD";
+            String currency = str(orgs.get(orgId).get("orgCurrency"));
             for (Map<String, Object> s : qiConfigs.all()) {
                 if (num(s.get("organizationId")) == orgId) currency = str(s.get(kind.equals("invoice") ? "iCurrency" : "qCurrency"));
             }
@@ -792,8 +803,12 @@ public class StubServer {
         if (org != null) {
             for (Map.Entry<String, Object> e : org.entrySet()) {
                 String k = e.getKey();
-                if (k.startsWith("_") || out.containsKey(k) || k.equals("platForm")) continue;
+                if (k.startsWith("_") || (out.containsKey(k) && !PLAN_KEYS.contains(k)) || k.equals("platForm")) continue;
                 out.put(k, e.getValue());
+            }
+            // a trial past its end date is answered as the free plan
+            if (num(org.get("trialAccount")) == 1 && str(org.get("trialEndDate")).compareTo(now()) < 0) {
+                out.put("accountType", "FR");
             }
             out.put("organizationId", org.get("id"));
             out.put("userOrgName", str(org.get("organizationName")));
@@ -875,7 +890,9 @@ public class StubServer {
     private Object updateUserPassword(Call c) {
         Map<String, Object> u = userByEmail(c.b("email"));
         if (u == null) return err("This email is not registered", "UPWE01");
-        if (!Boolean.TRUE.equals(u.get("_resetVerified"))) return err("Verify the code first", "UPWE02");
+        // a reset needs its verified code; a signed-in user (Settings; the app sends no token here) needs none
+        boolean signedIn = u.get("_token") != null;
+        if (!signedIn && !Boolean.TRUE.equals(u.get("_resetVerified"))) return err("Verify the code first", "UPWE02");
         if (c.b("password").isEmpty()) return err("Password is required", "UPWE03");
         u.put("_password", c.b("password"));
         u.remove("_resetCode");
@@ -1468,7 +1485,8 @@ public class StubServer {
         if (roleId < 2 || roleId > 4) roleId = 4;
         Map<String, Object> u = new LinkedHashMap<>();
         for (Map.Entry<String, Object> kv : c.body.entrySet()) {
-            if (!kv.getKey().equals("password") && !kv.getKey().equals("id") && !kv.getKey().equals("fullname")) {
+            if (!kv.getKey().equals("password") && !kv.getKey().equals("id") && !kv.getKey().equals("fullname")
+                    && !PLAN_KEYS.contains(kv.getKey())) {
                 u.put(kv.getKey(), kv.getValue());
             }
         }
@@ -1506,7 +1524,7 @@ public class StubServer {
         for (Map.Entry<String, Object> kv : c.body.entrySet()) {
             String k = kv.getKey();
             if (k.equals("id") || k.equals("organizationId") || k.equals("email") || k.equals("password")
-                    || k.equals("status") || k.startsWith("_")) continue;
+                    || k.equals("status") || k.startsWith("_") || PLAN_KEYS.contains(k)) continue;
             u.put(k, kv.getValue());
         }
         u.put("roleId", num(u.get("roleId")));
@@ -1698,7 +1716,7 @@ public class StubServer {
             for (Object o : (List<?>) r.get("items")) {
                 if (!(o instanceof Map)) continue;
                 Map<String, Object> p = new LinkedHashMap<>(castMap(o));
-                String key = lower(str(p.get("productListName"))) + "|" + str(p.get("currency"));
+                String key = lower(str(p.get("productDesc"))) + "|" + str(p.get("currency"));
                 p.remove("quantity");
                 p.remove("totalCost");
                 seen.put(key, p);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * The organisation's plan (name, status, expiry, users and leads against the plan's limits) and
  * the payments the server reports. It sells nothing: the upgrade button opens a support request
- * for an extension. Account owner only, like every screen that starts it.
+ * for an extension.
  */
 public class PaymentHistoryActivity extends AppCompatActivity {
 
@@ -46,14 +46,6 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.plans_price_usage));
-
-        // The credits notification opens this screen without the owner check its other callers
-        // make, so it is repeated here.
-        if (!Account.isAccountOwner()) {
-            DialogUtils.showToastLong(this, getString(R.string.authorization_required_content, String.valueOf(Account.getUserRole())));
-            finish();
-            return;
-        }
 
         binding.recyclerHistory.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerHistory.setAdapter(adapter);

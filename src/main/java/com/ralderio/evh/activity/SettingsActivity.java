@@ -31,6 +31,7 @@ import com.ralderio.evh.util.DateUtils;
 import com.ralderio.evh.util.DialogUtils;
 import com.ralderio.evh.util.LocaleUtils;
 import com.ralderio.evh.util.PhoneUtils;
+import com.ralderio.evh.util.RoleChecker;
 import com.ralderio.evh.util.TextUtils;
 
 import java.util.Arrays;
@@ -169,11 +170,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void currencyDialog() {
-        // Only the account owner may change the organisation currency.
-        if (!Account.isAccountOwner()) {
-            DialogUtils.alertDialog(this, getString(R.string.currency),
+        if (!RoleChecker.canChangeCurrency()) {
+            DialogUtils.alertDialog(this, getString(R.string.authorize_fail),
                     getString(R.string.current_currency_type, String.valueOf(Account.getUserRole())),
-                    getString(R.string.okay));
+                    getString(R.string.close));
             return;
         }
         if (!PhoneUtils.checkNetworkConnection(this)) {

@@ -239,10 +239,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 tvDate.setText(DateUtils.getRelationTime(comment.getCreatedAt()));
                 setIconByType(ivIcon, comment);
 
-                // position is the one at bind time; a delete from the details dialog later removes
-                // that index.
+                // The row's position at tap time: rows added above it since the bind shift it.
                 itemView.setOnClickListener(view ->
-                        dialogDetailTrans(comment, position));
+                        dialogDetailTrans(comment, getBindingAdapterPosition()));
                 bAttach.setOnClickListener((View.OnClickListener) view -> {
                     final List<Comment.Link> attachments = comment.getAttachments();
                     // With no network connection, tapping does nothing. With several attachments,

@@ -2,6 +2,8 @@ package com.ralderio.evh.invoice;
 
 import android.content.Context;
 
+import com.ralderio.evh.R;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,11 +190,11 @@ public class Invoice implements Serializable {
     public String getInvoiceStatusAsText(Context context) {
         switch (invoiceStatus) {
             case 2:
-                return "Paid";
+                return context.getString(R.string.invoice_status_paid);
             case 1:
-                return "Partially paid";
+                return context.getString(R.string.invoice_status_partially_paid);
             default:
-                return "Not paid";
+                return context.getString(R.string.invoice_status_not_paid);
         }
     }
 

@@ -140,10 +140,6 @@ public class CustomerGroup implements Serializable {
         this.createdDate = createdDate;
     }
 
-    public String getModifyDate() {
-        return modifyDate;
-    }
-
     public void setModifyDate(String modifyDate) {
         this.modifyDate = modifyDate;
     }

@@ -266,10 +266,6 @@ public class Event implements DataModel<Event>, Serializable {
         this.eventManagerName = eventManagerName;
     }
 
-    public String getEventManagerEmail() {
-        return eventManagerEmail;
-    }
-
     public void setEventManagerEmail(String eventManagerEmail) {
         this.eventManagerEmail = eventManagerEmail;
     }
@@ -324,10 +320,6 @@ public class Event implements DataModel<Event>, Serializable {
 
     public String getLiveCreatedDate() {
         return liveCreatedDate;
-    }
-
-    public void setLiveCreatedDate(String liveCreatedDate) {
-        this.liveCreatedDate = liveCreatedDate;
     }
 
     public String getCreatedDate() {

@@ -118,10 +118,6 @@ public class Notification {
         this.parameter1 = parameter1;
     }
 
-    public String getParameter2() {
-        return parameter2;
-    }
-
     public void setParameter2(String parameter2) {
         this.parameter2 = parameter2;
     }

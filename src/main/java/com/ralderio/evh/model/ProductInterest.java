@@ -120,10 +120,6 @@ public class ProductInterest implements Serializable {
         this.organizationId = organizationId;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }

@@ -128,10 +128,6 @@ public class QualifierTags implements Serializable {
         this.createdAt = createdAt;
     }
 
-    public String getModifyAt() {
-        return modifyAt;
-    }
-
     public void setModifyAt(String modifyAt) {
         this.modifyAt = modifyAt;
     }

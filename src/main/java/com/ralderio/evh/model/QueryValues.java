@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One condition for DBHandler.getWhereClause: either a column, an operator and a value (the value
- * is quoted there), or, with a null value, a ready-made SQL condition (the service query).
+ * is quoted there), or, with a null value, a ready-made SQL condition (the service query, grouped).
  */
 public class QueryValues implements Serializable {
 
@@ -14,7 +14,7 @@ public class QueryValues implements Serializable {
     private String serviceQuery;
 
     /**
-     * A ready-made condition, appended as given.
+     * A ready-made condition, handed on in brackets so that an "or" inside it stays within it.
      */
     public QueryValues(String serviceQuery) {
         this.serviceQuery = serviceQuery;
@@ -54,6 +54,6 @@ public class QueryValues implements Serializable {
     }
 
     public String getServiceQuery() {
-        return serviceQuery;
+        return "(" + serviceQuery + ")";
     }
 }

@@ -632,10 +632,6 @@ public class Visitor implements DataModel<Visitor>, Serializable {
         return alternateEmail;
     }
 
-    public void setAlternateEmail(String alternateEmail) {
-        this.alternateEmail = alternateEmail;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -732,8 +728,9 @@ public class Visitor implements DataModel<Visitor>, Serializable {
         this.country = country;
     }
 
+    /** The potential, or "" where the lead has none. */
     public String getPotential() {
-        return potential;
+        return potential == null ? "" : potential;
     }
 
     public void setPotential(String potential) {
@@ -892,20 +889,8 @@ public class Visitor implements DataModel<Visitor>, Serializable {
         this.leadSource = leadSource;
     }
 
-    public int getCapturedUserId() {
-        return capturedUserId;
-    }
-
-    public void setCapturedUserId(int capturedUserId) {
-        this.capturedUserId = capturedUserId;
-    }
-
     public String getCapturedUserName() {
         return capturedUserName;
-    }
-
-    public void setCapturedUserName(String capturedUserName) {
-        this.capturedUserName = capturedUserName;
     }
 
     public int getLeadStageId() {
@@ -940,16 +925,8 @@ public class Visitor implements DataModel<Visitor>, Serializable {
         this.assignTo = assignTo == null ? 0 : assignTo;
     }
 
-    public int getAssignToPre() {
-        return assignToPre;
-    }
-
     public void setAssignToPre(int assignToPre) {
         this.assignToPre = assignToPre;
-    }
-
-    public int getAssignBy() {
-        return assignBy;
     }
 
     public void setAssignBy(int assignBy) {

@@ -919,7 +919,7 @@ public class InsightsActivity extends AppCompatActivity {
 
                     listValues.add(new QueryValues("gAssignTo", u.getId() + "", "="));
                     if (customerGroupMasterList.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("(visitorCategory = '' or visitorCategory is null) "));
+                        listValues.add(new QueryValues("visitorCategory = '' or visitorCategory is null "));
                     } else {
                         // escape quotes so the group name stays inside the SQL literal
                         String name = customerGroupMasterList.get(j).getName();
@@ -988,7 +988,7 @@ public class InsightsActivity extends AppCompatActivity {
                     // The unassigned entry is recognised by id 0 and counts leads whose column is
                     // empty or null.
                     if (productInterestList.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("(visitorServices = '' or visitorServices is null) "));
+                        listValues.add(new QueryValues("visitorServices = '' or visitorServices is null "));
                     } else {
                         // visitorServices holds names joined by ", ". The four patterns match the
                         // name as the whole value, as the first entry, as a middle entry, or as
@@ -1056,7 +1056,7 @@ public class InsightsActivity extends AppCompatActivity {
                     if (name != null) name = name.replace("'", "''");
 
                     if (allTags.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("(visitorTags = '' or visitorTags is null) "));
+                        listValues.add(new QueryValues("visitorTags = '' or visitorTags is null "));
                     } else {
                         // Same four-pattern match as for products, applied to the ", "-separated
                         // visitorTags.

@@ -343,7 +343,7 @@ public class MetricReportActivity extends AppCompatActivity {
                         R.color.light_cement : R.color.cool_white));
                 tvLeadStage.setText(visitor.getLeadStage());
                 // This is a substring test, not equality. Any potential that is part of the word
-                // takes that branch, and a null potential throws.
+                // takes that branch.
                 if ("Not Relevant".contains(visitor.getPotential())) {
                     tvPotential.setText(R.string.not_relevant);
                     TextViewCompat.setCompoundDrawableTintList(tvPotential,
