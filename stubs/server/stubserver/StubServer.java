@@ -140,6 +140,15 @@ public class StubServer {
         }
     }
 
+    /** Test seed: one more list (event) of the seeded user's organisation, managed by that user. Returns its id. */
+    public long seedList(Map<String, Object> user, String name) {
+        synchronized (lock) {
+            return num(insertEvent(obj("name", name, "eventGlobalId", "SYS", "eventManagerId", user.get("id"),
+                    "eventManagerName", fullName(user), "eventManagerEmail", user.get("email"), "status", 0L),
+                    num(user.get("organizationId"))).get("id"));
+        }
+    }
+
     /** Test seed: a custom field on a list (served by event/eventFieldsMobile). */
     public long seedEventField(long eventId, String name, String fieldType, String dropdownValues, int fieldReq) {
         synchronized (lock) {

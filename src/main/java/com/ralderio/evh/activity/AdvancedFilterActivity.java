@@ -681,6 +681,10 @@ public class AdvancedFilterActivity extends AppCompatActivity {
         customQualifierLink.setOnClickListener(view -> {
             // Event ids are passed to the custom qualifier screen joined by commas under
             // "EventId".
+            // The chosen lists' server ids (none chosen means every list).
+            eventIdArr.clear();
+            for (Event event : dbHandler.getAllEvents())
+                if (eventSelectId.isEmpty() || eventSelectId.contains(event.getId())) eventIdArr.add(String.valueOf(event.getServerEventId()));
             Log.d("eventid's", eventIdArr.toString());
             customQualifierIntent.launch(new Intent(AdvancedFilterActivity.this, AdvanceFilterCustomQulifier.class)
                     .putExtra("EventId", TextUtils.join(",", eventIdArr)));

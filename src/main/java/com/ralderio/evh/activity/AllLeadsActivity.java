@@ -56,7 +56,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
- * Lists the leads of the current event 50 at a time, with search, paging, and bulk actions on
+ * Lists the leads of all lists 50 at a time, with search, paging, and bulk actions on
  * selected leads through a contextual action mode.
  */
 public class AllLeadsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -140,7 +140,7 @@ public class AllLeadsActivity extends AppCompatActivity implements SwipeRefreshL
         AsyncTask.execute(() -> {
             // The query runs off the main thread. The result is applied through post() because
             // adapter and button changes must happen on the UI thread.
-            List<Visitor> fileterVisitor = dbHandler.getAllVisitorFilter(SharedPref.getCurrentEventId(), null, textQ, OFFSET, SharedPref.getUserLeadSort());
+            List<Visitor> fileterVisitor = dbHandler.getAllVisitorFilter(0, null, textQ, OFFSET, SharedPref.getUserLeadSort());
             lst_next.post(() -> {
                 visitorAdapter.setItems(fileterVisitor);
                 int loadAllCount = 0;

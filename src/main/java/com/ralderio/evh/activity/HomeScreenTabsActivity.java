@@ -1485,6 +1485,11 @@ public class HomeScreenTabsActivity extends AppCompatActivity implements QuickAd
         }, 1 * 1000);
 
         linearSync.setOnClickListener(view1 -> checkForSync(tvHeaderSyncTime, ivSync));
+        // A long press lists the leads not yet uploaded.
+        linearSync.setOnLongClickListener(view1 -> {
+            startActivity(new Intent(this, UnsyncedRecordsActivity.class));
+            return true;
+        });
         linearProfile.setOnClickListener(v -> {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);

@@ -1372,9 +1372,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         leadsNotInMap.setOnClickListener(v -> {
             if (leadsNotShownInMap != 0) {
                 Log.d("SelectedEventid",selectedEventIds.toString());
-                // Selects leads in the chosen lists whose latitude column is null, with the ids
-                // joined inside quotes.
-                String query = " and eventId IN ('" + TextUtils.join("','", selectedEventIds) + "') and visi_lat is null";
+                // Selects leads in the chosen lists with no coordinates (null, 0 or the -1 of a
+                // failed lookup, as counted above), with the ids joined inside quotes.
+                String query = " and eventId IN ('" + TextUtils.join("','", selectedEventIds) + "') and (visi_lat is null or visi_lat in (0, -1)) and (visi_lng is null or visi_lng in (0, -1))";
                 startActivity(new Intent(getApplicationContext(), MapNoAddressActivity.class).putExtra("LeadsQuery", query).putExtra("Title", getString(R.string.leads_not_in_map) + (leadsNotShownInMap > 0 ? (" (" + leadsNotShownInMap + ")") : " (0)")));
             }
         });

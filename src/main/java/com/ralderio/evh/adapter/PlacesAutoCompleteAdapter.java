@@ -20,6 +20,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.ralderio.evh.R;
 
@@ -101,7 +102,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<AutocompletePredicti
                             .setQuery(constraint.toString())
                             .build();
                     try {
-                        found.addAll(Tasks.await(placesClient.findAutocompletePredictions(request), 30, TimeUnit.SECONDS)
+                        // An answer already at hand is taken as it is (await refuses the main thread, where
+                        // a host may run filters).
+                        Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
+                        found.addAll((task.isComplete() ? task.getResult() : Tasks.await(task, 30, TimeUnit.SECONDS))
                                 .getAutocompletePredictions());
                     } catch (Exception e) {
                         Log.e(TAG, "Predictions failed: " + e.getMessage());
