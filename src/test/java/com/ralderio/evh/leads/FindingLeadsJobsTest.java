@@ -78,6 +78,7 @@ public class FindingLeadsJobsTest {
             SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Asha", "asha@client-test.com", "Qualified"), "potential", "High");
             SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Bina", "bina@client-test.com", "Qualified"), "potential", "Low");
             SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Chen", "chen@client-test.com"), "potential", "High");
+            SignedIn.server().seedEventField(list(u), "Budget", "text", "", 0);
         });
         assertTrue(SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
         SignedIn.clickMenu(s.home.get(), R.id.search);
@@ -94,6 +95,12 @@ public class FindingLeadsJobsTest {
         MaterialDialog potential = (MaterialDialog) ShadowDialog.getLatestDialog();
         LeadsTabTest.pick(potential, filter.getString(R.string.high));
         potential.getActionButton(DialogAction.POSITIVE).performClick();
+        // The custom qualifiers screen offers the fields of the lists filtered on.
+        filter.findViewById(R.id.txtAccessCustomQualifier).performClick();
+        Activity custom = SignedIn.start(SignedIn.nextStarted()).get();
+        android.widget.Spinner fields = custom.findViewById(R.id.filed_name);
+        assertTrue("custom fields offered", SignedIn.waitFor(() -> fields.getAdapter().getCount() == 1));
+        assertEquals("Budget", fields.getAdapter().getItem(0));
         SignedIn.clickMenu(filter, R.id.apply);
 
         Activity results = SignedIn.start(SignedIn.nextStarted()).get();
