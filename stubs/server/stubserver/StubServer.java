@@ -594,6 +594,8 @@ public class StubServer {
             case "POST organization/addnewinteg": return addInteg(c);
             case "PUT organization/updateintegdet": return updateInteg(c, false);
             case "PUT organization/delintegdet": return updateInteg(c, true);
+            // ---- 15. settings, help, plans (issue 15) ----
+            case "GET organization/paymenthistory": return paymentHistory(c);
             default: return null;
         }
     }
@@ -2117,7 +2119,7 @@ public class StubServer {
     public final long seedProvider(String name, String category, Map<String, Object>... fields) {
         synchronized (lock) {
             Map<String, Object> p = providers.insert(obj("providerName", name, "category", category,
-                    "providerDescription", "", "providerImageUrl", "", "providerUrl", "", "learnmoreUrl", "", "notes", ""));
+                    "providerDescription", "", "providerImageUrl", null, "providerUrl", "", "learnmoreUrl", "", "notes", ""));
             p.put("providerId", p.get("id"));
             List<Object> fl = new ArrayList<>();
             for (Map<String, Object> f : fields) fl.add(f);
@@ -2129,7 +2131,7 @@ public class StubServer {
     private Object integProviders(Call c) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : providers.all()) {
-            if (!c.q("category").isEmpty() && !str(p.get("category")).isEmpty()
+            if (!c.q("category").isEmpty() && !c.q("category").equalsIgnoreCase("All") && !str(p.get("category")).isEmpty()
                     && !str(p.get("category")).equalsIgnoreCase(c.q("category"))) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : p.entrySet()) if (!e.getKey().startsWith("_")) row.put(e.getKey(), e.getValue());
@@ -2178,6 +2180,38 @@ public class StubServer {
             if (!kv.getKey().equals("id") && !kv.getKey().equals("organizationId")) i.put(kv.getKey(), kv.getValue());
         }
         return ok("message", "Integration updated");
+    }
+
+    // =============================================================================================
+    // 15. Settings, help, plans (billing is not rebuilt: the payments are the one the organisation records)
+    // =============================================================================================
+
+    private Object paymentHistory(Call c) {
+        List<Object> out = new ArrayList<>();
+        if (!str(c.org.get("paymentDate")).isEmpty()) {
+            out.add(obj("planName", c.org.get("accountType"), "noOfUser", c.org.get("maxUserCount"),
+                    "transactionId", str(c.org.get("transactionId")), "paymentDate", c.org.get("paymentDate"),
+                    "currency", str(c.org.get("orgCurrency")), "amount", str(c.org.get("amount")),
+                    "transactionType", str(c.org.get("transactionType")), "paymentStatus", "Paid"));
+        }
+        return ok("paymentHistory", out);
+    }
+
+    /** Test seed: a value of an organisation's record (e.g. accountRegDate, paymentDate). */
+    public void seedOrg(long orgId, String key, Object value) {
+        synchronized (lock) {
+            orgs.get(orgId).put(key, value);
+        }
+    }
+
+    /** Test seed: a "what's new" item whose "try" button opens the screen of the given class. */
+    public long seedWhatsNewTry(String title, String picture, String tryText, String tryLocation) {
+        synchronized (lock) {
+            long id = seedWhatsNew(title, title, picture);
+            whatsNew.get(id).put("tryText", tryText);
+            whatsNew.get(id).put("tryLocation", tryLocation);
+            return id;
+        }
     }
 
     // =============================================================================================

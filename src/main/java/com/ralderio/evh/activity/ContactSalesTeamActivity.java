@@ -42,6 +42,10 @@ public class ContactSalesTeamActivity extends AppCompatActivity {
         txtContactNo = (TextInputEditText) findViewById(R.id.txtContactNo);
         txtTeamSize = (TextInputEditText) findViewById(R.id.txtTeamSize);
         txtMobileCode = (TextInputEditText) findViewById(R.id.txtMobileCode);
+        // Sign-up sends what was already typed there.
+        txtName.setText(getIntent().getStringExtra("Name"));
+        txtContactNo.setText(getIntent().getStringExtra("ContactNumber"));
+        txtEmail.setText(getIntent().getStringExtra("Email"));
 
 
         cSsubmit.setOnClickListener(this::onSubmit);

@@ -360,6 +360,11 @@ public class HomeScreenTabsActivity extends AppCompatActivity implements QuickAd
 
         handleIntent();
 
+        // A new organisation has no list yet: its owner goes through the setup wizard first.
+        if (Account.isAccountOwner() && dbHandler.getAllEvents().isEmpty()) {
+            startActivityForResult(new Intent(this, OnboardConfigActivity.class), RC_ONBOARD);
+        }
+
         boolean installed = PhoneUtils.isHelloDialInstalled(this);
         if (installed) {
             findViewById(R.id.tvStripDialer).setVisibility(View.GONE);
@@ -408,6 +413,8 @@ public class HomeScreenTabsActivity extends AppCompatActivity implements QuickAd
         if (getIntent().hasExtra("openActivity")) {
             if ("HelloConnect".equals(getIntent().getStringExtra("openActivity"))) {
                 openHelloConnect();
+            } else if ("AddLead".equals(getIntent().getStringExtra("openActivity")) && DialogUtils.checkPlanUpgrade(this)) {
+                openAddLead();
             }
         }
 

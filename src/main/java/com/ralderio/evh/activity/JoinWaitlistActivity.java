@@ -145,7 +145,9 @@ public class JoinWaitlistActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            restUtil.requestJSONObjectFullUrl("SupportHelp", Request.Method.POST, "https://helpdesk.example/support_issue_mobile.php", params);
+            // The support desk's address: the system property evh.supportServer points the app at another one.
+            restUtil.requestJSONObjectFullUrl("SupportHelp", Request.Method.POST,
+                    System.getProperty("evh.supportServer", "https://helpdesk.example") + "/support_issue_mobile.php", params);
         }
     }
 
