@@ -296,7 +296,7 @@ public class SettingsHelpJobsTest {
         assertTrue(names.toString(), names.get(0).startsWith("Asha") && names.get(1).startsWith("Bilal"));
     }
 
-    /** S2: Home's dialer strip, the dialer app not installed, opens its store page. */
+    /** S2: Home's dialer strip opens the dialer's store page; with the dialer installed, the conference strip its help page. */
     @Test
     public void dialerStripOpensTheStore() {
         s = SignedIn.home();
@@ -304,6 +304,15 @@ public class SettingsHelpJobsTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
         strip.performClick();
         assertEquals("market://details?id=" + com.ralderio.evh.util.Utility.HELLO_DIAL_PACKAGE, SignedIn.nextStarted().getDataString());
+
+        android.content.pm.PackageInfo dialer = new android.content.pm.PackageInfo();
+        dialer.packageName = com.ralderio.evh.util.Utility.HELLO_DIAL_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dialer);
+        HomeScreenTabsActivity home = SignedIn.<HomeScreenTabsActivity>start(
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreenTabsActivity.class)).get();
+        assertEquals(View.GONE, home.findViewById(R.id.tvStripDialer).getVisibility());
+        home.findViewById(R.id.tvStripConference).performClick();
+        assertEquals(Intent.ACTION_VIEW, SignedIn.nextStarted().getAction());
     }
 
     /** S4: a What's New item from the server whose "try" button opens the screen it names. */
