@@ -1978,10 +1978,20 @@ public class StubServer {
             Map<String, Object> v = visitors.get(num(cm.get("visitorId")));
             out.add(obj("firstname", v == null ? "" : str(v.get("firstName")), "lastName", v == null ? "" : str(v.get("lastName")),
                     "visitorOrganizationName", v == null ? "" : str(v.get("visitorOrganizationName")),
-                    "commentTime", cm.get("date"), "formattedAddress", "", "commentLat", cm.get("commentLat"),
+                    "commentTime", cm.get("date"), "formattedAddress", addressOf(v), "commentLat", cm.get("commentLat"),
                     "commentLong", cm.get("commentLong")));
         }
         return ok("totalCount", (long) out.size(), "details", out);
+    }
+
+    /** The place of a visit: the set parts of the lead's address, joined by ", " ("" for no lead). */
+    private static String addressOf(Map<String, Object> v) {
+        StringBuilder b = new StringBuilder();
+        for (String k : new String[]{"address1", "address2", "city", "state", "zip", "country"}) {
+            String part = v == null ? "" : str(v.get(k)).trim();
+            if (!part.isEmpty()) b.append(b.length() > 0 ? ", " : "").append(part);
+        }
+        return b.toString();
     }
 
     // =============================================================================================
@@ -2110,6 +2120,22 @@ public class StubServer {
         row.put("organizationId", orgId(c));
         row.put("userId", c.user.get("id"));
         return ok("id", ubts.insert(row).get("id"));
+    }
+
+    /** Test read: copies of the usage records (ubt/ubt) an organisation's users sent. */
+    public List<Map<String, Object>> ubtsOf(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : ubts.all()) if (num(u.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(u));
+            return out;
+        }
+    }
+
+    /** Test seed: the organisation's brand logo address, sent at login as brandImage. */
+    public void seedBrandImage(long orgId, String url) {
+        synchronized (lock) {
+            orgs.get(orgId).put("brandImage", url);
+        }
     }
 
     /** Test seed: an integration provider with its form fields (served by getIntegProviders/getIntegFields). */

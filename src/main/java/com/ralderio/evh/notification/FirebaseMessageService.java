@@ -2,21 +2,50 @@ package com.ralderio.evh.notification;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ralderio.evh.dbhelper.SharedPref;
+import com.ralderio.evh.jobworker.HelloSyncWorker;
+import com.ralderio.evh.util.TextUtils;
+
+import java.util.Map;
 
 /**
- * Push messaging token of this install, sent with every login as "fcmtoken". The build has no
- * Firebase Cloud Messaging library, so this is a plain holder: the token is whatever was last
- * stored under KEY_TOKEN, and "" when none was.
+ * Receives the server's pushes and keeps this install's messaging token, sent with every login as
+ * "fcmtoken". The kind of a push is told by the data keys its notification builder reads: an
+ * "inviteId" is a user invite, a "visitorId" a lead update (the leads are pulled again), a
+ * "bannerImage" a big picture, a "url" a link; anything else is a general push.
  */
-public class FirebaseMessageService {
+public class FirebaseMessageService extends FirebaseMessagingService {
 
     public static final String KEY_TOKEN = "fcm_token";
 
-    private FirebaseMessageService() {
-    }
-
     public static String getToken_2(Context context) {
         return SharedPref.getString(KEY_TOKEN, "");
+    }
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        SharedPref.setString(KEY_TOKEN, token);
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        Map<String, String> data = message.getData();
+        NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
+        if (data.containsKey("inviteId")) {
+            notificationUtils.sendUserDetailsPush(data);
+        } else if (data.containsKey("visitorId")) {
+            HelloSyncWorker.syncGetVisitor();
+            notificationUtils.sendVisitorDetailsPush(data);
+        } else if (TextUtils.isNotNull(data.get("bannerImage"))) {
+            notificationUtils.showBigPictureNotification(data);
+        } else if (TextUtils.isNotNull(data.get("url"))) {
+            notificationUtils.sendGeneralURLPush(data);
+        } else {
+            notificationUtils.sendGeneralPush(data);
+        }
     }
 }
