@@ -137,9 +137,9 @@ public class PushUsageJobsTest {
         ReportJobsTest.clickText(reports, "Sales");
         NavigationView nav = s.home.get().findViewById(R.id.nav_view);
         nav.getHeaderView(0).findViewById(R.id.linearSync).performClick();
-        assertTrue("codes uploaded", SignedIn.waitFor(() -> codes().containsKey(516L) && codes().containsKey(517L) && codes().containsKey(241L)));
+        assertTrue("codes uploaded", SignedIn.waitFor(() -> codes().containsKey(516L) && codes().containsKey(517L)
+                && codes().getOrDefault(241L, 0L) == 125L));
         assertEquals(1L, (long) codes().get(517L));
-        assertEquals(125L, (long) codes().get(241L));
     }
 
     /** N6: a What's New item shows once on home; a newer version in the config prompts, and the store answers no update. */
