@@ -50,6 +50,7 @@ public class StubServer {
 
     private final int requestedPort;
     private MiniHttp http;
+    private S3Store s3;
     private final Object lock = new Object();
     private final SecureRandom random = new SecureRandom();
 
@@ -87,6 +88,7 @@ public class StubServer {
     public int start() {
         try {
             http = new MiniHttp(requestedPort, this::handle);
+            s3 = new S3Store(this::madeObject);
             return http.port();
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot bind 127.0.0.1:" + requestedPort, e);
@@ -95,6 +97,7 @@ public class StubServer {
 
     public void stop() {
         if (http != null) http.stop();
+        if (s3 != null) s3.stop();
     }
 
     public int port() {
@@ -321,7 +324,7 @@ public class StubServer {
                     "visitorId", leadId, "currency", currency, "quoteTitle", kind.equals("invoice") ? "Invoice" : "Quote",
                     "invoiceStatus", 0L, "status", 0L, "leadName", str(v.get("firstName")), "subTotal", price * qty,
                     "grandTotal", price * qty, "items", new ArrayList<Object>(List.of(item))));
-            r.put("link", "https://files.example/" + kind + "/" + r.get("id") + ".pdf");
+            r.put("link", pdfLink(kind, r.get("id")));
             return num(r.get("id"));
         }
     }
@@ -1726,7 +1729,7 @@ public class StubServer {
             if (number == 0) number = startNumber(c, kind) - 1;
             r.put("number", number + 1);
             r = invoices.insert(r);
-            r.put("link", "https://files.example/" + kind + "/" + r.get("id") + ".pdf");
+            r.put("link", pdfLink(kind, r.get("id")));
             r.put(cap + "Link", r.get("link"));
             if (num(r.get("visitorId")) > 0 && visitorOf(c, r.get("visitorId")) != null) {
                 activity(c, visitorOf(c, r.get("visitorId")), kind.equals("invoice") ? "LINV" : "LQT",
@@ -2178,6 +2181,86 @@ public class StubServer {
             if (!kv.getKey().equals("id") && !kv.getKey().equals("organizationId")) i.put(kv.getKey(), kv.getValue());
         }
         return ok("message", "Integration updated");
+    }
+
+    // =============================================================================================
+    // 15. Communication: stored files (the S3 stand-in), quote and invoice PDFs, ...
+    // =============================================================================================
+
+    /** The address of the S3 stand-in (S3Store), which the app reads from the evh.s3Server setting. */
+    public String s3Url() {
+        return s3.url();
+    }
+
+    /** Test read: a copy of the stored object at an S3 stand-in URL (null if none). */
+    public byte[] s3Object(String url) {
+        return s3.get(url.substring(s3.url().length() + 1));
+    }
+
+    /** Where a quote's or invoice's PDF is served: the S3 stand-in makes it when it is fetched. */
+    private String pdfLink(String kind, Object id) {
+        return s3 == null ? "" : s3.url() + "/invoices/" + kind + "/" + id + ".pdf";
+    }
+
+    /** The S3 stand-in's made objects: "invoices/<kind>/<id>.pdf", the PDF of what the server holds now. */
+    private byte[] madeObject(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("invoices/(invoice|quote)/(\\d+)\\.pdf").matcher(path);
+        if (!m.matches()) return null;
+        List<String> lines = new ArrayList<>();
+        synchronized (lock) {
+            Map<String, Object> r = invoices.get(Long.parseLong(m.group(2)));
+            if (r == null || !m.group(1).equals(r.get("kind")) || num(r.get("status")) == 1) return null;
+            Map<String, Object> org = orgs.get(num(r.get("organizationId")));
+            Map<String, Object> cfg = null;
+            for (Map<String, Object> x : qiConfigs.all()) if (num(x.get("organizationId")) == num(r.get("organizationId"))) cfg = x;
+            String currency = str(r.get("currency"));
+            lines.add(cfg != null && !str(cfg.get("companyName")).isEmpty() ? str(cfg.get("companyName")) : str(org.get("organizationName")));
+            lines.add(str(r.get("quoteTitle")) + " #" + str(r.get("prefix")) + r.get("number") + "    " + str(r.get("date")));
+            lines.add("To: " + str(r.get("leadName")).trim() + (str(r.get("leadOrgName")).isEmpty() ? "" : ", " + str(r.get("leadOrgName"))));
+            lines.add("");
+            Object items = r.get("items");
+            if (items instanceof List) {
+                for (Object o : (List<?>) items) {
+                    Map<String, Object> it = castMap(o);
+                    lines.add(str(it.get("productDesc")) + "   " + money(dbl(it.get("quantity"))) + " x " + money(dbl(it.get("price")))
+                            + " = " + money(dbl(it.get("totalCost"))));
+                }
+            }
+            lines.add("");
+            lines.add("Sub total: " + currency + " " + money(dbl(r.get("subTotal"))));
+            if (dbl(r.get("discount")) != 0) lines.add(str(r.get("discountLabel")) + ": -" + money(dbl(r.get("discount"))));
+            if (dbl(r.get("tax")) != 0) lines.add(str(r.get("taxLabel")) + " " + money(dbl(r.get("taxPercent"))) + "%: " + money(dbl(r.get("tax"))));
+            if (dbl(r.get("additionalCost")) != 0) lines.add(str(r.get("additionalCostLabel")) + ": " + money(dbl(r.get("additionalCost"))));
+            lines.add("Total: " + currency + " " + money(dbl(r.get("grandTotal"))));
+            if ("invoice".equals(r.get("kind"))) {
+                long st = num(r.get("invoiceStatus"));
+                lines.add(st == 2 ? "Paid" : st == 1 ? "Advance paid" : "Not paid");
+            }
+        }
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage(org.apache.pdfbox.pdmodel.common.PDRectangle.A4);
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
+                text.setLeading(18);
+                text.newLineAtOffset(50, 780);
+                for (String line : lines) {
+                    text.showText(line.replaceAll("[^\\x20-\\x7e\\xa0-\\xff]", "?")); // the font's Latin-1 range
+                    text.newLine();
+                }
+                text.endText();
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String money(double d) {
+        return String.format(Locale.ROOT, "%.2f", d);
     }
 
     // =============================================================================================

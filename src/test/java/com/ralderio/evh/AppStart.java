@@ -46,6 +46,7 @@ public class AppStart {
             System.setProperty("evh.server", url);
             System.setProperty("evh.syncServer", url);
             System.setProperty("evh.supportServer", url);
+            System.setProperty("evh.s3Server", server.s3Url());
         }
         return server;
     }

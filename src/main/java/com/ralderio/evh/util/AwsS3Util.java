@@ -11,6 +11,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.AmazonS3URI;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AwsS3Util {
 
     private static final String TAG = "AwsS3Util";
+    // The store's address: the system property evh.s3Server points the client at another one (a local
+    // replacement, addressed by path: <address>/<bucket>/<key>); without it the SDK's own S3 endpoint.
+    private static final String ENDPOINT = System.getProperty("evh.s3Server");
 
     private final Context context;
     private final AmazonS3Client s3Client;
@@ -56,6 +60,10 @@ public class AwsS3Util {
     public AwsS3Util(Context context) {
         this.context = context.getApplicationContext();
         s3Client = new AmazonS3Client(new AnonymousAWSCredentials(), Region.getRegion(Regions.US_EAST_1));
+        if (ENDPOINT != null) {
+            s3Client.setEndpoint(ENDPOINT);
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         transferUtility = TransferUtility.builder().context(this.context).s3Client(s3Client).build();
     }
 
@@ -119,14 +127,14 @@ public class AwsS3Util {
      * Downloads the object at the S3 URL into the file, reporting to the listener.
      */
     public void downloadFile(File file, String s3Url, TransferListener listener) {
-        AmazonS3URI uri;
+        String[] object;
         try {
-            uri = new AmazonS3URI(s3Url);
+            object = bucketAndKey(s3Url);
         } catch (Exception e) {
             listener.onError(-1, e);
             return;
         }
-        transferUtility.download(uri.getBucket(), uri.getKey(), file, listener);
+        transferUtility.download(object[0], object[1], file, listener);
     }
 
     /**
@@ -190,8 +198,8 @@ public class AwsS3Util {
             boolean allDeleted = true;
             for (String url : urls) {
                 try {
-                    AmazonS3URI uri = new AmazonS3URI(url);
-                    s3Client.deleteObject(uri.getBucket(), uri.getKey());
+                    String[] object = bucketAndKey(url);
+                    s3Client.deleteObject(object[0], object[1]);
                 } catch (Exception e) {
                     Log.e(TAG, "Delete of " + url + " failed: " + e.getMessage());
                     allDeleted = false;
@@ -199,5 +207,19 @@ public class AwsS3Util {
             }
             if (callback != null) callback.onDeleted(allDeleted);
         }, TAG).start();
+    }
+
+    /**
+     * The bucket and key of an object's URL: on the set endpoint the path is "/bucket/key", elsewhere
+     * an S3 URL as AmazonS3URI reads it.
+     */
+    private static String[] bucketAndKey(String url) {
+        if (ENDPOINT != null && url.startsWith(ENDPOINT + "/")) {
+            String path = android.net.Uri.parse(url).getPath().substring(1);
+            int slash = path.indexOf('/');
+            return new String[]{path.substring(0, slash), path.substring(slash + 1)};
+        }
+        AmazonS3URI uri = new AmazonS3URI(url);
+        return new String[]{uri.getBucket(), uri.getKey()};
     }
 }
