@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralderio.evh.activity.LeadDetailsActivity;
+import com.ralderio.evh.fragment.AttachmentFragment;
 import com.ralderio.evh.invoice.InvoiceListActivity;
 import com.ralderio.evh.invoice.InvoicePreviewActivity;
 import com.ralderio.evh.util.FileUtils;
@@ -24,6 +27,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -33,6 +37,7 @@ import java.util.Map;
 public class CommunicationJobsTest {
 
     private SignedIn s;
+    private Map<String, Object> user;
     private long leadId;
 
     /** O3: a quote's preview fetches the PDF the server makes from the quote, writes it, and offers Share. */
@@ -67,11 +72,164 @@ public class CommunicationJobsTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+
+    /** F4: a document attached to a lead is stored, lists on the lead's attachments, and deleting it removes it. */
+    @Test
+    public void documentAttachedListedAndDeleted() throws Exception {
+        LeadDetailsActivity details = openLead(server -> { });
+        details.findViewById(R.id.imgAttacment).performClick();
+        SignedIn.idle();
+        AttachmentFragment sheet = (AttachmentFragment) details.getSupportFragmentManager().findFragmentByTag("Attachments");
+        FabSpeedDial fab = sheet.getView().findViewById(R.id.fabAttachfile);
+        fab.getMainFab().performClick();
+        fab.getMiniFab(3).performClick(); // Attach file
+
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "price-list.txt");
+        java.nio.file.Files.writeString(picked.toPath(), "Inverter 450");
+        PickedDocuments.file = picked;
+        org.robolectric.Robolectric.setupContentProvider(PickedDocuments.class, "com.ralderio.evh.test.documents");
+        Intent chooser = startedForResult(details, Intent.ACTION_CHOOSER);
+        shadowOf(details).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://com.ralderio.evh.test.documents/price-list.txt")));
+        assertTrue("note asked", SignedIn.waitFor(() -> ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getCustomView().findViewById(R.id.txtFileName)).getText().toString().startsWith("price_list")));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue("attachment on the timeline", SignedIn.waitFor(() -> fileRow() != null, 300));
+        String link = (String) ((Map<?, ?>) ((java.util.List<?>) fileRow().get("commentFiles")).get(0)).get("fileLink");
+        assertEquals("Inverter 450", new String(SignedIn.server().s3Object(link), java.nio.charset.StandardCharsets.UTF_8));
+        RecyclerView files = sheet.getView().findViewById(R.id.recyclerAttachment);
+        assertTrue("listed", SignedIn.waitFor(() -> files.getAdapter().getItemCount() == 2)); // day header, file
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, 1920);
+        files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.otersOptionMenu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.share).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("deleted on the server", SignedIn.waitFor(() -> ((Number) fileRow().get("status")).intValue() == 1));
+        assertTrue("object removed", SignedIn.waitFor(() -> SignedIn.server().s3Object(link) == null));
+        assertEquals(0, files.getAdapter().getItemCount() - 1);
+    }
+
+    /** G2: an SMS with a template opens the SMS app with the template filled for the lead, and logs the activity. */
+    @Test
+    public void smsWithTemplateLogged() {
+        LeadDetailsActivity details = openLead(server -> {
+            server.updateLead(leadId, "mobile", "9000011111");
+            server.seedTemplate(num(user.get("organizationId")), num(user.get("id")), "Welcome", "Hello [Lead Name], thanks for visiting");
+        });
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
+        details.findViewById(R.id.chat).performClick();
+        pick("Welcome");
+        Intent sms = startedForResult(details, Intent.ACTION_SENDTO);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getData().toString(), sms.getData().toString().startsWith("smsto:") && sms.getData().toString().endsWith("9000011111"));
+        assertEquals("Hello Anita Rao, thanks for visiting", sms.getStringExtra("sms_body"));
+        shadowOf(details).receiveResult(sms, android.app.Activity.RESULT_OK, null);
+        assertTrue("activity logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
+                .anyMatch(r -> "LSMS".equals(r.get("transType")) && String.valueOf(r.get("comment")).contains("'Welcome'"))));
+    }
+
     // ---- helpers ----
+
+    /** The next intent the screen started for a result with this action (earlier ones are passed over). */
+    private static Intent startedForResult(android.app.Activity activity, String action) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(i.intent.getAction())) return i.intent;
+        }
+        throw new AssertionError("nothing started for " + action);
+    }
+
+    private static long num(Object o) {
+        return ((Number) o).longValue();
+    }
+
+    /** Taps the row with this text in the list of the dialog that is up. */
+    private static void pick(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("list dialog up", dialog != null && dialog.isShowing());
+        ListView list = findList(dialog.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AccountSteps.byText(row, text) != null) {
+                row.performClick();
+                SignedIn.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The lead's timeline row that carries a file (null if none). */
+    private Map<String, Object> fileRow() {
+        for (Map<String, Object> r : SignedIn.server().timelineOf(leadId)) if (r.get("commentFiles") != null) return r;
+        return null;
+    }
+
+    /** A picked document: a content URI with a name, type and content, as a documents provider gives them. */
+    public static class PickedDocuments extends android.content.ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (projection[i].equals(android.provider.OpenableColumns.DISPLAY_NAME)) row[i] = file.getName();
+                else if (projection[i].equals(android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE)) row[i] = "text/plain";
+                else if (projection[i].equals(android.provider.OpenableColumns.SIZE)) row[i] = file.length();
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** Signs in with one lead, Anita Rao (more seeded by the callback), and opens her details from the Leads tab. */
     private LeadDetailsActivity openLead(java.util.function.Consumer<stubserver.StubServer> seed) {
         s = SignedIn.home(u -> {
+            user = u;
             leadId = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Anita Rao", "anita@client-test.com");
             seed.accept(SignedIn.server());
         });
