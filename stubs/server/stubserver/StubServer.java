@@ -227,7 +227,7 @@ public class StubServer {
         synchronized (lock) {
             String now = now();
             Map<String, Object> t = templates.insert(obj("organizationId", orgId, "userId", userId,
-                    "name", name, "smsContent", content, "status", 0L, "shareStatus", 1L, "usedCount", 0L,
+                    "name", name, "smsContent", content, "status", 0L, "shareStatus", 0L, "usedCount", 0L,
                     "modifiedBy", userId, "createdAt", now, "modifiedAt", now));
             t.put("serverId", t.get("id"));
             return num(t.get("id"));
@@ -597,6 +597,9 @@ public class StubServer {
             case "POST organization/addnewinteg": return addInteg(c);
             case "PUT organization/updateintegdet": return updateInteg(c, false);
             case "PUT organization/delintegdet": return updateInteg(c, true);
+            // ---- 15. communication ----
+            case "POST user/whatsapptemplate":
+            case "PUT user/whatsapptemplate": return saveTemplate(c);
             default: return null;
         }
     }
@@ -1653,7 +1656,7 @@ public class StubServer {
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> t : templates.all()) {
             if (num(t.get("organizationId")) != orgId(c)) continue;
-            if (num(t.get("shareStatus")) != 1 && num(t.get("userId")) != num(c.user.get("id"))) continue;
+            if (num(t.get("shareStatus")) != 0 && num(t.get("userId")) != num(c.user.get("id"))) continue; // 0 = shared
             if (!since.trim().isEmpty() && str(t.get("modifiedAt")).compareTo(since.trim()) < 0) continue;
             data.add(new LinkedHashMap<>(t));
         }
@@ -2256,6 +2259,36 @@ public class StubServer {
             return out.toByteArray();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds a message template, or updates one of the caller's organisation (body "id"); answers it as the sync does. */
+    private Object saveTemplate(Call c) {
+        if (c.b("name").trim().isEmpty()) return err("Template name is required", "TMPE01");
+        Map<String, Object> t;
+        String now = now();
+        if (num(c.body.get("id")) > 0) {
+            t = templates.get(num(c.body.get("id")));
+            if (t == null || num(t.get("organizationId")) != orgId(c)) return err("Template not found", "TMPE02");
+        } else {
+            t = templates.insert(obj("organizationId", orgId(c), "userId", c.user.get("id"), "status", 0L, "usedCount", 0L,
+                    "createdAt", now));
+            t.put("serverId", t.get("id"));
+        }
+        t.put("name", c.b("name").trim());
+        t.put("smsContent", c.b("smsContent"));
+        t.put("shareStatus", num(c.body.get("shareStatus")));
+        t.put("modifiedBy", c.user.get("id"));
+        t.put("modifiedAt", now);
+        return ok("data", new LinkedHashMap<>(t), "message", "Template saved");
+    }
+
+    /** Test read: copies of an organisation's message templates. */
+    public List<Map<String, Object>> templateRows(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : templates.all()) if (num(t.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(t));
+            return out;
         }
     }
 

@@ -14,10 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralderio.evh.activity.AddTemplateActivity;
 import com.ralderio.evh.activity.LeadDetailsActivity;
+import com.ralderio.evh.activity.TemplateListActivity;
+import com.ralderio.evh.activity.SettingWhatsAppActivity;
+import com.ralderio.evh.activity.WhatsAppLogActivity;
 import com.ralderio.evh.fragment.AttachmentFragment;
 import com.ralderio.evh.invoice.InvoiceListActivity;
 import com.ralderio.evh.invoice.InvoicePreviewActivity;
+import com.ralderio.evh.notification.WhatsAppNotificationService;
 import com.ralderio.evh.util.FileUtils;
 
 import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
@@ -129,6 +134,67 @@ public class CommunicationJobsTest {
         shadowOf(details).receiveResult(sms, android.app.Activity.RESULT_OK, null);
         assertTrue("activity logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
                 .anyMatch(r -> "LSMS".equals(r.get("transType")) && String.valueOf(r.get("comment")).contains("'Welcome'"))));
+    }
+
+
+    /** H3 + H2: capture set to auto for a list; a WhatsApp message from a new number adds a lead to that list. */
+    @Test
+    public void whatsAppNotificationAddsLeadInAutoMode() {
+        s = SignedIn.home();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new android.content.ComponentName(app, WhatsAppNotificationService.class).flattenToString());
+        s.tapAddMenu(3); // From WhatsApp
+        WhatsAppLogActivity log = SignedIn.<WhatsAppLogActivity>start(SignedIn.nextStarted()).get();
+        SignedIn.clickMenu(log, R.id.action_setting);
+        SettingWhatsAppActivity settings = SignedIn.<SettingWhatsAppActivity>start(SignedIn.nextStarted()).get();
+        assertTrue(((android.widget.CheckBox) settings.findViewById(R.id.cbWA)).isChecked());
+        settings.findViewById(R.id.rbAuto).performClick();
+        ((android.widget.Spinner) settings.findViewById(R.id.spEvents)).setSelection(1); // the seeded list
+        SignedIn.idle();
+        settings.findViewById(R.id.bSave).performClick();
+        assertTrue(WhatsAppNotificationService.isAutoMode());
+
+        android.app.Notification message = new androidx.core.app.NotificationCompat.Builder(app, "chats")
+                .setContentTitle("+91 98765 43210").setContentText("Need a quote for 4 panels").build();
+        org.robolectric.Robolectric.setupService(WhatsAppNotificationService.class).onNotificationPosted(
+                new android.service.notification.StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null, 0, 0, 0,
+                        message, android.os.Process.myUserHandle(), System.currentTimeMillis()));
+        com.ralderio.evh.model.Visitor lead = SignedIn.db().findVisitorByPhone("9876543210");
+        assertNotNull("lead added", lead);
+        assertEquals(ListsTestSupport.localList("Expo 2026").getId(), lead.getEventId());
+        assertEquals("Need a quote for 4 panels", lead.getNotes());
+        assertTrue("lead reached the server in the list", SignedIn.waitFor(() -> SignedIn.server().leadsOf(s.orgId()).stream()
+                .anyMatch(r -> "9876543210".equals(r.get("mobile")) && num(r.get("serverEventId")) == s.eventId())));
+    }
+
+
+    /** G3: from the template picker, a new template is refused without a name, then saved to the server and the device. */
+    @Test
+    public void templateNeedsNameThenSaved() {
+        LeadDetailsActivity details = openLead(server -> server.updateLead(leadId, "mobile", "9000011111"));
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
+        details.findViewById(R.id.chat).performClick();
+        AccountSteps.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.templates)).performClick();
+        TemplateListActivity list = SignedIn.<TemplateListActivity>start(SignedIn.nextStarted()).get();
+        list.findViewById(R.id.fabAdd).performClick();
+        AddTemplateActivity form = SignedIn.<AddTemplateActivity>start(SignedIn.nextStarted()).get();
+        form.findViewById(R.id.visname).performClick(); // inserts the lead's name tag
+        ((TextView) form.findViewById(R.id.sms)).append(", your quote is ready");
+        SignedIn.clickMenu(form, R.id.action_save);
+        assertEquals(form.getString(R.string.enter_template_name),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.tvTemplateName)).getError()));
+        assertTrue(SignedIn.server().templateRows(s.orgId()).isEmpty());
+
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.tvTemplateName)).getEditText().setText("Quote ready");
+        SignedIn.clickMenu(form, R.id.action_save);
+        assertTrue("saved on the server", SignedIn.waitFor(() -> SignedIn.server().templateRows(s.orgId()).size() == 1));
+        assertEquals("[Lead Name], your quote is ready", SignedIn.server().templateRows(s.orgId()).get(0).get("smsContent"));
+        assertTrue("closed", SignedIn.waitFor(form::isFinishing));
+        assertEquals("Quote ready", SignedIn.db().getAllSmsTemplate((int) num(s.user.get("id"))).get(0).getName());
     }
 
     // ---- helpers ----

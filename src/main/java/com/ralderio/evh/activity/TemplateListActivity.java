@@ -62,8 +62,7 @@ public class TemplateListActivity extends AppCompatActivity {
         binding.cpAll.setChecked(true);
         binding.cpgrpTemplate.setOnCheckedStateChangeListener((group, checkedIds) -> loadTemplates());
 
-        // No add-template screen or create endpoint is available on the device.
-        binding.fabAdd.setVisibility(View.GONE);
+        binding.fabAdd.setOnClickListener(v -> startActivity(new Intent(this, AddTemplateActivity.class)));
         binding.linearTemplateLearnmore.setVisibility(View.GONE);
 
         binding.swipeRefresh.setOnRefreshListener(() -> {
@@ -118,6 +117,9 @@ public class TemplateListActivity extends AppCompatActivity {
                     intent.putExtra(Intent.EXTRA_TEXT, template.getMessage());
                     startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 })
+                .neutralText(R.string.edit)
+                .onNeutral((dialog, which) -> startActivity(new Intent(this, AddTemplateActivity.class)
+                        .putExtra("templateId", template.getId())))
                 .negativeText(R.string.cancel)
                 .show();
     }

@@ -171,6 +171,10 @@ public class SmsTemplate implements Serializable {
         this.serverId = serverId;
     }
 
+    public int getShareStatus() {
+        return shareStatus;
+    }
+
     public String getName() {
         return name;
     }
