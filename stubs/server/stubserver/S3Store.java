@@ -39,6 +39,10 @@ final class S3Store {
         http.stop(0);
     }
 
+    void put(String path, byte[] body) {
+        objects.put(path, body.clone());
+    }
+
     /** A copy of the stored object at "bucket/key", or null. */
     byte[] get(String path) {
         byte[] b = objects.get(path);

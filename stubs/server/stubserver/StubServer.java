@@ -1325,7 +1325,9 @@ public class StubServer {
         }
         double lat = dbl(c.body.get("commentLat"));
         double lng = dbl(c.body.get("commentLong"));
-        String type = file ? "LFILE" : (lat != 0 || lng != 0) && c.b("comment").isEmpty() ? "LCHK" : "LCOM";
+        // a visit logged from the lead (check-in / check-out) starts with the app's label for it
+        boolean visit = c.b("comment").isEmpty() ? lat != 0 || lng != 0 : c.b("comment").matches("(?s)Checked (in|out)\\b.*");
+        String type = file ? "LFILE" : visit ? "LCHK" : "LCOM";
         Map<String, Object> row = activity(c, v, type, c.b("comment"), null);
         if (!c.b("commentUserId").isEmpty()) row.put("userId", num(c.body.get("commentUserId")));
         if (!c.b("commentUsername").isEmpty()) row.put("userName", c.b("commentUsername"));
@@ -2281,6 +2283,26 @@ public class StubServer {
         t.put("modifiedBy", c.user.get("id"));
         t.put("modifiedAt", now);
         return ok("data", new LinkedHashMap<>(t), "message", "Template saved");
+    }
+
+    /** Test seed: an organisation's click-to-call provider ("knowlarity" or "exotel"), as set up on the server side. */
+    public void seedIvr(long orgId, String provider) {
+        synchronized (lock) {
+            orgs.get(orgId).put("ivrIntegration", provider);
+        }
+    }
+
+    /** Test seed: a file of a template stored in the S3 stand-in, as the web app uploads it; returns its URL. */
+    public String seedTemplateFile(long templateId, String key, byte[] content) {
+        String url = s3.url() + "/" + key;
+        s3.put(key, content);
+        synchronized (lock) {
+            Map<String, Object> t = templates.get(templateId);
+            List<Object> files = new ArrayList<>(t.get("imageUri") instanceof List ? (List<?>) t.get("imageUri") : List.of());
+            files.add(url);
+            t.put("imageUri", files);
+        }
+        return url;
     }
 
     /** Test read: copies of an organisation's message templates. */

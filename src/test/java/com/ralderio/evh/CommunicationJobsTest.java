@@ -197,6 +197,76 @@ public class CommunicationJobsTest {
         assertEquals("Quote ready", SignedIn.db().getAllSmsTemplate((int) num(s.user.get("id"))).get(0).getName());
     }
 
+
+    /** G1: a lead with two numbers offers both and click-to-call; a number opens the dialer, click-to-call is logged. */
+    @Test
+    public void callOffersNumbersAndClickToCall() {
+        LeadDetailsActivity details = openLead(server -> {
+            server.updateLead(leadId, "mobile", "9000011111");
+            server.updateLead(leadId, "phone", "0801234567");
+            server.seedIvr(num(user.get("organizationId")), "knowlarity");
+        });
+        details.findViewById(R.id.telephone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // call anyway
+        MaterialDialog numbers = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, numbers.findViewById(R.id.call_dialog_tv_teleofficeh).getVisibility());
+        numbers.findViewById(R.id.call_dialog_tv_teleofficeh).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0801234567", dial.getDataString());
+        View ivrRow = (View) numbers.findViewById(R.id.tvIvrMobile).getParent().getParent();
+        assertEquals(View.VISIBLE, ivrRow.getVisibility());
+        ivrRow.performClick();
+        assertTrue("call logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
+                .anyMatch(r -> "LCALL".equals(r.get("transType")))));
+    }
+
+
+    /** F3: checking out at a lead from its quick actions logs the visit on the lead's timeline as a visit. */
+    @Test
+    public void checkOutLoggedAsVisit() {
+        LeadDetailsActivity details = openLead(server -> { });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        details.findViewById(R.id.fabQuickActions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fabCheckInOut).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.mbChkOut).performClick();
+        ((TextView) sheet.findViewById(R.id.edtVNotes)).setText("Demo done");
+        sheet.findViewById(R.id.mbUpdate).performClick();
+        assertTrue("visit logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
+                .anyMatch(r -> "LCHK".equals(r.get("transType")) && "Checked out Demo done".equals(r.get("comment")))));
+    }
+
+
+    /** H1: WhatsApp with a template sends its stored file and the filled text to the lead's number, and logs it. */
+    @Test
+    public void whatsAppWithTemplateAndFile() throws Exception {
+        LeadDetailsActivity details = openLead(server -> {
+            server.updateLead(leadId, "mobile", "9000011111");
+            server.updateLead(leadId, "mobileCode", "+91");
+            long t = server.seedTemplate(num(user.get("organizationId")), num(user.get("id")), "Brochure", "Hi [Lead Name], our brochure");
+            server.seedTemplateFile(t, "hls1/templates/brochure.pdf", "%PDF-1.4 brochure".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        shareableAppFolder();
+        details.findViewById(R.id.whatsapp).performClick();
+        pick("Brochure");
+        assertTrue("WhatsApp opened", SignedIn.waitFor(() -> shadowOf(details).peekNextStartedActivityForResult() != null));
+        Intent text = startedForResult(details, Intent.ACTION_VIEW);
+        assertEquals("com.whatsapp", text.getPackage());
+        assertEquals("https://wa.me/919000011111?text=" + java.net.URLEncoder.encode("Hi Anita Rao, our brochure"), text.getDataString());
+        Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, files.getAction());
+        assertEquals(1, files.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("%PDF-1.4 brochure", java.nio.file.Files.readString(new File(FileUtils.Folders.TEMPLATE, "brochure.pdf").toPath()));
+        shadowOf(details).receiveResult(text, android.app.Activity.RESULT_OK, null);
+        assertTrue("activity logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
+                .anyMatch(r -> "LWAP".equals(r.get("transType")) && String.valueOf(r.get("comment")).contains("'Brochure'"))));
+    }
+
     // ---- helpers ----
 
     /** The next intent the screen started for a result with this action (earlier ones are passed over). */
