@@ -244,7 +244,7 @@ public class CommunicationJobsTest {
     public void whatsAppWithTemplateAndFile() throws Exception {
         LeadDetailsActivity details = openLead(server -> {
             server.updateLead(leadId, "mobile", "9000011111");
-            server.updateLead(leadId, "mobileCode", "+91");
+            server.updateLead(leadId, "mobile_code", "+91");
             long t = server.seedTemplate(num(user.get("organizationId")), num(user.get("id")), "Brochure", "Hi [Lead Name], our brochure");
             server.seedTemplateFile(t, "hls1/templates/brochure.pdf", "%PDF-1.4 brochure".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
@@ -254,12 +254,12 @@ public class CommunicationJobsTest {
         shareableAppFolder();
         details.findViewById(R.id.whatsapp).performClick();
         pick("Brochure");
-        assertTrue("WhatsApp opened", SignedIn.waitFor(() -> shadowOf(details).peekNextStartedActivityForResult() != null));
         Intent text = startedForResult(details, Intent.ACTION_VIEW);
         assertEquals("com.whatsapp", text.getPackage());
         assertEquals("https://wa.me/919000011111?text=" + java.net.URLEncoder.encode("Hi Anita Rao, our brochure"), text.getDataString());
         Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, files.getAction());
+        while (files != null && !Intent.ACTION_SEND_MULTIPLE.equals(files.getAction())) files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.whatsapp", files.getPackage());
         assertEquals(1, files.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals("%PDF-1.4 brochure", java.nio.file.Files.readString(new File(FileUtils.Folders.TEMPLATE, "brochure.pdf").toPath()));
         shadowOf(details).receiveResult(text, android.app.Activity.RESULT_OK, null);
@@ -271,10 +271,15 @@ public class CommunicationJobsTest {
 
     /** The next intent the screen started for a result with this action (earlier ones are passed over). */
     private static Intent startedForResult(android.app.Activity activity, String action) {
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            if (action.equals(i.intent.getAction())) return i.intent;
-        }
-        throw new AssertionError("nothing started for " + action);
+        Intent[] found = new Intent[1];
+        SignedIn.waitFor(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (action.equals(i.intent.getAction())) found[0] = i.intent;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("nothing started for " + action);
+        return found[0];
     }
 
     private static long num(Object o) {
