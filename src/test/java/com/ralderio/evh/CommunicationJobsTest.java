@@ -2,6 +2,7 @@ package com.ralderio.evh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,17 +141,7 @@ public class CommunicationJobsTest {
     /** H3 + H2: capture set to auto for a list; a WhatsApp message from a new number adds a lead to that list. */
     @Test
     public void whatsAppNotificationAddsLeadInAutoMode() {
-        s = SignedIn.home();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new android.content.ComponentName(app, WhatsAppNotificationService.class).flattenToString());
-        s.tapAddMenu(3); // From WhatsApp
-        WhatsAppLogActivity log = SignedIn.<WhatsAppLogActivity>start(SignedIn.nextStarted()).get();
-        SignedIn.clickMenu(log, R.id.action_setting);
-        SettingWhatsAppActivity settings = SignedIn.<SettingWhatsAppActivity>start(SignedIn.nextStarted()).get();
+        SettingWhatsAppActivity settings = openWhatsAppSettings();
         assertTrue(((android.widget.CheckBox) settings.findViewById(R.id.cbWA)).isChecked());
         settings.findViewById(R.id.rbAuto).performClick();
         ((android.widget.Spinner) settings.findViewById(R.id.spEvents)).setSelection(1); // the seeded list
@@ -158,11 +149,7 @@ public class CommunicationJobsTest {
         settings.findViewById(R.id.bSave).performClick();
         assertTrue(WhatsAppNotificationService.isAutoMode());
 
-        android.app.Notification message = new androidx.core.app.NotificationCompat.Builder(app, "chats")
-                .setContentTitle("+91 98765 43210").setContentText("Need a quote for 4 panels").build();
-        org.robolectric.Robolectric.setupService(WhatsAppNotificationService.class).onNotificationPosted(
-                new android.service.notification.StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null, 0, 0, 0,
-                        message, android.os.Process.myUserHandle(), System.currentTimeMillis()));
+        postWhatsApp("+91 98765 43210", "Need a quote for 4 panels");
         com.ralderio.evh.model.Visitor lead = SignedIn.db().findVisitorByPhone("9876543210");
         assertNotNull("lead added", lead);
         assertEquals(ListsTestSupport.localList("Expo 2026").getId(), lead.getEventId());
@@ -267,14 +254,62 @@ public class CommunicationJobsTest {
                 .anyMatch(r -> "LWAP".equals(r.get("transType")) && String.valueOf(r.get("comment")).contains("'Brochure'"))));
     }
 
+
+    /** H4: in manual mode a message from a new number is logged; its log row opens the lead form with its number. */
+    @Test
+    public void whatsAppLogEntryOpensLeadForm() {
+        SettingWhatsAppActivity settings = openWhatsAppSettings();
+        settings.findViewById(R.id.rbManual).performClick();
+        settings.findViewById(R.id.bSave).performClick();
+        postWhatsApp("+91 98765 43210", "Do you ship to Pune?");
+        assertNull(SignedIn.db().findVisitorByPhone("9876543210"));
+
+        s.tapAddMenu(3); // From WhatsApp
+        WhatsAppLogActivity log = SignedIn.<WhatsAppLogActivity>start(SignedIn.nextStarted()).get();
+        RecyclerView rows = log.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View number = AccountSteps.byText(rows, "+919876543210");
+        assertNotNull("logged number listed", number);
+        ((View) number.getParent().getParent()).findViewById(R.id.fabAdd).performClick();
+        Intent form = startedForResult(log, com.ralderio.evh.activity.LeadAddActivity.class.getName());
+        assertEquals("+919876543210", form.getStringExtra("mobile"));
+        assertEquals("Do you ship to Pune?", form.getStringExtra("notes"));
+    }
+
     // ---- helpers ----
 
-    /** The next intent the screen started for a result with this action (earlier ones are passed over). */
+    /** Signs in with WhatsApp installed and notification access granted, and opens the capture settings from the log. */
+    private SettingWhatsAppActivity openWhatsAppSettings() {
+        s = SignedIn.home();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new android.content.ComponentName(app, WhatsAppNotificationService.class).flattenToString());
+        s.tapAddMenu(3); // From WhatsApp
+        WhatsAppLogActivity log = SignedIn.<WhatsAppLogActivity>start(SignedIn.nextStarted()).get();
+        SignedIn.clickMenu(log, R.id.action_setting);
+        return SignedIn.<SettingWhatsAppActivity>start(SignedIn.nextStarted()).get();
+    }
+
+    /** A WhatsApp message notification, handed to the app's listener as the system does. */
+    private static void postWhatsApp(String from, String text) {
+        android.app.Notification message = new androidx.core.app.NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "chats")
+                .setContentTitle(from).setContentText(text).build();
+        org.robolectric.Robolectric.setupService(WhatsAppNotificationService.class).onNotificationPosted(
+                new android.service.notification.StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null, 0, 0, 0,
+                        message, android.os.Process.myUserHandle(), System.currentTimeMillis()));
+    }
+
+    /** The next intent started for a result with this action or class name (earlier ones are passed over). */
     private static Intent startedForResult(android.app.Activity activity, String action) {
         Intent[] found = new Intent[1];
         SignedIn.waitFor(() -> {
             for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-                if (action.equals(i.intent.getAction())) found[0] = i.intent;
+                if (action.equals(i.intent.getAction())
+                        || i.intent.getComponent() != null && action.equals(i.intent.getComponent().getClassName())) found[0] = i.intent;
             }
             return found[0] != null;
         });
