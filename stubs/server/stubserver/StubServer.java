@@ -54,6 +54,7 @@ public class StubServer {
 
     private final int requestedPort;
     private MiniHttp http;
+    private S3Store s3;
     private final Object lock = new Object();
     private final SecureRandom random = new SecureRandom();
 
@@ -91,6 +92,7 @@ public class StubServer {
     public int start() {
         try {
             http = new MiniHttp(requestedPort, this::handle);
+            s3 = new S3Store(this::madeObject);
             return http.port();
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot bind 127.0.0.1:" + requestedPort, e);
@@ -99,6 +101,7 @@ public class StubServer {
 
     public void stop() {
         if (http != null) http.stop();
+        if (s3 != null) s3.stop();
     }
 
     public int port() {
@@ -237,7 +240,7 @@ public class StubServer {
         synchronized (lock) {
             String now = now();
             Map<String, Object> t = templates.insert(obj("organizationId", orgId, "userId", userId,
-                    "name", name, "smsContent", content, "status", 0L, "shareStatus", 1L, "usedCount", 0L,
+                    "name", name, "smsContent", content, "status", 0L, "shareStatus", 0L, "usedCount", 0L,
                     "modifiedBy", userId, "createdAt", now, "modifiedAt", now));
             t.put("serverId", t.get("id"));
             return num(t.get("id"));
@@ -341,7 +344,7 @@ public class StubServer {
                     "visitorId", leadId, "currency", currency, "quoteTitle", kind.equals("invoice") ? "Invoice" : "Quote",
                     "invoiceStatus", 0L, "status", 0L, "leadName", str(v.get("firstName")), "subTotal", price * qty,
                     "grandTotal", price * qty, "items", new ArrayList<Object>(List.of(item))));
-            r.put("link", "https://files.example/" + kind + "/" + r.get("id") + ".pdf");
+            r.put("link", pdfLink(kind, r.get("id")));
             return num(r.get("id"));
         }
     }
@@ -616,6 +619,9 @@ public class StubServer {
             case "PUT organization/delintegdet": return updateInteg(c, true);
             // ---- 15. settings, help, plans (issue 15) ----
             case "GET organization/paymenthistory": return paymentHistory(c);
+            // ---- 15. communication ----
+            case "POST user/whatsapptemplate":
+            case "PUT user/whatsapptemplate": return saveTemplate(c);
             default: return null;
         }
     }
@@ -1347,7 +1353,9 @@ public class StubServer {
         }
         double lat = dbl(c.body.get("commentLat"));
         double lng = dbl(c.body.get("commentLong"));
-        String type = file ? "LFILE" : (lat != 0 || lng != 0) && c.b("comment").isEmpty() ? "LCHK" : "LCOM";
+        // a visit logged from the lead (check-in / check-out) starts with the app's label for it
+        boolean visit = c.b("comment").isEmpty() ? lat != 0 || lng != 0 : c.b("comment").matches("(?s)Checked (in|out)\\b.*");
+        String type = file ? "LFILE" : visit ? "LCHK" : "LCOM";
         Map<String, Object> row = activity(c, v, type, c.b("comment"), null);
         if (!c.b("commentUserId").isEmpty()) row.put("userId", num(c.body.get("commentUserId")));
         if (!c.b("commentUsername").isEmpty()) row.put("userName", c.b("commentUsername"));
@@ -1679,7 +1687,7 @@ public class StubServer {
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> t : templates.all()) {
             if (num(t.get("organizationId")) != orgId(c)) continue;
-            if (num(t.get("shareStatus")) != 1 && num(t.get("userId")) != num(c.user.get("id"))) continue;
+            if (num(t.get("shareStatus")) != 0 && num(t.get("userId")) != num(c.user.get("id"))) continue; // 0 = shared
             if (!since.trim().isEmpty() && str(t.get("modifiedAt")).compareTo(since.trim()) < 0) continue;
             data.add(new LinkedHashMap<>(t));
         }
@@ -1755,7 +1763,7 @@ public class StubServer {
             if (number == 0) number = startNumber(c, kind) - 1;
             r.put("number", number + 1);
             r = invoices.insert(r);
-            r.put("link", "https://files.example/" + kind + "/" + r.get("id") + ".pdf");
+            r.put("link", pdfLink(kind, r.get("id")));
             r.put(cap + "Link", r.get("link"));
             if (num(r.get("visitorId")) > 0 && visitorOf(c, r.get("visitorId")) != null) {
                 activity(c, visitorOf(c, r.get("visitorId")), kind.equals("invoice") ? "LINV" : "LQT",
@@ -2265,6 +2273,136 @@ public class StubServer {
             whatsNew.get(id).put("tryLocation", tryLocation);
             return id;
         }
+    }
+
+    // =============================================================================================
+    // 15. Communication: stored files (the S3 stand-in), quote and invoice PDFs, ...
+    // =============================================================================================
+
+    /** The address of the S3 stand-in (S3Store), which the app reads from the evh.s3Server setting. */
+    public String s3Url() {
+        return s3.url();
+    }
+
+    /** Test read: a copy of the stored object at an S3 stand-in URL (null if none). */
+    public byte[] s3Object(String url) {
+        return s3.get(url.substring(s3.url().length() + 1));
+    }
+
+    /** Where a quote's or invoice's PDF is served: the S3 stand-in makes it when it is fetched. */
+    private String pdfLink(String kind, Object id) {
+        return s3 == null ? "" : s3.url() + "/invoices/" + kind + "/" + id + ".pdf";
+    }
+
+    /** The S3 stand-in's made objects: "invoices/<kind>/<id>.pdf", the PDF of what the server holds now. */
+    private byte[] madeObject(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("invoices/(invoice|quote)/(\\d+)\\.pdf").matcher(path);
+        if (!m.matches()) return null;
+        List<String> lines = new ArrayList<>();
+        synchronized (lock) {
+            Map<String, Object> r = invoices.get(Long.parseLong(m.group(2)));
+            if (r == null || !m.group(1).equals(r.get("kind")) || num(r.get("status")) == 1) return null;
+            Map<String, Object> org = orgs.get(num(r.get("organizationId")));
+            Map<String, Object> cfg = null;
+            for (Map<String, Object> x : qiConfigs.all()) if (num(x.get("organizationId")) == num(r.get("organizationId"))) cfg = x;
+            String currency = str(r.get("currency"));
+            lines.add(cfg != null && !str(cfg.get("companyName")).isEmpty() ? str(cfg.get("companyName")) : str(org.get("organizationName")));
+            lines.add(str(r.get("quoteTitle")) + " #" + str(r.get("prefix")) + r.get("number") + "    " + str(r.get("date")));
+            lines.add("To: " + str(r.get("leadName")).trim() + (str(r.get("leadOrgName")).isEmpty() ? "" : ", " + str(r.get("leadOrgName"))));
+            lines.add("");
+            Object items = r.get("items");
+            if (items instanceof List) {
+                for (Object o : (List<?>) items) {
+                    Map<String, Object> it = castMap(o);
+                    lines.add(str(it.get("productDesc")) + "   " + money(dbl(it.get("quantity"))) + " x " + money(dbl(it.get("price")))
+                            + " = " + money(dbl(it.get("totalCost"))));
+                }
+            }
+            lines.add("");
+            lines.add("Sub total: " + currency + " " + money(dbl(r.get("subTotal"))));
+            if (dbl(r.get("discount")) != 0) lines.add(str(r.get("discountLabel")) + ": -" + money(dbl(r.get("discount"))));
+            if (dbl(r.get("tax")) != 0) lines.add(str(r.get("taxLabel")) + " " + money(dbl(r.get("taxPercent"))) + "%: " + money(dbl(r.get("tax"))));
+            if (dbl(r.get("additionalCost")) != 0) lines.add(str(r.get("additionalCostLabel")) + ": " + money(dbl(r.get("additionalCost"))));
+            lines.add("Total: " + currency + " " + money(dbl(r.get("grandTotal"))));
+            if ("invoice".equals(r.get("kind"))) {
+                long st = num(r.get("invoiceStatus"));
+                lines.add(st == 2 ? "Paid" : st == 1 ? "Advance paid" : "Not paid");
+            }
+        }
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage(org.apache.pdfbox.pdmodel.common.PDRectangle.A4);
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
+                text.setLeading(18);
+                text.newLineAtOffset(50, 780);
+                for (String line : lines) {
+                    text.showText(line.replaceAll("[^\\x20-\\x7e\\xa0-\\xff]", "?")); // the font's Latin-1 range
+                    text.newLine();
+                }
+                text.endText();
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds a message template, or updates one of the caller's organisation (body "id"); answers it as the sync does. */
+    private Object saveTemplate(Call c) {
+        if (c.b("name").trim().isEmpty()) return err("Template name is required", "TMPE01");
+        Map<String, Object> t;
+        String now = now();
+        if (num(c.body.get("id")) > 0) {
+            t = templates.get(num(c.body.get("id")));
+            if (t == null || num(t.get("organizationId")) != orgId(c)) return err("Template not found", "TMPE02");
+        } else {
+            t = templates.insert(obj("organizationId", orgId(c), "userId", c.user.get("id"), "status", 0L, "usedCount", 0L,
+                    "createdAt", now));
+            t.put("serverId", t.get("id"));
+        }
+        t.put("name", c.b("name").trim());
+        t.put("smsContent", c.b("smsContent"));
+        t.put("shareStatus", num(c.body.get("shareStatus")));
+        t.put("modifiedBy", c.user.get("id"));
+        t.put("modifiedAt", now);
+        return ok("data", new LinkedHashMap<>(t), "message", "Template saved");
+    }
+
+    /** Test seed: an organisation's click-to-call provider ("knowlarity" or "exotel"), as set up on the server side. */
+    public void seedIvr(long orgId, String provider) {
+        synchronized (lock) {
+            orgs.get(orgId).put("ivrIntegration", provider);
+        }
+    }
+
+    /** Test seed: a file of a template stored in the S3 stand-in, as the web app uploads it; returns its URL. */
+    public String seedTemplateFile(long templateId, String key, byte[] content) {
+        String url = s3.url() + "/" + key;
+        s3.put(key, content);
+        synchronized (lock) {
+            Map<String, Object> t = templates.get(templateId);
+            List<Object> files = new ArrayList<>(t.get("imageUri") instanceof List ? (List<?>) t.get("imageUri") : List.of());
+            files.add(url);
+            t.put("imageUri", files);
+        }
+        return url;
+    }
+
+    /** Test read: copies of an organisation's message templates. */
+    public List<Map<String, Object>> templateRows(long orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : templates.all()) if (num(t.get("organizationId")) == orgId) out.add(new LinkedHashMap<>(t));
+            return out;
+        }
+    }
+
+    private static String money(double d) {
+        return String.format(Locale.ROOT, "%.2f", d);
     }
 
     // =============================================================================================
