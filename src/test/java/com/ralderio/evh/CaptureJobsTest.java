@@ -1,0 +1,189 @@
+package com.ralderio.evh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
+import com.ralderio.evh.activity.ContactsImportActivity;
+import com.ralderio.evh.activity.LeadAddActivity;
+import com.ralderio.evh.model.Visitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Capturing leads (issue 13): business cards, vCards, QR codes and phone contacts, through the app's screens. */
+@RunWith(AppTestRunner.class)
+public class CaptureJobsTest {
+
+    /** B6: a vCard picked in "More ways" opens the lead form filled from it; saved, it is a lead from a vCard. */
+    @Test
+    public void vCardBecomesALead() throws Exception {
+        SignedIn s = SignedIn.home();
+        AddLeadMoreWaysActivity hub = openHub(s);
+        File vcf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.vcf");
+        Files.write(vcf.toPath(), ("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Okafor;Ada;;;\r\nFN:Ada Okafor\r\nORG:Brightline Ltd\r\n"
+                + "TEL;TYPE=CELL:+44 7700 900123\r\nTEL;TYPE=WORK:+44 20 7946 0018\r\nEMAIL:ada@brightline-test.com\r\nEND:VCARD\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        hub.findViewById(R.id.bAddVcf).performClick();
+        Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(vcf)));
+        Intent form = nextScreen();
+        assertEquals(LeadAddActivity.class.getName(), form.getComponent().getClassName());
+        Visitor lead = saveForm(SignedIn.<LeadAddActivity>start(form).get(), "ada@brightline-test.com");
+        assertEquals("Ada", lead.getFirstName());
+        assertEquals("Okafor", lead.getLastName());
+        assertEquals("Brightline Ltd", lead.getOrganizationName());
+        assertTrue(lead.getMobile(), lead.getMobile().replaceAll("\\D", "").endsWith("7700900123"));
+        assertTrue(lead.getAlternatePhone(), lead.getAlternatePhone().replaceAll("\\D", "").endsWith("2079460018"));
+        assertEquals("M_VC", lead.getLeadSource());
+    }
+
+    /** J1: three contacts imported into a list, one already a lead by its mobile: two new leads, one marked and skipped. */
+    @Test
+    public void contactsImportIntoAList() {
+        SignedIn s = SignedIn.home(u -> SignedIn.server().updateLead(SignedIn.server().seedLead(
+                ((Number) u.get("seedEventId")).longValue(), "Known", "known@lead-test.com"), "mobile", "9876501234"));
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.add("Bea Lindqvist", "+46 70 123 4567", "bea@north-test.com");
+        Contacts.add("Carl Mensah", "+233 24 555 0101", null);
+        Contacts.add("Adam Known", "9876501234", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        s.tapAddMenu(2);
+        Intent intent = SignedIn.nextStarted();
+        assertEquals(ContactsImportActivity.class.getName(), intent.getComponent().getClassName());
+        ContactsImportActivity screen = SignedIn.<ContactsImportActivity>start(intent).get();
+        ListView list = screen.findViewById(R.id.list_contact);
+        assertTrue(SignedIn.waitFor(() -> list.getCount() == 3));
+        SignedIn.idle();
+        assertEquals(View.VISIBLE, badge(list, 0)); // rows by name: Adam Known, Bea, Carl
+        assertEquals(View.GONE, badge(list, 1));
+        screen.findViewById(R.id.btnSelectAll).performClick();
+        SignedIn.clickMenu(screen, R.id.save);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.getCustomView().findViewById(R.id.contactListSelect)).setSelection(1);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(SignedIn.waitFor(screen::isFinishing));
+        assertEquals(1, SignedIn.db().getDuplicateVisitorIDsByEmailMobile("", "245550101").size());
+        assertEquals(1, SignedIn.db().getDuplicateVisitorIDsByEmailMobile("", "9876501234").size());
+        Visitor bea = SignedIn.db().getDuplicateVisitorByEmailMobile("bea@north-test.com", "").get(0);
+        assertEquals("M_CON", bea.getLeadSource());
+        assertEquals("701234567", bea.getMobile());
+    }
+
+    /** The next screen the app opens (intents to other apps, such as pickers, skipped). */
+    private static Intent nextScreen() {
+        Intent next = SignedIn.nextStarted();
+        while (next != null && next.getComponent() == null) next = SignedIn.nextStarted();
+        return next;
+    }
+
+    private static int badge(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.ivhelloleads).getVisibility();
+    }
+
+    private static AddLeadMoreWaysActivity openHub(SignedIn s) {
+        s.tapAddMenu(5);
+        Intent intent = SignedIn.nextStarted();
+        assertEquals(AddLeadMoreWaysActivity.class.getName(), intent.getComponent().getClassName());
+        return SignedIn.<AddLeadMoreWaysActivity>start(intent).get();
+    }
+
+    /** Picks the synced list on a lead form already filled, saves it and returns the stored lead found by its email. */
+    private static Visitor saveForm(LeadAddActivity form, String email) {
+        ((android.widget.Spinner) form.findViewById(R.id.spEvent)).setSelection(1);
+        SignedIn.idle();
+        SignedIn.clickMenu(form, R.id.save);
+        assertTrue("lead stored", SignedIn.waitFor(() -> !SignedIn.db().getDuplicateVisitorByEmailMobile(email, "").isEmpty()));
+        List<Visitor> rows = SignedIn.db().getDuplicateVisitorByEmailMobile(email, "");
+        return SignedIn.db().getVisitorDetailsById(rows.get(0).getId());
+    }
+
+    /** The phone's contacts: a small provider on SQLite under the contacts authority, filled by the tests. */
+    public static class Contacts extends ContentProvider {
+        private static SQLiteDatabase db;
+
+        static void add(String name, String phone, String email) {
+            ContentValues c = new ContentValues();
+            c.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+            long id = db.insert("contacts", null, c);
+            data(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+            if (email != null) data(id, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, email, 0);
+        }
+
+        private static void data(long contact, String mime, String value, int type) {
+            ContentValues d = new ContentValues();
+            d.put("contact_id", contact);
+            d.put("mimetype", mime);
+            d.put("data1", value);
+            d.put("data2", type);
+            db.insert("data", null, d);
+        }
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT)");
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, data1 TEXT,"
+                    + " data2 INTEGER, data4 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath();
+            String mime = path.endsWith("/phones") ? ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
+                    : path.endsWith("/emails") ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
+                    : path.endsWith("/postals") ? ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE : null;
+            String table = path.startsWith("/contacts") ? "contacts"
+                    : mime == null ? "data" : "(SELECT * FROM data WHERE mimetype = '" + mime + "')";
+            return db.query(table, projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
