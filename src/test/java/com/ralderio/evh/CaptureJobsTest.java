@@ -15,7 +15,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,15 +26,26 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
 import com.ralderio.evh.activity.ContactsImportActivity;
 import com.ralderio.evh.activity.LeadAddActivity;
+import com.ralderio.evh.activity.QRReaderActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -102,6 +116,63 @@ public class CaptureJobsTest {
         Intent next = SignedIn.nextStarted();
         while (next != null && next.getComponent() == null) next = SignedIn.nextStarted();
         return next;
+    }
+
+    /** B7: "Scan QR" opens the scanner; a camera frame holding a vCard QR code fills the lead form. */
+    @Test
+    public void qrCodeFillsTheLeadForm() throws Exception {
+        SignedIn s = SignedIn.home();
+        AddLeadMoreWaysActivity hub = openHub(s);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickText(hub.getWindow().getDecorView(), "Scan qr");
+        Intent scan = shadowOf(hub).getNextStartedActivityForResult().intent;
+        QRReaderActivity reader = Robolectric.buildActivity(QRReaderActivity.class, scan).setup().get();
+        ZXingScannerView scanner = reader.findViewById(R.id.scannerView);
+        Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+        wrapper.setAccessible(true);
+        assertTrue("camera opened", SignedIn.waitFor(() -> wrapper.get(scanner) != null));
+        Camera camera = ((CameraWrapper) wrapper.get(scanner)).mCamera;
+        // The preview's surface comes up (Robolectric's surface has no Surface, so its size change is the test's).
+        Field previewField = BarcodeScannerView.class.getDeclaredField("mPreview");
+        previewField.setAccessible(true);
+        CameraPreview preview = (CameraPreview) previewField.get(scanner);
+        preview.surfaceCreated(preview.getHolder());
+        preview.showCameraPreview();
+        assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String vcard = "BEGIN:VCARD\nVERSION:3.0\nN:Tanaka;Yui\nORG:Kumo Systems\nTEL;TYPE=CELL:+81 90 1234 5678\n"
+                + "EMAIL:yui@kumo-test.jp\nEND:VCARD";
+        // The code, drawn in the middle of the viewfinder's part of the frame.
+        android.graphics.Rect finder = scanner.getFramingRectInPreview(size.width, size.height);
+        int side = Math.min(finder.width(), finder.height());
+        BitMatrix qr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: the luminance plane, then chroma
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int qx = x - finder.centerX() + side / 2, qy = y - finder.centerY() + side / 2;
+                boolean dark = qx >= 0 && qy >= 0 && qx < qr.getWidth() && qy < qr.getHeight() && qr.get(qx, qy);
+                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue("code read", SignedIn.waitFor(reader::isFinishing));
+        shadowOf(hub).receiveResult(scan, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        Intent form = nextScreen();
+        assertEquals(LeadAddActivity.class.getName(), form.getComponent().getClassName());
+        Visitor lead = saveForm(SignedIn.<LeadAddActivity>start(form).get(), "yui@kumo-test.jp");
+        assertEquals("Yui", lead.getFirstName());
+        assertEquals("Kumo Systems", lead.getOrganizationName());
+        assertEquals("M_QR", lead.getLeadSource());
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) view.performClick();
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 
     private static int badge(ListView list, int row) {
