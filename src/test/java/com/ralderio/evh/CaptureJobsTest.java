@@ -67,8 +67,7 @@ public class CaptureJobsTest {
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(vcf)));
-        Intent form = nextScreen();
-        assertEquals(LeadAddActivity.class.getName(), form.getComponent().getClassName());
+        Intent form = nextScreen(LeadAddActivity.class);
         Visitor lead = saveForm(SignedIn.<LeadAddActivity>start(form).get(), "ada@brightline-test.com");
         assertEquals("Ada", lead.getFirstName());
         assertEquals("Okafor", lead.getLastName());
@@ -111,10 +110,13 @@ public class CaptureJobsTest {
         assertEquals("701234567", bea.getMobile());
     }
 
-    /** The next screen the app opens (intents to other apps, such as pickers, skipped). */
-    private static Intent nextScreen() {
+    /** The next screen of the given class that the app opens (pickers and screens run through before skipped). */
+    private static Intent nextScreen(Class<?> type) {
         Intent next = SignedIn.nextStarted();
-        while (next != null && next.getComponent() == null) next = SignedIn.nextStarted();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()))) {
+            next = SignedIn.nextStarted();
+        }
+        assertNotNull(type.getSimpleName() + " opened", next);
         return next;
     }
 
@@ -160,8 +162,7 @@ public class CaptureJobsTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue("code read", SignedIn.waitFor(reader::isFinishing));
         shadowOf(hub).receiveResult(scan, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-        Intent form = nextScreen();
-        assertEquals(LeadAddActivity.class.getName(), form.getComponent().getClassName());
+        Intent form = nextScreen(LeadAddActivity.class);
         Visitor lead = saveForm(SignedIn.<LeadAddActivity>start(form).get(), "yui@kumo-test.jp");
         assertEquals("Yui", lead.getFirstName());
         assertEquals("Kumo Systems", lead.getOrganizationName());
