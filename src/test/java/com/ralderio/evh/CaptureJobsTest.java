@@ -26,11 +26,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
 import com.ralderio.evh.activity.ContactsImportActivity;
 import com.ralderio.evh.activity.LeadAddActivity;
+import com.ralderio.evh.activity.ManageUsersActivity;
 import com.ralderio.evh.activity.QRReaderActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralderio.evh.model.Visitor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +123,39 @@ public class CaptureJobsTest {
         }
         assertNotNull(type.getSimpleName() + " opened", next);
         return next;
+    }
+
+    /** J2: the team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */
+    @Test
+    public void contactPickedForANewUser() {
+        SignedIn s = SignedIn.home();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.add("Bea Lindqvist", "+46 70 123 4567", "bea@north-test.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SettingsJobsTest.drawer(s, R.id.action_manage_users);
+        ManageUsersActivity team = SignedIn.<ManageUsersActivity>start(nextScreen(ManageUsersActivity.class)).get();
+        ((FabSpeedDial) team.findViewById(R.id.addUsers)).getMainFab().performClick();
+        SignedIn.idle();
+        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView items = choice.getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 600, 2000);
+        items.findViewHolderForAdapterPosition(choice.getItems().indexOf(team.getString(R.string.import_contact))).itemView.performClick();
+        SignedIn.idle();
+        Intent pick = shadowOf(team).getNextStartedActivityForResult().intent;
+        ContactsImportActivity picker = Robolectric.buildActivity(ContactsImportActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.list_contact);
+        assertTrue(SignedIn.waitFor(() -> list.getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        SignedIn.clickMenu(picker, R.id.save);
+        assertTrue(SignedIn.waitFor(picker::isFinishing));
+        shadowOf(team).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SignedIn.idle();
+        View sheet = team.getSupportFragmentManager().findFragmentByTag("Add User").getView();
+        assertEquals("Bea", ((TextView) sheet.findViewById(R.id.user_input_firstname)).getText().toString());
+        assertEquals("Lindqvist", ((TextView) sheet.findViewById(R.id.user_input_lastname)).getText().toString());
+        assertEquals("bea@north-test.com", ((TextView) sheet.findViewById(R.id.user_input_email)).getText().toString());
+        assertEquals("701234567", ((TextView) sheet.findViewById(R.id.tMobile)).getText().toString());
     }
 
     /** B7: "Scan QR" opens the scanner; a camera frame holding a vCard QR code fills the lead form. */
