@@ -27,6 +27,7 @@ import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
 import com.ralderio.evh.activity.ContactsImportActivity;
 import com.ralderio.evh.activity.LeadAddActivity;
 import com.ralderio.evh.activity.ManageUsersActivity;
+import com.ralderio.evh.activity.UserBusinessCardActivity;
 import com.ralderio.evh.activity.QRReaderActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -123,6 +124,25 @@ public class CaptureJobsTest {
         }
         assertNotNull(type.getSimpleName() + " opened", next);
         return next;
+    }
+
+    /** I3: Settings' business card shows the user's card; its share button sends the card as text. */
+    @Test
+    public void myBusinessCardIsShownAndShared() {
+        SignedIn s = SignedIn.home();
+        SettingsJobsTest.drawer(s, R.id.action_setting);
+        Activity settings = SignedIn.start(SignedIn.nextStarted()).get();
+        settings.findViewById(R.id.businesscard).performClick();
+        UserBusinessCardActivity card = SignedIn.<UserBusinessCardActivity>start(nextScreen(UserBusinessCardActivity.class)).get();
+        assertTrue(((TextView) card.findViewById(R.id.tv_bc_leadMail)).getText().toString().contains((String) s.user.get("email")));
+        card.findViewById(R.id.bShareBC).performClick();
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains((String) s.user.get("email")));
+        SignedIn.clickMenu(card, R.id.iv_bc_info);
+        assertEquals(card.getString(R.string.share_digi_business),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     /** J2: the team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */
