@@ -622,6 +622,11 @@ public class StubServer {
             // ---- 15. communication ----
             case "POST user/whatsapptemplate":
             case "PUT user/whatsapptemplate": return saveTemplate(c);
+            // ---- 15. hello pages ----
+            case "GET hellopage/pages": return helloPages(c);
+            case "GET hellopage/page": return helloPage(c, false);
+            case "GET hellopage/insight": return helloPage(c, true);
+            case "POST hellopage/share": return shareHelloPage(c);
             default: return null;
         }
     }
@@ -2403,6 +2408,82 @@ public class StubServer {
 
     private static String money(double d) {
         return String.format(Locale.ROOT, "%.2f", d);
+    }
+
+    // =============================================================================================
+    // 15. Communication: Hello Pages (made in the web app; the app lists, shares and reads their insights)
+    // =============================================================================================
+
+    final Table helloPages = new Table();  // "assets": list of {type image|file|link|map|video, title, url, desc}; "views": visitorId -> opens
+
+    /** A page as the app reads it: its link, the leads it was shared with and how many of them opened it. */
+    private Map<String, Object> pageOut(Map<String, Object> p) {
+        Map<String, Object> out = new LinkedHashMap<>(p);
+        Map<String, Object> views = castMap(p.get("views"));
+        List<?> shared = (List<?>) p.get("shared");
+        long[] viewed = new long[3];
+        for (Object n : views.values()) viewed[(int) Math.min(num(n), 3) - 1]++;
+        out.remove("views");
+        out.put("pageId", p.get("id"));
+        out.put("pageUrl", "http://localhost:" + port() + "/p/" + p.get("id"));
+        out.put("sharedCount", (long) shared.size());
+        out.put("openedCount", (long) views.size());
+        out.put("unopenedCount", shared.stream().filter(v -> !views.containsKey(String.valueOf(v))).count());
+        for (int i = 0; i < 3; i++) out.put("viewed" + (i + 1), viewed[i]);
+        return out;
+    }
+
+    private Map<String, Object> pageOf(Call c, Object id) {
+        Map<String, Object> p = helloPages.get(num(id));
+        return p != null && num(p.get("organizationId")) == orgId(c) ? p : null;
+    }
+
+    private Object helloPages(Call c) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : helloPages.all()) if (num(p.get("organizationId")) == orgId(c)) out.add(pageOut(p));
+        return ok("data", out);
+    }
+
+    /** One page with its assets, or (insight) its counts. */
+    private Object helloPage(Call c, boolean insight) {
+        Map<String, Object> p = pageOf(c, c.q("pageId"));
+        if (p == null) return err("Page not found", "HPGE01");
+        Map<String, Object> out = pageOut(p);
+        if (insight) out.remove("assets");
+        return ok("data", out);
+    }
+
+    /** Records a share of a page with leads (server ids): the page counts them and each lead's timeline logs it. */
+    private Object shareHelloPage(Call c) {
+        Map<String, Object> p = pageOf(c, c.body.get("pageId"));
+        if (p == null) return err("Page not found", "HPGE01");
+        Object ids = c.body.get("visitorIds");
+        @SuppressWarnings("unchecked")
+        List<Object> shared = (List<Object>) p.get("shared");
+        for (Object id : ids instanceof List ? (List<?>) ids : List.of()) {
+            Map<String, Object> v = visitorOf(c, id);
+            if (v == null) return err("Lead not found", "COME01");
+            if (!shared.contains(v.get("id"))) shared.add(v.get("id"));
+            activity(c, v, "HPSH", str(p.get("title")), str(p.get("title")));
+        }
+        return ok("pageUrl", pageOut(p).get("pageUrl"));
+    }
+
+    /** Test seed: a page of an organisation as the web app makes it; assets are {type, title, url, desc} maps. Returns its id. */
+    public long seedHelloPage(long orgId, String title, String subTitle, String shareContent, List<Map<String, Object>> assets) {
+        synchronized (lock) {
+            return num(helloPages.insert(obj("organizationId", orgId, "title", title, "subTitle", subTitle, "description", "",
+                    "coverImage", "", "shareContent", shareContent, "assets", new ArrayList<>(assets),
+                    "shared", new ArrayList<>(), "views", new LinkedHashMap<>(), "createdAt", now())).get("id"));
+        }
+    }
+
+    /** Test seed: a lead (server id) opens a page's link once. */
+    public void seedHelloPageView(long pageId, long visitorId) {
+        synchronized (lock) {
+            Map<String, Object> views = castMap(helloPages.get(pageId).get("views"));
+            views.merge(String.valueOf(visitorId), 1L, (a, b) -> num(a) + 1);
+        }
     }
 
     // =============================================================================================
