@@ -93,16 +93,14 @@ public class HelloPageListActivity extends AppCompatActivity {
         restUtil.requestJSONObject(TAG, Request.Method.GET, "hellopage/pages?organizationId=" + Account.getOrganizationId());
     }
 
-    /** The handed leads that are on the server, for the share. */
+    /** The handed leads, for the share. */
     private List<Visitor> leads() {
         List<Visitor> leads = new ArrayList<>();
         if (visitorIds == null) return leads;
         DBHandler dbHandler = DBHandler.getInstance(this);
         for (Integer id : visitorIds) {
             Visitor visitor = dbHandler.getVisitorDetailsById(id);
-            if (visitor != null && visitor.getServerVisitorId() != null && visitor.getServerVisitorId() > 0) {
-                leads.add(visitor);
-            }
+            if (visitor != null) leads.add(visitor);
         }
         return leads;
     }
@@ -116,7 +114,8 @@ public class HelloPageListActivity extends AppCompatActivity {
         JSONArray ids = new JSONArray();
         List<String> names = new ArrayList<>();
         for (Visitor visitor : leads) {
-            ids.put(visitor.getServerVisitorId());
+            // a lead not yet synced has no timeline on the server to log the share on
+            if (visitor.getServerVisitorId() != null && visitor.getServerVisitorId() > 0) ids.put(visitor.getServerVisitorId());
             names.add(TextUtils.nullToEmpty(visitor.getFirstName()));
         }
         JSONObject body = new JSONObject();
