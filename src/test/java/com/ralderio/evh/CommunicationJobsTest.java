@@ -317,12 +317,12 @@ public class CommunicationJobsTest {
         return found[0];
     }
 
-    private static long num(Object o) {
+    static long num(Object o) {
         return ((Number) o).longValue();
     }
 
     /** Taps the row with this text in the list of the dialog that is up. */
-    private static void pick(String text) {
+    static void pick(String text) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("list dialog up", dialog != null && dialog.isShowing());
         ListView list = findList(dialog.getWindow().getDecorView());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.ralderio.evh.AppController;
@@ -27,10 +28,15 @@ import com.ralderio.evh.dbhelper.SharedPref;
 import com.ralderio.evh.model.Event;
 import com.ralderio.evh.model.SmsTemplate;
 import com.ralderio.evh.model.Visitor;
+import com.ralderio.evh.model.VisitorWhatsappMsgStatus;
+import com.ralderio.evh.rest.RestUtil;
 import com.ralderio.evh.util.DialogUtils;
 import com.ralderio.evh.util.PhoneUtils;
 import com.ralderio.evh.util.TextUtils;
 import com.richview.RichSearchableListDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -216,6 +222,7 @@ public class SendBulkMessageActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             }
+            log(visitor);
             return true;
         } catch (ActivityNotFoundException e) {
             DialogUtils.showToastShort(this, R.string.option_not_available);
@@ -223,6 +230,34 @@ public class SendBulkMessageActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Logs a send as LeadDetailsActivity does for one lead: a status row for an SMS or WhatsApp
+     * message, and a "sent" activity, with the template's name, on the lead's timeline.
+     */
+    private void log(Visitor visitor) {
+        String sent = String.valueOf(VisitorWhatsappMsgStatus.Status.SENT);
+        if (channel != CHANNEL_EMAIL) {
+            dbHandler.addVistiorWhatsappMessageStatus(new VisitorWhatsappMsgStatus(String.valueOf(visitor.getId()), visitor.getMobile(),
+                    channel == CHANNEL_WHATSAPP ? sent : "", "", channel == CHANNEL_SMS ? sent : ""));
+        }
+        if (visitor.getServerVisitorId() == null) return;
+        JSONObject activityObj = new JSONObject();
+        try {
+            activityObj.put("visitorId", String.valueOf(visitor.getServerVisitorId()));
+            activityObj.put("commentUserId", Account.getUserId());
+            activityObj.put("commentUsername", Account.getUserFullName());
+            activityObj.put("organizationId", Account.getOrganizationId());
+            activityObj.put("lastFollowupType", channel == CHANNEL_SMS ? "SMS" : channel == CHANNEL_EMAIL ? "MAIL" : "WHATSAPP");
+            activityObj.put("lastFollowupMode", "");
+            activityObj.put("lastOutcomeStatus", "");
+            activityObj.put("lastDuration", "");
+            activityObj.put("comment", getString(R.string.activity_has_sent, TextUtils.isNotNull(subject) ? "'" + subject + "'" : ""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RestUtil.getInstance().requestJSONObject(Request.Method.POST, "visitor/mobileActivity", activityObj);
     }
 
     private class LeadAdapter extends RecyclerView.Adapter<LeadAdapter.Holder> {
