@@ -44,7 +44,7 @@ public class CommunicationJobsTest {
 
     private SignedIn s;
     private Map<String, Object> user;
-    private long leadId;
+    long leadId;
 
     /** O3: a quote's preview fetches the PDF the server makes from the quote, writes it, and offers Share. */
     @Test
@@ -304,7 +304,7 @@ public class CommunicationJobsTest {
     }
 
     /** The next intent started for a result with this action or class name (earlier ones are passed over). */
-    private static Intent startedForResult(android.app.Activity activity, String action) {
+    static Intent startedForResult(android.app.Activity activity, String action) {
         Intent[] found = new Intent[1];
         SignedIn.waitFor(() -> {
             for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
@@ -403,7 +403,7 @@ public class CommunicationJobsTest {
     }
 
     /** Signs in with one lead, Anita Rao (more seeded by the callback), and opens her details from the Leads tab. */
-    private LeadDetailsActivity openLead(java.util.function.Consumer<stubserver.StubServer> seed) {
+    LeadDetailsActivity openLead(java.util.function.Consumer<stubserver.StubServer> seed) {
         s = SignedIn.home(u -> {
             user = u;
             leadId = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Anita Rao", "anita@client-test.com");

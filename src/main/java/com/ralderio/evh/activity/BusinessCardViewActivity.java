@@ -19,18 +19,21 @@ import com.ralderio.evh.R;
 import com.ralderio.evh.bizcardscanner.CameraActivity;
 import com.ralderio.evh.databinding.ActivityBusinessCardViewBinding;
 import com.ralderio.evh.databinding.LayoutBusinessCardViewBinding;
+import com.ralderio.evh.dbhelper.Account;
 import com.ralderio.evh.dbhelper.DBHandler;
 import com.ralderio.evh.model.Visitor;
+import com.ralderio.evh.util.AwsS3Util;
 import com.ralderio.evh.util.FileUtils;
 import com.ralderio.evh.util.TextUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * The front and back business-card images of one lead (extra "id", the local lead id), one tab
  * each. Each side can be retaken with the camera, picked from the gallery or cleared; the change
- * is saved on the lead at once (and queued for sync) and the screen then returns RESULT_OK so the
+ * is saved on the lead at once (and queued for sync, a new image uploaded to S3) and the screen then returns RESULT_OK so the
  * lead details reload.
  */
 public class BusinessCardViewActivity extends AppCompatActivity {
@@ -161,6 +164,15 @@ public class BusinessCardViewActivity extends AppCompatActivity {
         dbHandler.updateVisitor(visitor);
         setResult(RESULT_OK);
         showSide(side);
+        if (localUri != null && visitor.getServerVisitorId() != null) {
+            // The image is uploaded too; its URL becomes the side's bcFileName, which syncs.
+            String folderPath = "hls" + Account.getOrganizationId() + "/v" + visitor.getServerVisitorId() + "/businesscard/";
+            new AwsS3Util(this).uploadFiles(folderPath, null, Collections.singletonList(new File(Uri.parse(localUri).getPath())), urls -> {
+                if (side == 0) visitor.setBizCardUrl1(urls.get(0));
+                else visitor.setBizCardUrl2(urls.get(0));
+                dbHandler.updateVisitor(visitor);
+            });
+        }
     }
 
     @Override
