@@ -294,13 +294,6 @@ public class StubServer {
         }
     }
 
-    /** Test seed: the end of an organisation's trial ("yyyy-MM-dd HH:mm:ss", UTC). */
-    public void seedTrialEnd(long orgId, String trialEndDate) {
-        synchronized (lock) {
-            orgs.get(orgId).put("trialEndDate", trialEndDate);
-        }
-    }
-
     /** Test seed: an organisation's plan (accountType, e.g. "FR" for a free or lapsed plan). */
     public void seedPlan(long orgId, String accountType) {
         synchronized (lock) {
@@ -332,7 +325,7 @@ public class StubServer {
                 if (kind.equals(o.get("kind")) && num(o.get("organizationId")) == orgId) number = Math.max(number, num(o.get("number")));
             }
             String now = now();
-            String currency = str(orgs.get(orgId).get("orgCurrency"));
+            String currency = "USD";
             for (Map<String, Object> s : qiConfigs.all()) {
                 if (num(s.get("organizationId")) == orgId) currency = str(s.get(kind.equals("invoice") ? "iCurrency" : "qCurrency"));
             }

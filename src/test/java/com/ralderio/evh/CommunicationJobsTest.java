@@ -115,7 +115,7 @@ public class CommunicationJobsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("deleted on the server", SignedIn.waitFor(() -> ((Number) fileRow().get("status")).intValue() == 1));
         assertTrue("object removed", SignedIn.waitFor(() -> SignedIn.server().s3Object(link) == null));
-        assertEquals(0, files.getAdapter().getItemCount() - 1);
+        assertTrue("removed from the list", SignedIn.waitFor(() -> files.getAdapter().getItemCount() == 1)); // the day header stays
     }
 
     /** G2: an SMS with a template opens the SMS app with the template filled for the lead, and logs the activity. */

@@ -66,6 +66,7 @@ public class LandedJobMendsTest {
     public void catalogueOffersEachProduct() {
         long[] lead = new long[1];
         s = SignedIn.home(u -> {
+            SignedIn.server().seedOrg(((Number) u.get("organizationId")).longValue(), "orgCurrency", "USD");
             lead[0] = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Anita Rao", "anita@client-test.com");
             SignedIn.server().seedInvoice(lead[0], "quote", "Inverter", 400, 1);
             SignedIn.server().seedInvoice(lead[0], "quote", "Battery pack", 150, 2);
@@ -174,7 +175,7 @@ public class LandedJobMendsTest {
     /** Plan check: a trial past its end date is the free plan, so Reports offers the plan screen. */
     @Test
     public void lapsedTrialMeetsPlanScreen() {
-        s = SignedIn.home(u -> SignedIn.server().seedTrialEnd(((Number) u.get("organizationId")).longValue(), "2020-01-01 00:00:00"));
+        s = SignedIn.home(u -> SignedIn.server().seedOrg(((Number) u.get("organizationId")).longValue(), "trialEndDate", "2020-01-01 00:00:00"));
         assertEquals("FR", com.ralderio.evh.dbhelper.Account.getAccountType());
         ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_reports, 0);
         SignedIn.idle();
