@@ -69,7 +69,7 @@ public class CommunicationJobsTest {
         }
         FabSpeedDial fab = preview.findViewById(R.id.fabMenu);
         assertTrue("Share offered", SignedIn.waitFor(() -> fab.getMiniFabTextView(4).getVisibility() == View.VISIBLE));
-        shareableAppFolder();
+        ReportJobsTest.shareableAppFolder();
         fab.getMainFab().performClick();
         fab.getMiniFab(4).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -238,7 +238,7 @@ public class CommunicationJobsTest {
         android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        shareableAppFolder();
+        ReportJobsTest.shareableAppFolder();
         details.findViewById(R.id.whatsapp).performClick();
         pick("Brochure");
         Intent text = startedForResult(details, Intent.ACTION_VIEW);
@@ -413,26 +413,5 @@ public class CommunicationJobsTest {
         assertTrue("lead listed", SignedIn.waitFor(() -> leads.getAdapter().getCount() == 1));
         leads.performItemClick(leads.getAdapter().getView(0, null, leads), 0, 0);
         return SignedIn.<LeadDetailsActivity>start(SignedIn.nextStarted()).get();
-    }
-
-    /**
-     * Robolectric gives each test new storage folders, while FileUtils.Folders and FileProvider's path cache keep
-     * those of the test that first used them; the cached provider paths are given the app folder FileUtils uses
-     * (as in ExportJobsTest).
-     */
-    private static void shareableAppFolder() throws Exception {
-        String authority = "com.ralderio.evh.provider";
-        try {
-            androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), authority,
-                    new File(RuntimeEnvironment.getApplication().getFilesDir(), "x"));
-        } catch (IllegalArgumentException earlierTestsFolders) {
-            // already cached
-        }
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        Object strategy = ((Map<?, ?>) cache.get(null)).get(authority);
-        java.lang.reflect.Method addRoot = strategy.getClass().getDeclaredMethod("addRoot", String.class, File.class);
-        addRoot.setAccessible(true);
-        addRoot.invoke(strategy, "app_root", new File(FileUtils.Folders.APP_ROOT));
     }
 }

@@ -215,7 +215,7 @@ public class ReportJobsTest {
      * cache keep those of the test that first used them; the cached provider paths are given the app
      * folder FileUtils uses, so that its files can be shared as on a device (as in ExportJobsTest).
      */
-    private static void shareableAppFolder() throws Exception {
+    static void shareableAppFolder() throws Exception {
         String authority = "com.ralderio.evh.provider";
         try {
             androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), authority,
