@@ -52,4 +52,8 @@ android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.ralderio.evh
 P
+# OpenCV's loader asks for libopencv_java4; Debian's build of the same library (libopencv406-jni) is named by its
+# version: a link under the asked name, on the tests' java.library.path (pom.xml)
+mkdir -p "$T/jni"; L=$(ls /usr/lib/jni/libopencv_java4[0-9]*.so 2>/dev/null | head -1 || true)
+if [ -n "$L" ]; then ln -sfn "$L" "$T/jni/libopencv_java4.so"; fi
 echo "android-res: $(echo $RES | wc -w) AAR res folders, R for: $PKGS"

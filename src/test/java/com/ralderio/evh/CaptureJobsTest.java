@@ -2,6 +2,7 @@ package com.ralderio.evh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,12 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralderio.evh.activity.AddBusinessCardActivity;
+import com.ralderio.evh.bizcardscanner.ScanActivity;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.squareup.picasso.PicassoProvider;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
 import com.ralderio.evh.activity.ContactsImportActivity;
 import com.ralderio.evh.activity.LeadAddActivity;
@@ -50,11 +57,18 @@ import me.dm7.barcodescanner.core.CameraPreview;
 import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Capturing leads (issue 13): business cards, vCards, QR codes and phone contacts, through the app's screens. */
 @RunWith(AppTestRunner.class)
@@ -225,6 +239,92 @@ public class CaptureJobsTest {
         assertEquals("Yui", lead.getFirstName());
         assertEquals("Kumo Systems", lead.getOrganizationName());
         assertEquals("M_QR", lead.getLeadSource());
+    }
+
+    /**
+     * I1: a card image picked in the scanner is cropped, read (OCR) and parsed into the lead form; saved, it is a lead
+     * with those fields, and the success dialog's Next opens the scanner for the next card.
+     */
+    @Test
+    public void businessCardScannedIntoALead() throws Exception {
+        AddBusinessCardActivity form = scanCard(SignedIn.home(), "Priya Raman", "Sales Director", "Lumen Tech Pvt Ltd",
+                "M: +91 98450 12345", "Tel: +91 80 4123 4567", "priya@lumentech-test.in");
+        assertTrue("fields filled", SignedIn.waitFor(() -> "Raman".equals(((TextView) form.findViewById(R.id.tLastName)).getText().toString())));
+        saveCard(form);
+        assertTrue("lead stored", SignedIn.waitFor(() -> !SignedIn.db().getDuplicateVisitorByEmailMobile("priya@lumentech-test.in", "").isEmpty()));
+        Visitor lead = SignedIn.db().getVisitorDetailsById(SignedIn.db().getDuplicateVisitorByEmailMobile("priya@lumentech-test.in", "").get(0).getId());
+        assertEquals("Priya", lead.getFirstName());
+        assertEquals("Lumen Tech Pvt Ltd", lead.getOrganizationName());
+        assertEquals("Sales Director", lead.getDesignation());
+        assertEquals("9845012345", lead.getMobile());
+        assertEquals("+918041234567", lead.getAlternatePhone());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        nextScreen(ScanActivity.class);
+    }
+
+    /** I1 duplicate check: a card whose e-mail is already a lead's asks first; "Add anyway" then adds it. */
+    @Test
+    public void scannedCardOfAKnownLeadAsksBeforeAdding() throws Exception {
+        SignedIn s = SignedIn.home(u -> SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Omar", "omar@dunes-test.ae"));
+        AddBusinessCardActivity form = scanCard(s, "Omar Haddad", "Managing Director", "Dunes Trading LLC", "omar@dunes-test.ae");
+        assertTrue("fields filled", SignedIn.waitFor(() -> "Haddad".equals(((TextView) form.findViewById(R.id.tLastName)).getText().toString())));
+        saveCard(form);
+        MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.lead_already_exists), asked.getTitleView().getText().toString());
+        assertEquals(1, SignedIn.db().getDuplicateVisitorByEmailMobile("omar@dunes-test.ae", "").size());
+        asked.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("added anyway", SignedIn.waitFor(() -> SignedIn.db().getDuplicateVisitorByEmailMobile("omar@dunes-test.ae", "").size() == 2));
+    }
+
+    /** Opens the scanner from "More ways", picks a card image with these lines from the gallery, crops it and returns the filled card form. */
+    private static AddBusinessCardActivity scanCard(SignedIn s, String... lines) throws Exception {
+        // Android starts the manifest's providers with the process; Robolectric leaves that to the test, and keeps ML
+        // Kit's context (static) from an earlier test of this class, which is dropped first.
+        for (Field f : MlKitContext.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == MlKitContext.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        Robolectric.setupContentProvider(MlKitInitProvider.class, "com.ralderio.evh.mlkitinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
+        AddLeadMoreWaysActivity hub = openHub(s);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickText(hub.getWindow().getDecorView(), "Scan business");
+        MaterialDialog intro = (MaterialDialog) ShadowDialog.getLatestDialog();
+        intro.getActionButton(DialogAction.POSITIVE).performClick();
+        ScanActivity scan = SignedIn.<ScanActivity>start(nextScreen(ScanActivity.class)).get();
+        assertSame("OpenCV loaded (no 'device not supported' dialog)", intro, ShadowDialog.getLatestDialog());
+        File card = cardImage(lines);
+        scan.findViewById(R.id.bGallery).performClick();
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        Intent crop = shadowOf(scan).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        clickText(cropper.getWindow().getDecorView(), "OK");
+        shadowOf(scan).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return SignedIn.<AddBusinessCardActivity>start(nextScreen(AddBusinessCardActivity.class)).get();
+    }
+
+    /** Picks the synced list on the card form and taps save. */
+    private static void saveCard(AddBusinessCardActivity form) {
+        ((android.widget.Spinner) form.findViewById(R.id.spEvent)).setSelection(1);
+        SignedIn.idle();
+        SignedIn.clickMenu(form, R.id.action_save);
+    }
+
+    /** A white card with the given lines in black, as a PNG file. */
+    private static File cardImage(String... lines) throws Exception {
+        BufferedImage img = new BufferedImage(1400, 160 + lines.length * 110, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 44));
+        for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 80, 120 + i * 110);
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        ImageIO.write(img, "png", card);
+        return card;
     }
 
     private static void clickText(View view, String text) {

@@ -63,6 +63,7 @@ import com.ralderio.evh.util.TextUtils;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.squareup.picasso.Picasso;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -1131,6 +1132,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             // shows a single slide.
             if(TextUtils.isNotNull(front)){
                 DefaultSliderView f = new DefaultSliderView(this);
+                f.setPicasso(Picasso.get()); // the slider library's own Picasso.with is gone from Picasso 2.8
                 f.setScaleType(BaseSliderView.ScaleType.Fit);
                 f.image(Uri.parse(front+"")
                                 .toString())
@@ -1142,6 +1144,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             }
             if(TextUtils.isNotNull(rear)) {
                 DefaultSliderView r = new DefaultSliderView(this);
+                r.setPicasso(Picasso.get()); // the slider library's own Picasso.with is gone from Picasso 2.8
                 r.image(Uri.parse(rear + "")
                                 .toString())
                         .error(R.drawable.ic_image_thumb)
@@ -1155,6 +1158,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             // and saving both ignore it.
             if(TextUtils.isNull(front) && TextUtils.isNull(rear)) {
                 DefaultSliderView i = new DefaultSliderView(this);
+                i.setPicasso(Picasso.get()); // the slider library's own Picasso.with is gone from Picasso 2.8
                 i.image(R.drawable.ic_image_thumb)
                         .error(R.drawable.ic_image_thumb)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
