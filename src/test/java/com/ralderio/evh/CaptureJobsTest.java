@@ -242,14 +242,22 @@ public class CaptureJobsTest {
     }
 
     /**
-     * I1: a card image picked in the scanner is cropped, read (OCR) and parsed into the lead form; saved, it is a lead
-     * with those fields, and the success dialog's Next opens the scanner for the next card.
+     * I1: a card image picked in the scanner is cropped, read (OCR) and parsed into the lead form, where a tapped line
+     * fills the field in focus; saved, it is a lead with those fields, and the success dialog's Next opens the scanner
+     * for the next card.
      */
     @Test
     public void businessCardScannedIntoALead() throws Exception {
         AddBusinessCardActivity form = scanCard(SignedIn.home(), "Priya Raman", "Sales Director", "Lumen Tech Pvt Ltd",
                 "M: +91 98450 12345", "Tel: +91 80 4123 4567", "priya@lumentech-test.in");
         assertTrue("fields filled", SignedIn.waitFor(() -> "Raman".equals(((TextView) form.findViewById(R.id.tLastName)).getText().toString())));
+        // A recognised line tapped in the chip list fills the field in focus, with the part that field takes.
+        TextView direct = form.findViewById(R.id.tPhoneDirect);
+        direct.requestFocus();
+        RecyclerView chips = form.findViewById(R.id.chipsGroup);
+        assertTrue("chips shown", SignedIn.waitFor(() -> chips.getChildCount() > 0));
+        clickText(chips, "Tel: +91 80 4123 4567");
+        assertEquals("+91 80 4123 4567", direct.getText().toString());
         saveCard(form);
         assertTrue("lead stored", SignedIn.waitFor(() -> !SignedIn.db().getDuplicateVisitorByEmailMobile("priya@lumentech-test.in", "").isEmpty()));
         Visitor lead = SignedIn.db().getVisitorDetailsById(SignedIn.db().getDuplicateVisitorByEmailMobile("priya@lumentech-test.in", "").get(0).getId());

@@ -320,10 +320,11 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                             if (scrollRange == -1) {
                                 scrollRange = appBarLayout.getTotalScrollRange();
                             }
-                            // isShow keeps the title from being cleared again on every small
-                            // scroll while expanded.
+                            // isShow keeps the title from being set again on every layout while
+                            // collapsed (each set lays the bar out again) and from being cleared
+                            // again on every small scroll while expanded.
                             if (scrollRange + verticalOffset == 0) {
-                                toolbar.setTitle(getString(R.string.add_business_card));
+                                if (!isShow) toolbar.setTitle(getString(R.string.add_business_card));
                                 isShow = true;
                             } else if(isShow) {
                                 toolbar.setTitle("");
