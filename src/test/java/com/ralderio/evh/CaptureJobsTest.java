@@ -43,8 +43,6 @@ import com.ralderio.evh.model.Visitor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -168,14 +166,7 @@ public class CaptureJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         SettingsJobsTest.drawer(s, R.id.action_manage_users);
         ManageUsersActivity team = SignedIn.<ManageUsersActivity>start(nextScreen(ManageUsersActivity.class)).get();
-        ((FabSpeedDial) team.findViewById(R.id.addUsers)).getMainFab().performClick();
-        SignedIn.idle();
-        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView items = choice.getRecyclerView();
-        items.measure(0, 0);
-        items.layout(0, 0, 600, 2000);
-        items.findViewHolderForAdapterPosition(choice.getItems().indexOf(team.getString(R.string.import_contact))).itemView.performClick();
-        SignedIn.idle();
+        TeamJobsTest.pickAddChoice(team, R.string.import_contact);
         Intent pick = shadowOf(team).getNextStartedActivityForResult().intent;
         ContactsImportActivity picker = Robolectric.buildActivity(ContactsImportActivity.class, pick).setup().get();
         ListView list = picker.findViewById(R.id.list_contact);

@@ -196,15 +196,20 @@ public class TeamJobsTest {
 
     /** The team's "+", then "Add new": the add sheet's view. */
     private static View openAddSheet(ManageUsersActivity team) {
+        pickAddChoice(team, R.string.add_new);
+        return team.getSupportFragmentManager().findFragmentByTag("Add User").getView();
+    }
+
+    /** The team's "+", then the choice with the given label. */
+    static void pickAddChoice(ManageUsersActivity team, int label) {
         ((FabSpeedDial) team.findViewById(R.id.addUsers)).getMainFab().performClick();
         SignedIn.idle();
         MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = choice.getRecyclerView();
         items.measure(0, 0);
         items.layout(0, 0, 600, 2000);
-        items.findViewHolderForAdapterPosition(choice.getItems().indexOf(team.getString(R.string.add_new))).itemView.performClick();
+        items.findViewHolderForAdapterPosition(choice.getItems().indexOf(team.getString(label))).itemView.performClick();
         SignedIn.idle();
-        return team.getSupportFragmentManager().findFragmentByTag("Add User").getView();
     }
 
     private static RecyclerView rows(ManageUsersActivity team) {
