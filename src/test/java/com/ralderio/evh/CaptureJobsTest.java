@@ -72,14 +72,14 @@ import javax.imageio.ImageIO;
 @RunWith(AppTestRunner.class)
 public class CaptureJobsTest {
 
-    /** B6: a vCard picked in "More ways" opens the lead form filled from it; saved, it is a lead from a vCard. */
+    /** B6: a vCard picked in "More ways" opens the lead form filled from it (a Kenyan mobile); saved, it is a lead from a vCard. */
     @Test
     public void vCardBecomesALead() throws Exception {
         SignedIn s = SignedIn.home();
         AddLeadMoreWaysActivity hub = openHub(s);
         File vcf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.vcf");
         Files.write(vcf.toPath(), ("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Okafor;Ada;;;\r\nFN:Ada Okafor\r\nORG:Brightline Ltd\r\n"
-                + "TEL;TYPE=CELL:+44 7700 900123\r\nTEL;TYPE=WORK:+44 20 7946 0018\r\nEMAIL:ada@brightline-test.com\r\nEND:VCARD\r\n")
+                + "TEL;TYPE=CELL:+254 712 345678\r\nTEL;TYPE=WORK:+254 20 765 4321\r\nEMAIL:ada@brightline-test.com\r\nEND:VCARD\r\n")
                 .getBytes(StandardCharsets.UTF_8));
         hub.findViewById(R.id.bAddVcf).performClick();
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
@@ -90,8 +90,9 @@ public class CaptureJobsTest {
         assertEquals("Ada", lead.getFirstName());
         assertEquals("Okafor", lead.getLastName());
         assertEquals("Brightline Ltd", lead.getOrganizationName());
-        assertTrue(lead.getMobile(), lead.getMobile().replaceAll("\\D", "").endsWith("7700900123"));
-        assertTrue(lead.getAlternatePhone(), lead.getAlternatePhone().replaceAll("\\D", "").endsWith("2079460018"));
+        assertTrue(lead.getMobile(), lead.getMobile().replaceAll("\\D", "").endsWith("712345678"));
+        assertEquals("+254", lead.getMobileCode());
+        assertTrue(lead.getAlternatePhone(), lead.getAlternatePhone().replaceAll("\\D", "").endsWith("207654321"));
         assertEquals("M_VC", lead.getLeadSource());
     }
 

@@ -118,7 +118,7 @@ public class CommunicationJobsTest {
         assertTrue("removed from the list", SignedIn.waitFor(() -> files.getAdapter().getItemCount() == 1)); // the day header stays
     }
 
-    /** G2: an SMS with a template opens the SMS app with the template filled for the lead, and logs the activity. */
+    /** G2: an SMS with a template opens the SMS app with the template filled for the lead, and logs the activity; an e-mail opens too, its list without a subject. */
     @Test
     public void smsWithTemplateLogged() {
         LeadDetailsActivity details = openLead(server -> {
@@ -135,6 +135,13 @@ public class CommunicationJobsTest {
         shadowOf(details).receiveResult(sms, android.app.Activity.RESULT_OK, null);
         assertTrue("activity logged", SignedIn.waitFor(() -> SignedIn.server().timelineOf(leadId).stream()
                 .anyMatch(r -> "LSMS".equals(r.get("transType")) && String.valueOf(r.get("comment")).contains("'Welcome'"))));
+
+        // An e-mail with no template: the lead's list (as the server gives it) has no greeting subject.
+        details.findViewById(R.id.email).performClick();
+        pick(details.getString(R.string.none));
+        Intent mail = startedForResult(details, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("anita@client-test.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
 

@@ -44,6 +44,11 @@ public class InvoiceJobsTest {
     @Test
     public void settingsSavedToServer() {
         SettingInvoiceActivity settings = openSettings();
+        com.ralderio.evh.invoice.InvoiceSetting logo = new com.ralderio.evh.invoice.InvoiceSetting(settings);
+        logo.setCompanyLogo("file:///logo.png");
+        logo.save();
+        settings.findViewById(R.id.fabClear1).performClick();
+        assertEquals("", new com.ralderio.evh.invoice.InvoiceSetting(settings).getCompanyLogo());
         field(settings, R.id.tOrgName).setText("Acme Billing");
         field(settings, R.id.tTaxName).setText("GST");
         field(settings, R.id.tTaxPercent).setText("18");

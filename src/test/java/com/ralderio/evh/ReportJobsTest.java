@@ -69,6 +69,8 @@ public class ReportJobsTest {
         assertEquals(1, ((ChartItem) list.getAdapter().getItem(0)).getValue());
         assertEquals(2, ((ChartItem) list.getAdapter().getItem(4)).getValue());
         assertEquals("(6)", ((TextView) insights.findViewById(R.id.txtStageVal)).getText().toString());
+        insights.findViewById(R.id.tvUsers).performClick();
+        assertEquals(insights.getString(R.string.account_has_one_user), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** L3 + L4: Team performance for today counts the user's leads; the card opens the leads behind the number. */

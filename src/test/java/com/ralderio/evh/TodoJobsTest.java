@@ -350,6 +350,8 @@ public class TodoJobsTest {
         settings.findViewById(R.id.tvAlarmMode).performClick();
         pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Vibrate only");
         assertEquals("Vibrate only", ((TextView) settings.findViewById(R.id.tvAlarmMode)).getText().toString());
+        ReportJobsTest.clickText(settings, settings.getString(R.string.contact_support));
+        assertEquals(com.ralderio.evh.activity.SupportActivity.class.getName(), SignedIn.nextStarted().getComponent().getClassName());
 
         ShadowAlarmManager alarms = shadowOf(settings.getSystemService(AlarmManager.class));
         assertEquals("alarms for the two to-dos still due", 2, alarms.getScheduledAlarms().size());

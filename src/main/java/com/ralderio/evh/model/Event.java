@@ -235,7 +235,7 @@ public class Event implements DataModel<Event>, Serializable {
     }
 
     public String getEmailSubject() {
-        return emailSubject;
+        return emailSubject == null ? "" : emailSubject;
     }
 
     public void setEmailSubject(String emailSubject) {

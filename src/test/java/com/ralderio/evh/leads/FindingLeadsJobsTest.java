@@ -71,16 +71,21 @@ public class FindingLeadsJobsTest {
         assertEquals(View.VISIBLE, all.findViewById(R.id.emptyView).getVisibility());
     }
 
-    /** B13: the advanced filter on stage and potential lists exactly the matching lead; export from the results logs it. */
+    /** B13: the advanced filter on stage, potential and deal size (greater than) lists exactly the matching lead; export from the results logs it. */
     @Test
     public void advancedFilterThenExportResults() {
         SignedIn s = SignedIn.home(u -> {
-            SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Asha", "asha@client-test.com", "Qualified"), "potential", "High");
+            long asha = SignedIn.server().seedLead(list(u), "Asha", "asha@client-test.com", "Qualified");
+            SignedIn.server().updateLead(asha, "potential", "High");
+            SignedIn.server().updateLead(asha, "dealSize", "30000");
+            long dara = SignedIn.server().seedLead(list(u), "Dara", "dara@client-test.com", "Qualified");
+            SignedIn.server().updateLead(dara, "potential", "High");
+            SignedIn.server().updateLead(dara, "dealSize", "7000");
             SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Bina", "bina@client-test.com", "Qualified"), "potential", "Low");
             SignedIn.server().updateLead(SignedIn.server().seedLead(list(u), "Chen", "chen@client-test.com"), "potential", "High");
             SignedIn.server().seedEventField(list(u), "Budget", "text", "", 0);
         });
-        assertTrue(SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 4));
         SignedIn.clickMenu(s.home.get(), R.id.search);
         Activity all = SignedIn.start(SignedIn.nextStarted()).get();
         SignedIn.clickMenu(all, R.id.advancedFilter);
@@ -95,6 +100,13 @@ public class FindingLeadsJobsTest {
         MaterialDialog potential = (MaterialDialog) ShadowDialog.getLatestDialog();
         LeadsTabTest.pick(potential, filter.getString(R.string.high));
         potential.getActionButton(DialogAction.POSITIVE).performClick();
+        // Deal size greater than 10000.
+        android.widget.Spinner condition = filter.findViewById(R.id.fl_condition);
+        condition.setSelection(java.util.Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition)).indexOf(filter.getString(R.string.greaterthan)));
+        SignedIn.idle();
+        ((com.google.android.material.textfield.TextInputLayout) filter.findViewById(R.id.fl_value)).getEditText().setText("10000");
+        filter.findViewById(R.id.userAssignName).performClick();
+        assertEquals(filter.getString(R.string.account_has_one_user), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // The custom qualifiers screen offers the fields of the lists filtered on.
         filter.findViewById(R.id.txtAccessCustomQualifier).performClick();
         Activity custom = SignedIn.start(SignedIn.nextStarted()).get();

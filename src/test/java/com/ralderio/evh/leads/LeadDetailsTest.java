@@ -112,7 +112,7 @@ public class LeadDetailsTest {
                 SignedIn.waitFor(() -> ((Number) s.serverLead(serverId).get("stageId")).intValue() == stageId));
     }
 
-    /** B11: share sends the lead's info through the chooser; "save as contact" hands it to the contacts app. */
+    /** B11: share sends the lead's info through the chooser; "save as contact" hands it to the contacts app; directions ask for an address. */
     @Test
     public void shareLeadAndSaveAsContact() {
         LeadDetailsActivity details = openSeededLead();
@@ -129,6 +129,14 @@ public class LeadDetailsTest {
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("Anita Rao", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("anita@client-test.com", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+
+        // Directions under the address (Info plus): this lead has no address, so adding one is offered.
+        details.findViewById(R.id.swInfoPlus).performClick();
+        java.util.ArrayList<android.view.View> directions = new java.util.ArrayList<>();
+        details.getWindow().getDecorView().findViewsWithText(directions, details.getString(R.string.direction), android.view.View.FIND_VIEWS_WITH_TEXT);
+        directions.get(0).performClick();
+        assertEquals(details.getString(R.string.address_not_available),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     /** B10 rule: moving a lead to a won stage brings up the congratulation card. */
