@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ralderio.evh.activity.LeadDetailsActivity;
 import com.ralderio.evh.invoice.InvoiceActivity;
 import com.ralderio.evh.invoice.InvoiceListActivity;
+import com.ralderio.evh.invoice.InvoiceSetting;
 import com.ralderio.evh.invoice.InvoicePreviewActivity;
 import com.ralderio.evh.invoice.SettingInvoiceActivity;
 
@@ -44,11 +45,11 @@ public class InvoiceJobsTest {
     @Test
     public void settingsSavedToServer() {
         SettingInvoiceActivity settings = openSettings();
-        com.ralderio.evh.invoice.InvoiceSetting logo = new com.ralderio.evh.invoice.InvoiceSetting(settings);
+        InvoiceSetting logo = new InvoiceSetting(settings);
         logo.setCompanyLogo("file:///logo.png");
         logo.save();
         settings.findViewById(R.id.fabClear1).performClick();
-        assertEquals("", new com.ralderio.evh.invoice.InvoiceSetting(settings).getCompanyLogo());
+        assertEquals("", new InvoiceSetting(settings).getCompanyLogo());
         field(settings, R.id.tOrgName).setText("Acme Billing");
         field(settings, R.id.tTaxName).setText("GST");
         field(settings, R.id.tTaxPercent).setText("18");

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralderio.evh.AppTestRunner;
 import com.ralderio.evh.R;
 import com.ralderio.evh.SignedIn;
@@ -38,8 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -102,11 +105,11 @@ public class FindingLeadsJobsTest {
         potential.getActionButton(DialogAction.POSITIVE).performClick();
         // Deal size greater than 10000.
         android.widget.Spinner condition = filter.findViewById(R.id.fl_condition);
-        condition.setSelection(java.util.Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition)).indexOf(filter.getString(R.string.greaterthan)));
+        condition.setSelection(Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition)).indexOf(filter.getString(R.string.greaterthan)));
         SignedIn.idle();
-        ((com.google.android.material.textfield.TextInputLayout) filter.findViewById(R.id.fl_value)).getEditText().setText("10000");
+        ((TextInputLayout) filter.findViewById(R.id.fl_value)).getEditText().setText("10000");
         filter.findViewById(R.id.userAssignName).performClick();
-        assertEquals(filter.getString(R.string.account_has_one_user), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(filter.getString(R.string.account_has_one_user), ShadowToast.getTextOfLatestToast());
         // The custom qualifiers screen offers the fields of the lists filtered on.
         filter.findViewById(R.id.txtAccessCustomQualifier).performClick();
         Activity custom = SignedIn.start(SignedIn.nextStarted()).get();
