@@ -41,13 +41,16 @@ public class InvoiceJobsTest {
     private SignedIn s;
     private long leadId;
 
-    /** O4: the lead's quotes screen opens the settings; the edited settings are saved on the server. */
+    /** O4: the lead's quotes screen opens the settings; the edited settings are saved on the server, without a logo picked and then cleared. */
     @Test
-    public void settingsSavedToServer() {
+    public void settingsSavedToServer() throws Exception {
         SettingInvoiceActivity settings = openSettings();
         InvoiceSetting logo = new InvoiceSetting(settings);
         logo.setCompanyLogo("file:///logo.png");
         logo.save();
+        settings.fabGallery1OnClick(null);
+        SignedIn.pickAndCrop(settings);
+        assertTrue("a new logo picked", settings.findViewById(R.id.ivLogo).getTag() != null);
         settings.findViewById(R.id.fabClear1).performClick();
         assertEquals("", new InvoiceSetting(settings).getCompanyLogo());
         field(settings, R.id.tOrgName).setText("Acme Billing");
@@ -60,6 +63,7 @@ public class InvoiceJobsTest {
         assertEquals("GST", stored.get("taxlabel"));
         assertEquals(18.0, ((Number) stored.get("taxPercent")).doubleValue(), 0.001);
         assertEquals("INV", stored.get("iNoPrefix")); // the prefix filter drops "/"
+        assertEquals("the cleared logo is not uploaded", "", stored.get("companyLogo"));
         assertTrue("settings closed", SignedIn.waitFor(settings::isFinishing));
     }
 

@@ -199,6 +199,24 @@ public final class SignedIn {
         return found[0];
     }
 
+    /** Answers the screen's photo picker with a small image and the cropper that follows with its OK. */
+    public static void pickAndCrop(Activity screen) throws Exception {
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<>();
+        cropper.getWindow().getDecorView().findViewsWithText(ok, cropper.getString(android.R.string.ok), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+    }
+
     /** Starts the activity an intent names, fully set up, and lets its posted work run. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> start(Intent intent) {

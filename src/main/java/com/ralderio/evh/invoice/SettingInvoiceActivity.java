@@ -177,6 +177,7 @@ public class SettingInvoiceActivity extends AppCompatActivity {
      */
     public void fabClear1OnClick(View v) {
         loadLogo(null);
+        ivLogo.setTag(null);
         final InvoiceSetting invoiceSetting = new InvoiceSetting(SettingInvoiceActivity.this);
         invoiceSetting.setCompanyLogo(null);
         invoiceSetting.save();
@@ -187,6 +188,7 @@ public class SettingInvoiceActivity extends AppCompatActivity {
      */
     public void fabClear2OnClick(View v) {
         loadSign(null);
+        ivSign.setTag(null);
         final InvoiceSetting invoiceSetting = new InvoiceSetting(SettingInvoiceActivity.this);
         invoiceSetting.setSignatureImg(null);
         invoiceSetting.save();

@@ -1,12 +1,16 @@
 package com.ralderio.evh.leads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import com.ralderio.evh.model.Visitor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(AppTestRunner.class)
 public class LeadDetailsTest {
@@ -147,6 +153,31 @@ public class LeadDetailsTest {
         LeadsTabTest.pick((MaterialDialog) ShadowDialog.getLatestDialog(), "Won");
         assertEquals("Won", local().getLeadStage());
         assertTrue("congratulation shown", details.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+    }
+
+    /** B8: the photo sheet offers no Delete for a lead without a photo; a photo picked and cropped is stored, and Delete removes it. */
+    @Test
+    public void photoAddedAndRemoved() throws Exception {
+        LeadDetailsActivity details = openSeededLead();
+        Dialog sheet = photoSheet(details);
+        assertFalse("no Delete without a photo", sheet.findViewById(R.id.fabDelete).isShown());
+        sheet.findViewById(R.id.fabGallery).performClick();
+        SignedIn.pickAndCrop(details);
+        assertNotNull("photo stored", local().getPhotoUri());
+
+        View delete = photoSheet(details).findViewById(R.id.fabDelete);
+        assertTrue("Delete offered", delete.isShown());
+        delete.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull("photo removed", local().getPhotoUri());
+    }
+
+    private static Dialog photoSheet(LeadDetailsActivity details) {
+        ArrayList<View> badge = new ArrayList<>();
+        details.getWindow().getDecorView().findViewsWithText(badge, "Change photo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        badge.get(0).performClick();
+        SignedIn.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private Visitor local() {
