@@ -193,7 +193,7 @@ public class CaptureJobsTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        clickText(hub.getWindow().getDecorView(), "Scan qr");
+        clickText(hub.getWindow().getDecorView(), "Scan QR code");
         Intent scan = shadowOf(hub).getNextStartedActivityForResult().intent;
         QRReaderActivity reader = Robolectric.buildActivity(QRReaderActivity.class, scan).setup().get();
         ZXingScannerView scanner = reader.findViewById(R.id.scannerView);
@@ -290,7 +290,7 @@ public class CaptureJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
         AddLeadMoreWaysActivity hub = openHub(s);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        clickText(hub.getWindow().getDecorView(), "Scan business");
+        clickText(hub.getWindow().getDecorView(), "Scan business card");
         MaterialDialog intro = (MaterialDialog) ShadowDialog.getLatestDialog();
         intro.getActionButton(DialogAction.POSITIVE).performClick();
         ScanActivity scan = SignedIn.<ScanActivity>start(nextScreen(ScanActivity.class)).get();

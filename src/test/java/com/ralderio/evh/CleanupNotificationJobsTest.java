@@ -52,7 +52,7 @@ public class CleanupNotificationJobsTest {
         ReportJobsTest.clickText(features, s.context().getString(R.string.data_cleanup));
         Activity cleanup = SignedIn.start(expect(DataCleanUpActivity.class)).get();
         ((CheckBox) cleanup.findViewById(R.id.cbDup1)).performClick();
-        ReportJobsTest.clickText(cleanup, "Data clean");
+        ReportJobsTest.clickText(cleanup, "Show leads");
         Activity dups = SignedIn.start(expect(DataCleanLeadsListActivity.class)).get();
         assertEquals(s.context().getString(R.string.duplicates_by_email) + " (1)", dups.getTitle().toString());
         ListView list = dups.findViewById(R.id.listCleanDataLeads);
@@ -122,7 +122,7 @@ public class CleanupNotificationJobsTest {
         ReportJobsTest.clickText(SignedIn.start(expect(NewFeatureActivity.class)).get(), s.context().getString(R.string.data_cleanup));
         Activity cleanup = SignedIn.start(expect(DataCleanUpActivity.class)).get();
         ((CheckBox) cleanup.findViewById(R.id.cbDup2)).performClick();
-        ReportJobsTest.clickText(cleanup, "Data clean");
+        ReportJobsTest.clickText(cleanup, "Show leads");
         Activity dups = SignedIn.start(expect(DataCleanLeadsListActivity.class)).get();
         assertEquals(s.context().getString(R.string.duplicates_by_mobile) + " (1)", dups.getTitle().toString());
         ListView list = dups.findViewById(R.id.listCleanDataLeads);
@@ -152,7 +152,7 @@ public class CleanupNotificationJobsTest {
         ReportJobsTest.clickText(SignedIn.start(expect(NewFeatureActivity.class)).get(), s.context().getString(R.string.data_cleanup));
         Activity cleanup = SignedIn.start(expect(DataCleanUpActivity.class)).get();
         ((CheckBox) cleanup.findViewById(R.id.cbLow1)).performClick();
-        ReportJobsTest.clickText(cleanup, "Data clean");
+        ReportJobsTest.clickText(cleanup, "Show leads");
         Activity results = SignedIn.start(expect(DataCleanLeadsListActivity.class)).get();
         assertEquals(s.context().getString(R.string.results) + " (1)", results.getTitle().toString());
         ListView list = results.findViewById(R.id.listCleanDataLeads);

@@ -213,7 +213,7 @@ public class SettingsHelpJobsTest {
         s = SignedIn.home();
         drawer(s, R.id.action_help);
         HelpCenterActivity help = open(HelpCenterActivity.class);
-        AccountSteps.byText(help.getWindow().getDecorView(), "Knowledge").performClick();
+        AccountSteps.byText(help.getWindow().getDecorView(), "Knowledge base").performClick();
         Intent web = SignedIn.nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(help.getString(R.string.knowledge_base_url), web.getDataString());
