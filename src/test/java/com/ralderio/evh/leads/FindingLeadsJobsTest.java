@@ -103,9 +103,13 @@ public class FindingLeadsJobsTest {
         MaterialDialog potential = (MaterialDialog) ShadowDialog.getLatestDialog();
         LeadsTabTest.pick(potential, filter.getString(R.string.high));
         potential.getActionButton(DialogAction.POSITIVE).performClick();
-        // Deal size greater than 10000.
+        // Between asks for both bounds; then deal size greater than 10000.
         android.widget.Spinner condition = filter.findViewById(R.id.fl_condition);
-        condition.setSelection(Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition)).indexOf(filter.getString(R.string.greaterthan)));
+        List<String> conditions = Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition));
+        condition.setSelection(conditions.indexOf(filter.getString(R.string.between)));
+        SignedIn.idle();
+        assertTrue("both bounds shown", filter.findViewById(R.id.edtFrom).isShown() && filter.findViewById(R.id.edtTo).isShown());
+        condition.setSelection(conditions.indexOf(filter.getString(R.string.greaterthan)));
         SignedIn.idle();
         ((TextInputLayout) filter.findViewById(R.id.fl_value)).getEditText().setText("10000");
         filter.findViewById(R.id.userAssignName).performClick();
