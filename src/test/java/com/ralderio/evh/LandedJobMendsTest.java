@@ -135,7 +135,7 @@ public class LandedJobMendsTest {
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
         ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_reports, 0);
         Activity reports = SignedIn.start(SignedIn.nextStarted()).get();
-        ReportJobsTest.clickText(reports, "Team pfr");
+        ReportJobsTest.clickText(reports, "My team performance");
         TeamReportActivity team = (TeamReportActivity) SignedIn.start(SignedIn.nextStarted()).get();
         MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
         filter.getCustomView().findViewById(R.id.tvPeriod).performClick();

@@ -134,7 +134,7 @@ public class PushUsageJobsTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Activity reports = openReports();
-        ReportJobsTest.clickText(reports, "Sales");
+        ReportJobsTest.clickText(reports, "Sales insights");
         NavigationView nav = s.home.get().findViewById(R.id.nav_view);
         nav.getHeaderView(0).findViewById(R.id.linearSync).performClick();
         assertTrue("codes uploaded", SignedIn.waitFor(() -> codes().containsKey(516L) && codes().containsKey(517L)
@@ -202,7 +202,7 @@ public class PushUsageJobsTest {
         });
         checkIn(ids[0], 18.52, 73.85);
         checkIn(ids[1], 15.49, 73.82);
-        ReportJobsTest.clickText(openReports(), "Team pfr");
+        ReportJobsTest.clickText(openReports(), "My team performance");
         Activity team = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(team instanceof TeamReportActivity);
         MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -58,7 +58,7 @@ public class ReportJobsTest {
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
         Activity reports = openReports();
-        clickText(reports, "Sales");
+        clickText(reports, "Sales insights");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(insights instanceof InsightsActivity);
         TextView leads = insights.findViewById(R.id.txtLeadsVal);
@@ -83,7 +83,7 @@ public class ReportJobsTest {
             SignedIn.server().seedLead(event, "Ben", "ben@client-test.com");
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
-        clickText(openReports(), "Team pfr");
+        clickText(openReports(), "My team performance");
         Activity team = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(team instanceof TeamReportActivity);
         MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -126,7 +126,7 @@ public class ReportJobsTest {
             SignedIn.server().seedLead(event, "Chen", "chen@client-test.com");
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
-        clickText(openReports(), "Sales");
+        clickText(openReports(), "Sales insights");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
@@ -155,7 +155,7 @@ public class ReportJobsTest {
             SignedIn.server().updateLead(old, "createdAt", yesterday);
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
-        clickText(openReports(), "Sales");
+        clickText(openReports(), "Sales insights");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
@@ -183,7 +183,7 @@ public class ReportJobsTest {
             SignedIn.server().seedLead(event, "Chen", "chen@client-test.com");
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
-        clickText(openReports(), "Sales");
+        clickText(openReports(), "Sales insights");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         shareableAppFolder();
         SignedIn.clickMenu(insights, R.id.exportExcel);

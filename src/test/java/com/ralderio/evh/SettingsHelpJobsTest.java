@@ -169,7 +169,7 @@ public class SettingsHelpJobsTest {
         // The platform creates the image loader's provider at the app's start; Robolectric only on first use.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
         NewFeatureActivity features = openNewFeatures();
-        AccountSteps.byText(features.getWindow().getDecorView(), "Integration").performClick();
+        AccountSteps.byText(features.getWindow().getDecorView(), features.getString(R.string.integrations)).performClick();
         ProvidersActivity providers = open(ProvidersActivity.class);
         RecyclerView list = providers.findViewById(R.id.recyclerProviders);
         assertTrue("providers listed", SignedIn.waitFor(() -> list.getAdapter().getItemCount() > 0));
@@ -229,10 +229,10 @@ public class SettingsHelpJobsTest {
         ReferActivity refer = open(ReferActivity.class);
         String url = ((TextView) refer.findViewById(R.id.tvUrl)).getText().toString();
         assertTrue(url, url.contains("referral=" + Account.getReferralCode()) && !Account.getReferralCode().isEmpty());
-        AccountSteps.byText(refer.getWindow().getDecorView(), "Refer hello leads").performClick();
+        AccountSteps.byText(refer.getWindow().getDecorView(), refer.getString(R.string.refer_now)).performClick();
         Intent share = SignedIn.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(url));
-        AccountSteps.byText(refer.getWindow().getDecorView(), "Copy url").performClick();
+        AccountSteps.byText(refer.getWindow().getDecorView(), "Copy link").performClick();
         ClipboardManager clipboard = (ClipboardManager) refer.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -242,7 +242,7 @@ public class SettingsHelpJobsTest {
     public void newFeaturesOpensProspectiveLeads() {
         s = SignedIn.home();
         NewFeatureActivity features = openNewFeatures();
-        AccountSteps.byText(features.getWindow().getDecorView(), "Prospective").performClick();
+        AccountSteps.byText(features.getWindow().getDecorView(), features.getString(R.string.prospective_leads)).performClick();
         ProspectiveLeadsActivity prospective = open(ProspectiveLeadsActivity.class);
         prospective.findViewById(R.id.rbNoFlwupDate).performClick();
         prospective.findViewById(R.id.fabNext).performClick();
@@ -283,7 +283,7 @@ public class SettingsHelpJobsTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         shadowOf(widgets).setRequestPinAppWidgetSupported(true);
         NewFeatureActivity features = openNewFeatures();
-        AccountSteps.byText(features.getWindow().getDecorView(), "Widget").performClick();
+        AccountSteps.byText(features.getWindow().getDecorView(), "Add home screen widget").performClick();
         SignedIn.idle();
         int[] ids = widgets.getAppWidgetIds(new android.content.ComponentName(features, QuickActionsWidget.class));
         assertEquals(1, ids.length);
