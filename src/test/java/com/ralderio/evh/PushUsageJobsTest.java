@@ -134,7 +134,7 @@ public class PushUsageJobsTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Activity reports = openReports();
-        ReportJobsTest.clickText(reports, "Sales insights");
+        ReportJobsTest.clickText(reports, "Sales");
         NavigationView nav = s.home.get().findViewById(R.id.nav_view);
         nav.getHeaderView(0).findViewById(R.id.linearSync).performClick();
         assertTrue("codes uploaded", SignedIn.waitFor(() -> codes().containsKey(516L) && codes().containsKey(517L)

@@ -58,7 +58,7 @@ public class ReportJobsTest {
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
         Activity reports = openReports();
-        clickText(reports, "Sales insights");
+        clickText(reports, "Sales");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(insights instanceof InsightsActivity);
         TextView leads = insights.findViewById(R.id.txtLeadsVal);
@@ -126,7 +126,7 @@ public class ReportJobsTest {
             SignedIn.server().seedLead(event, "Chen", "chen@client-test.com");
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
-        clickText(openReports(), "Sales insights");
+        clickText(openReports(), "Sales");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
@@ -155,7 +155,7 @@ public class ReportJobsTest {
             SignedIn.server().updateLead(old, "createdAt", yesterday);
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
-        clickText(openReports(), "Sales insights");
+        clickText(openReports(), "Sales");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
@@ -183,7 +183,7 @@ public class ReportJobsTest {
             SignedIn.server().seedLead(event, "Chen", "chen@client-test.com");
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 3));
-        clickText(openReports(), "Sales insights");
+        clickText(openReports(), "Sales");
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         shareableAppFolder();
         SignedIn.clickMenu(insights, R.id.exportExcel);
