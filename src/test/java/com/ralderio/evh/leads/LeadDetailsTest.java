@@ -48,13 +48,15 @@ public class LeadDetailsTest {
                 .startsWith(details.getString(R.string.added_by) + " Test User"));
     }
 
-    /** B9: favourite from the menu, then edit through the form; both are stored and the edit reaches the server. */
+    /** B9: favourite from the menu (each item reads as what it does), then edit through the form; both are stored and the edit reaches the server. */
     @Test
     public void favouriteAndEditLead() {
         LeadDetailsActivity details = openSeededLead();
         int id = local().getId();
+        assertEquals("Mark as favourite", menuTitle(details, R.id.action_unfavourite));
         SignedIn.clickMenu(details, R.id.action_unfavourite);
         assertTrue("favourite stored", SignedIn.waitFor(() -> local().getFavourite() == 1));
+        assertEquals("Remove favourite", menuTitle(details, R.id.action_favourite));
 
         SignedIn.clickMenu(details, R.id.action_edit);
         Intent edit = SignedIn.nextStarted();
@@ -170,6 +172,14 @@ public class LeadDetailsTest {
         delete.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertNull("photo removed", local().getPhotoUri());
+    }
+
+    private static String menuTitle(LeadDetailsActivity details, int itemId) {
+        details.invalidateOptionsMenu();
+        SignedIn.idle();
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) details.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(itemId);
+        assertTrue("item shown", item.isVisible());
+        return item.getTitle().toString();
     }
 
     private static Dialog photoSheet(LeadDetailsActivity details) {
