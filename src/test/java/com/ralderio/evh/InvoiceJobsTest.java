@@ -48,7 +48,7 @@ public class InvoiceJobsTest {
         InvoiceSetting logo = new InvoiceSetting(settings);
         logo.setCompanyLogo("file:///logo.png");
         logo.save();
-        settings.fabGallery1OnClick(null);
+        ReportJobsTest.clickText(settings, "Logo from gallery");
         SignedIn.pickAndCrop(settings);
         assertTrue("a new logo picked", settings.findViewById(R.id.ivLogo).getTag() != null);
         settings.findViewById(R.id.fabClear1).performClick();

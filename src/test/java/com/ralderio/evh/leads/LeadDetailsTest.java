@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -177,7 +180,7 @@ public class LeadDetailsTest {
     private static String menuTitle(LeadDetailsActivity details, int itemId) {
         details.invalidateOptionsMenu();
         SignedIn.idle();
-        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) details.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(itemId);
+        MenuItem item = ((Toolbar) details.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(itemId);
         assertTrue("item shown", item.isVisible());
         return item.getTitle().toString();
     }
