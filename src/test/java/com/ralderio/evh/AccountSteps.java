@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the account tests: waiting on the app, clicking views, and talking to the server. */
@@ -39,24 +37,15 @@ final class AccountSteps {
         }
     }
 
-    /** Runs the main looper (and lets network and worker threads run) until the condition holds or ~10 s pass. */
+    /** Runs the main looper (and lets network and worker threads run) until the condition holds or a minute passes. */
     static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(60);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
+        return SignedIn.waitFor(condition::getAsBoolean);
     }
 
-    /** Waits for the app to start an activity and returns its intent (null if none within ~10 s). */
+    /** Waits for the app to start an activity and returns its intent (null if none within a minute). */
     static Intent awaitStarted() {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        SignedIn.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 

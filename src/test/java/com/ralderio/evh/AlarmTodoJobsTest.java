@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -152,7 +151,7 @@ public class AlarmTodoJobsTest {
 
         Activity settings = SignedIn.start(new Intent(app(), FollowupSettingActivity.class)).get();
         settings.findViewById(R.id.swGCIntegration).performClick();
-        TodoJobsTest.pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "dev@gmail.com");
+        TodoJobsTest.pickItem(SignedIn.<MaterialDialog>shownDialog(), "dev@gmail.com");
         assertEquals("dev@gmail.com", ((TextView) settings.findViewById(R.id.gIntegrateEnable)).getText().toString());
 
         Visitor dev = local(lead[0]);
@@ -271,7 +270,7 @@ public class AlarmTodoJobsTest {
         Activity ways = SignedIn.start(more).get();
 
         TodoJobsTest.viewWithText(ways.getWindow().getDecorView(), ways.getString(R.string.hello_form)).performClick();
-        MaterialDialog form = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog form = SignedIn.<MaterialDialog>shownDialog();
         ((Spinner) form.getCustomView().findViewById(R.id.spEvent)).setSelection(1);
         form.getActionButton(DialogAction.POSITIVE).performClick();
         Intent browser = SignedIn.nextStarted();

@@ -23,7 +23,6 @@ import com.ralderio.evh.fragment.LeadsTabFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class BulkMessageBrowserJobsTest {
         ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_add_leads, 0);
         Activity ways = SignedIn.start(SignedIn.nextStarted()).get();
         TodoJobsTest.viewWithText(ways.getWindow().getDecorView(), ways.getString(R.string.hello_form)).performClick();
-        MaterialDialog form = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog form = SignedIn.<MaterialDialog>shownDialog();
         ((Spinner) form.getCustomView().findViewById(R.id.spEvent)).setSelection(1);
         form.getActionButton(DialogAction.POSITIVE).performClick();
         Intent intent = SignedIn.nextStarted();

@@ -118,7 +118,7 @@ public class CaptureJobsTest {
         assertEquals(View.GONE, badge(list, 1));
         screen.findViewById(R.id.btnSelectAll).performClick();
         SignedIn.clickMenu(screen, R.id.save);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = SignedIn.<MaterialDialog>shownDialog();
         ((android.widget.Spinner) dialog.getCustomView().findViewById(R.id.contactListSelect)).setSelection(1);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(SignedIn.waitFor(screen::isFinishing));
@@ -155,7 +155,7 @@ public class CaptureJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains((String) s.user.get("email")));
         SignedIn.clickMenu(card, R.id.iv_bc_info);
         assertEquals(card.getString(R.string.share_digi_business),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
     /** J2: the team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */
@@ -258,7 +258,7 @@ public class CaptureJobsTest {
         assertEquals("Sales Director", lead.getDesignation());
         assertEquals("9845012345", lead.getMobile());
         assertEquals("+918041234567", lead.getAlternatePhone());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         nextScreen(ScanActivity.class);
     }
 
@@ -269,7 +269,7 @@ public class CaptureJobsTest {
         AddBusinessCardActivity form = scanCard(s, "Omar Haddad", "Managing Director", "Dunes Trading LLC", "omar@dunes-test.ae");
         assertTrue("fields filled", SignedIn.waitFor(() -> "Haddad".equals(((TextView) form.findViewById(R.id.tLastName)).getText().toString())));
         saveCard(form);
-        MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog asked = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(form.getString(R.string.lead_already_exists), asked.getTitleView().getText().toString());
         assertEquals(1, SignedIn.db().getDuplicateVisitorByEmailMobile("omar@dunes-test.ae", "").size());
         asked.getActionButton(DialogAction.POSITIVE).performClick();
@@ -291,7 +291,7 @@ public class CaptureJobsTest {
         AddLeadMoreWaysActivity hub = openHub(s);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         clickText(hub.getWindow().getDecorView(), "Scan business card");
-        MaterialDialog intro = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog intro = SignedIn.<MaterialDialog>shownDialog();
         intro.getActionButton(DialogAction.POSITIVE).performClick();
         ScanActivity scan = SignedIn.<ScanActivity>start(nextScreen(ScanActivity.class)).get();
         assertSame("OpenCV loaded (no 'device not supported' dialog)", intro, ShadowDialog.getLatestDialog());

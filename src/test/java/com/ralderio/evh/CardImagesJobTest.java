@@ -55,7 +55,7 @@ public class CardImagesJobTest {
         assertEquals(View.GONE, front.findViewById(R.id.emptyView).getVisibility());
         assertTrue("shown", SignedIn.waitFor(() -> image.getDrawable() != null));
         Visitor[] local = new Visitor[1];
-        assertTrue("uploaded", SignedIn.waitFor(() -> (local[0] = SignedIn.db().getVisitorDetailsByServerId((int) lead.leadId)).getBizCardUrl1() != null, 300));
+        assertTrue("uploaded", SignedIn.waitFor(() -> (local[0] = SignedIn.db().getVisitorDetailsByServerId((int) lead.leadId)).getBizCardUrl1() != null));
         assertEquals(picked.length(), SignedIn.server().s3Object(local[0].getBizCardUrl1()).length);
         assertEquals("queued for sync", 1, local[0].getModified());
         assertTrue(local[0].getVcardUri().startsWith("file:"));

@@ -28,7 +28,6 @@ import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Group P (data cleanup: duplicates found and deleted) and N4 (the notifications tab). */
 @RunWith(AppTestRunner.class)
@@ -67,7 +66,7 @@ public class CleanupNotificationJobsTest {
         assertEquals(s.context().getString(R.string.delete_duplicate_leads, "1"), deleteDups.getText().toString());
         deleteDups.performClick();
         SignedIn.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();
         assertEquals(2, SignedIn.db().getAllVisitorCount(0));
         assertEquals(1, SignedIn.db().getDuplicateVisitorByEmail("anita@client-test.com", null).size());
@@ -130,7 +129,7 @@ public class CleanupNotificationJobsTest {
         Activity details = SignedIn.start(expect(DataCleanListDeatilsActivity.class)).get();
         details.findViewById(R.id.richTxtDeleteDups).performClick();
         SignedIn.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();
         assertTrue("delete reached the server", SignedIn.waitFor(() -> status(ids[0]) == 1 && status(ids[1]) == 0));
         assertEquals("Ravi K", SignedIn.db().getDuplicateVisitorByMobile("9876543210", null).get(0).getFirstName());
@@ -163,7 +162,7 @@ public class CleanupNotificationJobsTest {
         f.setAccessible(true);
         ((android.view.ActionMode) f.get(results)).getMenu().performIdentifierAction(R.id.action_delete, 0);
         SignedIn.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue("delete reached the server", SignedIn.waitFor(() -> status(ids[0]) == 1 && status(ids[1]) == 0));

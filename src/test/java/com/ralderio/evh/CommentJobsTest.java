@@ -18,7 +18,6 @@ import com.ralderio.evh.fragment.VisitorCommentsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -36,7 +35,7 @@ public class CommentJobsTest {
         LeadDetailsActivity details = openLead();
         ((TextView) details.findViewById(R.id.tComments)).setText("Met at the expo");
         details.findViewById(R.id.bPost).performClick();
-        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Met at the expo") != null));
+        assertTrue("comment reached the server", SignedIn.waitFor(() -> serverComment("Met at the expo") != null));
         Map<String, Object> posted = serverComment("Met at the expo");
         assertEquals("LCOM", posted.get("transType"));
         assertEquals(s.user.get("id"), posted.get("userId"));
@@ -68,7 +67,7 @@ public class CommentJobsTest {
         View root = timeline.getView();
         ((TextView) root.findViewById(R.id.message)).setText("Sent the price list");
         root.findViewById(R.id.btn_send).performClick();
-        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Sent the price list") != null));
+        assertTrue("comment reached the server", SignedIn.waitFor(() -> serverComment("Sent the price list") != null));
         RecyclerView rows = root.findViewById(R.id.recyclerComments);
         assertTrue("comment listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
 
@@ -76,9 +75,9 @@ public class CommentJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue("deleted on the server", TodoJobsTest.eventually(() ->
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.NEUTRAL).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("deleted on the server", SignedIn.waitFor(() ->
                 ((Number) serverComment("Sent the price list").get("status")).intValue() == 1));
         assertTrue("removed from the list", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 0));
     }
@@ -90,7 +89,7 @@ public class CommentJobsTest {
         LeadDetailsActivity details = openLead();
         ((TextView) details.findViewById(R.id.tComments)).setText("Met at the expo");
         details.findViewById(R.id.bPost).performClick();
-        assertTrue("comment reached the server", TodoJobsTest.eventually(() -> serverComment("Met at the expo") != null));
+        assertTrue("comment reached the server", SignedIn.waitFor(() -> serverComment("Met at the expo") != null));
         details.findViewById(R.id.lRecentActivity).performClick();
         SignedIn.idle();
         View root = ((VisitorCommentsFragment) details.getSupportFragmentManager()
@@ -99,9 +98,9 @@ public class CommentJobsTest {
         assertTrue("comment listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
 
         ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog filter = SignedIn.<MaterialDialog>shownDialog();
         filter.getCustomView().findViewById(R.id.tvTypes).performClick();
-        MaterialDialog types = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog types = SignedIn.<MaterialDialog>shownDialog();
         TodoJobsTest.pickItem(types, "Lead Updates");
         types.getActionButton(DialogAction.POSITIVE).performClick();
         filter.getActionButton(DialogAction.POSITIVE).performClick();

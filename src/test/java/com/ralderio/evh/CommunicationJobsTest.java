@@ -99,9 +99,9 @@ public class CommunicationJobsTest {
                 new Intent().setData(android.net.Uri.parse("content://com.ralderio.evh.test.documents/price-list.txt")));
         assertTrue("note asked", SignedIn.waitFor(() -> ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog())
                 .getCustomView().findViewById(R.id.txtFileName)).getText().toString().startsWith("price_list")));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
 
-        assertTrue("attachment on the timeline", SignedIn.waitFor(() -> fileRow() != null, 300));
+        assertTrue("attachment on the timeline", SignedIn.waitFor(() -> fileRow() != null));
         String link = (String) ((Map<?, ?>) ((java.util.List<?>) fileRow().get("commentFiles")).get(0)).get("fileLink");
         assertEquals("Inverter 450", new String(SignedIn.server().s3Object(link), java.nio.charset.StandardCharsets.UTF_8));
         RecyclerView files = sheet.getView().findViewById(R.id.recyclerAttachment);
@@ -112,7 +112,7 @@ public class CommunicationJobsTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.share).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("deleted on the server", SignedIn.waitFor(() -> ((Number) fileRow().get("status")).intValue() == 1));
         assertTrue("object removed", SignedIn.waitFor(() -> SignedIn.server().s3Object(link) == null));
         assertTrue("removed from the list", SignedIn.waitFor(() -> files.getAdapter().getItemCount() == 1)); // the day header stays
@@ -172,7 +172,7 @@ public class CommunicationJobsTest {
         LeadDetailsActivity details = openLead(server -> server.updateLead(leadId, "mobile", "9000011111"));
         org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
         details.findViewById(R.id.chat).performClick();
-        AccountSteps.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.templates)).performClick();
+        AccountSteps.byText(SignedIn.shownDialog().getWindow().getDecorView(), details.getString(R.string.templates)).performClick();
         TemplateListActivity list = SignedIn.<TemplateListActivity>start(SignedIn.nextStarted()).get();
         list.findViewById(R.id.fabAdd).performClick();
         AddTemplateActivity form = SignedIn.<AddTemplateActivity>start(SignedIn.nextStarted()).get();
@@ -201,8 +201,8 @@ public class CommunicationJobsTest {
             server.seedIvr(num(user.get("organizationId")), "knowlarity");
         });
         details.findViewById(R.id.telephone).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // call anyway
-        MaterialDialog numbers = (MaterialDialog) ShadowDialog.getLatestDialog();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick(); // call anyway
+        MaterialDialog numbers = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(View.VISIBLE, numbers.findViewById(R.id.call_dialog_tv_teleofficeh).getVisibility());
         numbers.findViewById(R.id.call_dialog_tv_teleofficeh).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -223,8 +223,8 @@ public class CommunicationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         details.findViewById(R.id.fabQuickActions).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.fabCheckInOut).performClick();
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        SignedIn.shownDialog().findViewById(R.id.fabCheckInOut).performClick();
+        android.app.Dialog sheet = SignedIn.shownDialog();
         sheet.findViewById(R.id.mbChkOut).performClick();
         ((TextView) sheet.findViewById(R.id.edtVNotes)).setText("Demo done");
         sheet.findViewById(R.id.mbUpdate).performClick();
@@ -330,7 +330,7 @@ public class CommunicationJobsTest {
 
     /** Taps the row with this text in the list of the dialog that is up. */
     static void pick(String text) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = SignedIn.shownDialog();
         assertTrue("list dialog up", dialog != null && dialog.isShowing());
         ListView list = findList(dialog.getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -17,7 +17,6 @@ import com.ralderio.evh.fragment.CustomFieldsViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 /** F5: a lead's list-specific custom fields. */
 @RunWith(AppTestRunner.class)
@@ -46,7 +45,7 @@ public class CustomFieldsJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog input = SignedIn.<MaterialDialog>shownDialog();
         input.getInputEditText().setText("50000");
         input.getActionButton(DialogAction.POSITIVE).performClick();
         ((Toolbar) fields.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
@@ -54,7 +53,7 @@ public class CustomFieldsJobsTest {
 
         String stored = SignedIn.db().getVisitorDetailsById(localId).getJsonCustomFields().toString();
         assertTrue(stored, stored.contains("\"values\":\"50000\""));
-        assertTrue("value reached the server", TodoJobsTest.eventually(() ->
+        assertTrue("value reached the server", SignedIn.waitFor(() ->
                 String.valueOf(s.serverLead(id[0]).get("customFields")).contains("50000")));
         assertEquals(null, details.getSupportFragmentManager().findFragmentByTag("Custom Fields"));
     }

@@ -15,7 +15,6 @@ import com.ralderio.evh.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,7 +44,7 @@ public class ExportJobsTest {
         trial.getActionButton(DialogAction.NEUTRAL).performClick();
         SignedIn.idle();
 
-        MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog done = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(s.context().getString(R.string.export_sucess), done.getTitleView().getText().toString());
         done.getActionButton(DialogAction.NEUTRAL).performClick();
         Intent share = SignedIn.nextStarted();
@@ -89,7 +88,7 @@ public class ExportJobsTest {
         shareableAppFolder();
         ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_export, 0);
         SignedIn.idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return SignedIn.<MaterialDialog>shownDialog();
     }
 
     /**

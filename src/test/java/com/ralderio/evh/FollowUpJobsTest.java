@@ -188,7 +188,7 @@ public class FollowUpJobsTest {
         assertEquals(app().getString(R.string.ontime_followup_reminder_disabled), ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.tvAlarmMode).performClick();
-        com.afollestad.materialdialogs.MaterialDialog modes = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.afollestad.materialdialogs.MaterialDialog modes = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
         SignedIn.idle();
         modes.getRecyclerView().getChildAt(3).performClick();
         String vibrate = app().getResources().getStringArray(R.array.alarm_modes)[3];
@@ -216,17 +216,17 @@ public class FollowUpJobsTest {
 
         AddLeadFollowupFragment form = openFollowup(leadDetails(leads[1]));
         form.getView().findViewById(R.id.custom).performClick();
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
         date.updateDate(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DATE));
         date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.idle();
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
         time.updateTime(10, 30);
         time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.idle();
         ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
 
-        com.afollestad.materialdialogs.MaterialDialog warning = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.afollestad.materialdialogs.MaterialDialog warning = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
         assertEquals(app().getString(R.string.overlapping_followup, local(leads[0]).getFullName()), warning.getContentView().getText().toString());
         assertTrue(com.ralderio.evh.util.TextUtils.isNull(SignedIn.db().getVisitorDetailsById(local(leads[1]).getId()).getNextFollowDate()));
     }

@@ -28,7 +28,6 @@ import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -97,13 +96,13 @@ public class InvoiceJobsTest {
         assertTrue(title, title.contains(" Anita Rao"));
 
         form.findViewById(R.id.fabNew).performClick();
-        MaterialDialog item = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog item = SignedIn.<MaterialDialog>shownDialog();
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tProductName)).getEditText().setText("Solar panel");
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tQty)).getEditText().setText("2");
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tPrice)).getEditText().setText("150");
         item.getActionButton(DialogAction.POSITIVE).performClick();
         form.findViewById(R.id.tvTaxPercent).performClick();
-        MaterialDialog tax = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog tax = SignedIn.<MaterialDialog>shownDialog();
         tax.getInputEditText().setText("10");
         tax.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("330.00", ((TextView) form.findViewById(R.id.tvGrandTotal)).getText().toString());
@@ -134,7 +133,7 @@ public class InvoiceJobsTest {
         TextView total = form.findViewById(R.id.tvGrandTotal);
         assertTrue("items loaded", SignedIn.waitFor(() -> "500.00".equals(total.getText().toString())));
         form.findViewById(R.id.tvTaxPercent).performClick();
-        MaterialDialog tax = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog tax = SignedIn.<MaterialDialog>shownDialog();
         tax.getInputEditText().setText("10");
         tax.getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.clickMenu(form, R.id.action_save);
@@ -156,7 +155,7 @@ public class InvoiceJobsTest {
         assertEquals(form.getString(R.string.add_item), ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.fabNew).performClick();
-        MaterialDialog item = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog item = SignedIn.<MaterialDialog>shownDialog();
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tProductName)).getEditText().setText("Audit");
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tQty)).getEditText().setText("0");
         ((TextInputLayout) item.getCustomView().findViewById(R.id.tPrice)).getEditText().setText("100");
@@ -167,7 +166,7 @@ public class InvoiceJobsTest {
         assertTrue(!item.isShowing());
 
         byText(form.getWindow().getDecorView(), "Discount amount").performClick();
-        MaterialDialog discount = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog discount = SignedIn.<MaterialDialog>shownDialog();
         discount.getInputEditText().setText("250");
         discount.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("discount above the sub total refused", discount.isShowing());
@@ -195,7 +194,7 @@ public class InvoiceJobsTest {
         View row = row(invoices, 0);
         assertEquals("Invoice #1 for", ((TextView) row.findViewById(R.id.tvInvoiceNo)).getText().toString());
         row.findViewById(R.id.bDelete).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("row removed", SignedIn.waitFor(() -> invoices.getAdapter().getItemCount() == 0));
         assertEquals(1L, ((Number) invoice(ids[1]).get("status")).longValue());
         assertEquals(0L, ((Number) invoice(ids[0]).get("status")).longValue());
@@ -235,7 +234,7 @@ public class InvoiceJobsTest {
                 SignedIn.waitFor(() -> ((Number) invoice(id[0]).get("invoiceStatus")).intValue() == 2));
 
         SignedIn.clickMenu(preview, R.id.action_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("deleted on the server", SignedIn.waitFor(() -> ((Number) invoice(id[0]).get("status")).intValue() == 1));
         assertTrue("preview closed", SignedIn.waitFor(preview::isFinishing));
     }

@@ -29,7 +29,6 @@ import com.richview.RichSpinner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public class LandedJobMendsTest {
         s = SignedIn.home();
         SettingsActivity settings = SettingsJobsTest.openSettings(s);
         settings.findViewById(R.id.changepwd).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = SignedIn.<MaterialDialog>shownDialog();
         dialog.getInputEditText().setText("fresh-pass9");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("changed: " + ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() ->
@@ -81,7 +80,7 @@ public class LandedJobMendsTest {
         InvoiceActivity form = SignedIn.<InvoiceActivity>start(SignedIn.nextStarted()).get();
         SignedIn.idle();
         form.findViewById(R.id.fabNew).performClick();
-        MaterialDialog item = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog item = SignedIn.<MaterialDialog>shownDialog();
         SpinnerAdapter products = ((RichSpinner) item.getCustomView().findViewById(R.id.spProductName)).getAdapter();
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < products.getCount(); i++) offered.add(products.getItem(i).toString());
@@ -111,8 +110,8 @@ public class LandedJobMendsTest {
         layout(rows);
 
         older.performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.NEUTRAL).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("removed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("Called back", ((CommentAdapter) rows.getAdapter()).getItem(0).getComment());
     }
@@ -137,12 +136,12 @@ public class LandedJobMendsTest {
         Activity reports = SignedIn.start(SignedIn.nextStarted()).get();
         ReportJobsTest.clickText(reports, "My team performance");
         TeamReportActivity team = (TeamReportActivity) SignedIn.start(SignedIn.nextStarted()).get();
-        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog filter = SignedIn.<MaterialDialog>shownDialog();
         filter.getCustomView().findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
-        ReportJobsTest.pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Today");
+        ReportJobsTest.pickItem(SignedIn.<MaterialDialog>shownDialog(), "Today");
         filter.getCustomView().findViewById(R.id.tvUsers).performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        android.app.Dialog picker = SignedIn.shownDialog();
         ListView choices = find(picker.getWindow().getDecorView(), ListView.class, null);
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             View choice = choices.getAdapter().getView(i, null, choices);

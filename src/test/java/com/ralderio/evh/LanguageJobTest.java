@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -34,8 +33,8 @@ public class LanguageJobTest {
         Activity first = AppStart.launch();
         first.findViewById(R.id.langName).performClick();
         SignedIn.idle();
-        TodoJobsTest.pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "हिन्दी");
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TodoJobsTest.pickItem(SignedIn.<MaterialDialog>shownDialog(), "हिन्दी");
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();
         assertEquals("hi", SharedPref.getLanguageId());
 

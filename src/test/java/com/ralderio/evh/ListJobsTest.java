@@ -33,7 +33,6 @@ import com.ralderio.evh.model.Event;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +72,7 @@ public class ListJobsTest {
         Activity form = SignedIn.start(add).get();
         ((EditText) form.findViewById(R.id.input_eventname)).setText("Expo 2027");
         shadowOf(form).clickMenuItem(R.id.save);
-        MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog done = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(form.getString(R.string.list_created_successfully), done.getTitleView().getText().toString());
         done.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(form.isFinishing());
@@ -121,11 +120,11 @@ public class ListJobsTest {
 
         Activity lists = listScreen();
         rowMenu(lists, "Trade Fair", R.id.event_listinfo);
-        TextView owner = ShadowDialog.getLatestDialog().findViewById(R.id.info_tv_listowner);
+        TextView owner = SignedIn.shownDialog().findViewById(R.id.info_tv_listowner);
         assertEquals(lists.getString(R.string.list_owner) + ": Test", owner.getText().toString());
 
         rowMenu(lists, "Trade Fair", R.id.event_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         idleUntil(() -> localList("Trade Fair") == null);
         assertEquals(1, serverLists().get("Trade Fair").optInt("status"));
     }
@@ -139,7 +138,7 @@ public class ListJobsTest {
         String copy = "Expo 2026 " + form.getString(R.string.copy);
         assertEquals(copy, ((EditText) form.findViewById(R.id.input_eventname)).getText().toString());
         shadowOf(form).clickMenuItem(R.id.save);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertNotNull(localList("Expo 2026"));
         idleUntil(() -> localList(copy).getServerEventId() != null);
         assertTrue(serverLists().containsKey("Expo 2026"));
@@ -194,10 +193,10 @@ public class ListJobsTest {
         SignedIn s = SignedIn.home(user -> lead[0] = ListsTestSupport.seedLead(user, "Esha", "", 0));
         Activity lists = listScreen();
         rowMenu(lists, "Expo 2026", R.id.event_delete);
-        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog warning = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(lists.getString(R.string.deleting_list, "Expo 2026", "Expo 2026", "1"), warning.getContentView().getText().toString());
         warning.getActionButton(DialogAction.POSITIVE).performClick();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(lists.getString(R.string.list_being_deleted, "Expo 2026"), confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         idleUntil(() -> localList("Expo 2026") == null);

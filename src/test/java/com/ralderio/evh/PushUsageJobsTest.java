@@ -158,7 +158,7 @@ public class PushUsageJobsTest {
         config.setDefaultsAsync(Map.of("appUpdate", "{\"latestVersionCode\":509,\"latestVersionName\":\"2.8.0\"}"));
         assertTrue("config set", SignedIn.waitFor(() -> config.getString("appUpdate").contains("2.8.0")));
         HomeScreenTabsActivity home = SignedIn.<HomeScreenTabsActivity>start(again).get();
-        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog prompt = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(home.getString(R.string.time_to_upload), prompt.getTitleView().getText().toString());
         assertEquals(home.getString(R.string.update_latest_version, "2.8.0"), prompt.getContentView().getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -205,10 +205,10 @@ public class PushUsageJobsTest {
         ReportJobsTest.clickText(openReports(), "My team performance");
         Activity team = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(team instanceof TeamReportActivity);
-        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog filter = SignedIn.<MaterialDialog>shownDialog();
         filter.getCustomView().findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
-        ReportJobsTest.pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Today");
+        ReportJobsTest.pickItem(SignedIn.<MaterialDialog>shownDialog(), "Today");
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         TextView places = team.findViewById(R.id.tvCountLocation);
         assertTrue("report loaded", SignedIn.waitFor(() -> "2".equals(places.getText().toString())));

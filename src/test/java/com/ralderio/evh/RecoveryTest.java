@@ -89,7 +89,7 @@ public class RecoveryTest {
                 () -> "111111".equals(AppStart.server().lastCodeFor("a5b@eta.example")) ? "222222" : "111111");
         tap(screen, R.id.btnProceedCode);
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(AppStart.visibleTexts(SignedIn.shownDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.check_verification_code)));
         assertEquals(null, screen.findViewById(R.id.edtNewPwd));
         assertTrue(api("POST", "account/login", null,
@@ -122,7 +122,7 @@ public class RecoveryTest {
         tap(screen, R.id.bVerify);
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
-        MaterialDialog sent = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog sent = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(screen.getString(R.string.verification_email_sent), sent.getTitleView().getText().toString());
         // the user opens the link of the mail
         assertEquals("success", api("GET", "account/unlock?email=a6@iota.example&code="

@@ -7,6 +7,7 @@ import static com.ralderio.evh.AccountSteps.openFromOnboarding;
 import static com.ralderio.evh.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +62,7 @@ public class RegisterTest {
         // the SMS code dialog: type the code the phone received and proceed
         assertEquals(true, idleUntil(() -> PhoneAuthProvider.lastSentCode() != null && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.otp1) != null));
-        Dialog otp = ShadowDialog.getLatestDialog();
+        Dialog otp = SignedIn.shownDialog();
         String sms = PhoneAuthProvider.lastSentCode();
         int[] boxes = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6};
         for (int i = 0; i < 6; i++) ((EditText) otp.findViewById(boxes[i])).setText(sms.substring(i, i + 1));
@@ -92,7 +93,7 @@ public class RegisterTest {
         String before = PhoneAuthProvider.lastSentCode();
         Activity registration = fillRegistration("nina@mu.example", "GB", "7700900123");
         assertEquals(true, idleUntil(() -> ShadowDialog.getLatestDialog() != null));
-        assertEquals(true, AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertEquals(true, AppStart.visibleTexts(SignedIn.shownDialog().getWindow().getDecorView())
                 .contains(registration.getString(R.string.phone_number_incorrect)));
         assertEquals(before, PhoneAuthProvider.lastSentCode());
         assertEquals("success", api("POST", "account/checkemail", null, new JSONObject().put("email", "nina@mu.example"))
@@ -105,9 +106,9 @@ public class RegisterTest {
         String before = PhoneAuthProvider.lastSentCode();
         Activity registration = fillRegistration("taken@kappa.example", "GB");
         assertEquals(true, idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog));
-        com.afollestad.materialdialogs.MaterialDialog alert = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        com.afollestad.materialdialogs.MaterialDialog alert = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
         assertEquals(registration.getString(R.string.already_register, "taken@kappa.example"), alert.getContentView().getText().toString());
         assertEquals(before, PhoneAuthProvider.lastSentCode());
-        assertEquals(null, awaitStarted());
+        assertEquals(null, shadowOf(registration).getNextStartedActivity());
     }
 }

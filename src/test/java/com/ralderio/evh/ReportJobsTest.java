@@ -86,10 +86,10 @@ public class ReportJobsTest {
         clickText(openReports(), "My team performance");
         Activity team = SignedIn.start(SignedIn.nextStarted()).get();
         assertTrue(team instanceof TeamReportActivity);
-        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog filter = SignedIn.<MaterialDialog>shownDialog();
         filter.getCustomView().findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
-        pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Today");
+        pickItem(SignedIn.<MaterialDialog>shownDialog(), "Today");
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         TextView leads = team.findViewById(R.id.tvCountLead);
         assertTrue("report loaded", SignedIn.waitFor(() -> "2".equals(leads.getText().toString())));
@@ -130,7 +130,7 @@ public class ReportJobsTest {
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
-        pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Yesterday");
+        pickItem(SignedIn.<MaterialDialog>shownDialog(), "Yesterday");
         TextView leads = insights.findViewById(R.id.txtLeadsVal);
         assertTrue("funnel reloaded", SignedIn.waitFor(() -> "(1)".equals(leads.getText().toString())));
         assertTrue(((TextView) insights.findViewById(R.id.filterResultCount)).getText().toString().endsWith("(1)"));
@@ -159,7 +159,7 @@ public class ReportJobsTest {
         Activity insights = SignedIn.start(SignedIn.nextStarted()).get();
         insights.findViewById(R.id.tvPeriod).performClick();
         SignedIn.idle();
-        pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Today");
+        pickItem(SignedIn.<MaterialDialog>shownDialog(), "Today");
         ((ViewPager) insights.findViewById(R.id.view_pager)).setCurrentItem(1);
         SignedIn.idle();
         ListView products = null;
@@ -190,7 +190,7 @@ public class ReportJobsTest {
         assertTrue("exported", SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()
                 .equals(s.context().getString(R.string.export_sucess))));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.NEUTRAL).performClick();
         Intent share = SignedIn.nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -71,10 +71,10 @@ public class SettingsHelpJobsTest {
         HomeScreenTabsActivity home = s.home.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.email_verf).getVisibility());
         home.findViewById(R.id.emailverf_btn).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = SignedIn.<MaterialDialog>shownDialog();
         View form = dialog.getCustomView();
         form.findViewById(R.id.edit_email).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         String changed = "owner." + System.nanoTime() + "@acme-new.com";
         ((EditText) form.findViewById(R.id.input_email)).setText(changed);
         form.findViewById(R.id.ok_email).performClick();
@@ -112,7 +112,7 @@ public class SettingsHelpJobsTest {
                 .containsAll(List.of(suggested[0], suggested[1], suggested[2]))));
         shadowOf(s.home.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals(s.home.get().getString(R.string.hi_name, Account.getUserFirstName()),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
     /** A12: sign-up with an Indian number hands what was typed to Contact sales, whose request reaches the server. */
@@ -140,7 +140,7 @@ public class SettingsHelpJobsTest {
         assertTrue("request logged", SignedIn.waitFor(() -> logged("contactSales", "email", email) != null));
         assertEquals("9876543210", logged("contactSales", "email", email).get("contactNumber"));
         assertTrue(SignedIn.waitFor(() -> sales.getString(R.string.success).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString())));
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString())));
     }
 
     /** O5: drawer Sales order tracking, Join the waitlist; the request reaches the support desk as a waitlist issue. */
@@ -324,8 +324,8 @@ public class SettingsHelpJobsTest {
         HomeScreenTabsActivity home = SignedIn.<HomeScreenTabsActivity>start(
                 new Intent(RuntimeEnvironment.getApplication(), HomeScreenTabsActivity.class)).get();
         assertTrue("item shown", SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                || ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                || SignedIn.shownDialog() instanceof androidx.appcompat.app.AlertDialog));
+        android.app.Dialog dialog = SignedIn.shownDialog();
         View tryIt = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         tryIt.performClick();

@@ -33,7 +33,6 @@ import com.ralderio.evh.fragment.TagsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +61,7 @@ public class SettingsJobsTest {
         assertTrue("rename reached the server", SignedIn.waitFor(() -> "Solar kits".equals(served("service", "name").get(0).get("name"))));
 
         rowMenu(tab, R.id.productList, R.id.qDelete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("deleted locally", SignedIn.waitFor(() -> SignedIn.db().getAllProductInterest("").isEmpty()));
         assertTrue("delete reached the server", SignedIn.waitFor(() -> num(served("service", "name").get(0).get("status")) == 1));
     }
@@ -119,8 +118,8 @@ public class SettingsJobsTest {
         assertEquals("Owner", ticket.get("customertype"));
         assertEquals("Acme Test", ticket.get("orgname"));
         assertTrue("success shown", SignedIn.waitFor(() -> support.getString(R.string.success).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString())));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString())));
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(support.isFinishing());
     }
 
@@ -161,7 +160,7 @@ public class SettingsJobsTest {
         assertEquals(1, SignedIn.db().getAllVisitor(0, null).size());
         SettingsActivity settings = openSettings(s);
         settings.findViewById(R.id.logout).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         // The clearing runs off the main thread; the splash screen is started once it is done.
         assertTrue("splash started", SignedIn.waitFor(() -> {
             Intent next = shadowOf(settings.getApplication()).getNextStartedActivity();
@@ -235,7 +234,7 @@ public class SettingsJobsTest {
 
     /** Types into the latest dialog's field and presses its positive button. */
     private static MaterialDialog submit(String text) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = SignedIn.<MaterialDialog>shownDialog();
         ((EditText) dialog.getCustomView()).setText(text);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();

@@ -188,7 +188,7 @@ public class SignInTest {
             assertTrue(idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog
                     && ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleView().getText().length() > 0));
             com.afollestad.materialdialogs.MaterialDialog error =
-                    (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
             assertEquals(syncScreen.getString(R.string.data_sync_error), error.getTitleView().getText().toString());
             assertNull(awaitStartedQuickly());
             AppStart.server().maintenance = false;

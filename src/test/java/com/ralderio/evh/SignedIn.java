@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralderio.evh.activity.HomeScreenTabsActivity;
 import com.ralderio.evh.activity.InitialLoginSyncActivity;
 import com.ralderio.evh.activity.RegistrationActivity;
@@ -25,12 +28,15 @@ import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
 import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -150,8 +157,34 @@ public final class SignedIn {
         idle();
         // The initial sync schedules the periodic sync, whose first run starts at once; let it finish so
         // that the one-time syncs the tests trigger are not dropped while it runs.
-        if (waitFor(HelloSyncWorker::isWorking, 30)) waitFor(() -> !HelloSyncWorker.isWorking());
+        if (!waitFor(SignedIn::syncsDone)) throw new AssertionError("the sync that signing in started did not end");
         return new SignedIn(user, home);
+    }
+
+    /**
+     * Whether no sync runs or waits to run: each HelloSyncWorker request has ended, the periodic one
+     * after its first run.
+     */
+    public static boolean syncsDone() throws Exception {
+        WorkManagerImpl work = WorkManagerImpl.getInstance();
+        for (WorkInfo info : work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING,
+                WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED)).get()) {
+            if (!info.getTags().contains(HelloSyncWorker.class.getName())) continue;
+            if (info.getPeriodicityInfo() == null || info.getState() != WorkInfo.State.ENQUEUED) return false;
+            // Room refuses queries on the main thread, which is the test's.
+            String id = info.getId().toString();
+            if (CompletableFuture.supplyAsync(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(id).getPeriodCount()).get() == 0) return false;
+        }
+        return !HelloSyncWorker.isWorking();
+    }
+
+    /**
+     * Run by AppTestRunner after each test: drops the test's queued syncs and lets a running one end (its
+     * server replies come through the main looper), so that none reaches into the next test.
+     */
+    public static void endSyncs() {
+        if (WorkManagerImpl.getInstance() != null) WorkManagerImpl.getInstance().cancelAllWork();
+        waitFor(() -> !HelloSyncWorker.isWorking());
     }
 
     /** Taps an item of an activity's toolbar menu (fragments' items included); it must be in the menu and shown. */
@@ -176,14 +209,18 @@ public final class SignedIn {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Idles the main looper (at least 150 steps of 100 ms) until the condition holds; returns whether it did. */
+    /**
+     * Idles the main looper until the condition holds or a minute of real time has passed (a busy machine
+     * slows the app's background work and the stub server); returns whether it held.
+     */
     public static boolean waitFor(Callable<Boolean> condition) {
-        return waitFor(condition, 150);
+        return waitFor(condition, 600);
     }
 
-    /** Idles the main looper (up to steps x 100 ms) until the condition holds; returns whether it did. */
+    /** Idles the main looper until the condition holds or steps x 100 ms of real time have passed; returns whether it held. */
     public static boolean waitFor(Callable<Boolean> condition, int steps) {
-        for (int i = 0; i < steps; i++) {
+        long end = System.nanoTime() + steps * 100_000_000L;
+        do {
             try {
                 if (Boolean.TRUE.equals(condition.call())) return true;
             } catch (Exception ignored) {
@@ -195,8 +232,23 @@ public final class SignedIn {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
+        } while (System.nanoTime() < end);
         return false;
+    }
+
+    /**
+     * Waits for the dialog that the last action shows, which may come after work on a background thread or
+     * on the server: the latest dialog, once it is showing and is not a please-wait one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T shownDialog() {
+        Dialog[] shown = new Dialog[1];
+        if (!waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && !(shown[0] instanceof ProgressDialog)
+                && !(shown[0] instanceof MaterialDialog && ((MaterialDialog) shown[0]).getProgressBar() != null))) {
+            throw new AssertionError("no dialog shown");
+        }
+        return (T) shown[0];
     }
 
     /** Waits for the next activity the app starts and returns its intent (null if none). */
@@ -248,7 +300,7 @@ public final class SignedIn {
             Application app = RuntimeEnvironment.getApplication();
             boolean earlier = WorkManagerImpl.getInstance() != null && WorkManagerImpl.getInstance().getApplicationContext() != app;
             if (earlier) {
-                waitFor(() -> !HelloSyncWorker.isWorking(), 200);
+                waitFor(() -> !HelloSyncWorker.isWorking());
                 WorkManagerImpl.getInstance().cancelAllWork();
             }
             setStatic(DBHandler.class, "mInstance");

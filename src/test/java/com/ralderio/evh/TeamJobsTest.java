@@ -61,7 +61,7 @@ public class TeamJobsTest {
         assertEquals("+91", member(email).get("phoneCode"));
         assertTrue("member stored", SignedIn.waitFor(() -> local(email) != null));
         assertEquals(((Number) member(email).get("id")).longValue(), (long) local(email).getId());
-        MaterialDialog added = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog added = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(team.getString(R.string.user_has_added, "Ravi"), added.getTitleView().getText().toString());
         added.getActionButton(DialogAction.POSITIVE).performClick();
         SignedIn.idle();
@@ -138,8 +138,8 @@ public class TeamJobsTest {
         assertEquals("Rao", ((EditText) view.findViewById(R.id.user_input_lastname)).getText().toString());
 
         SignedIn.clickMenu(view, R.id.user_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("delete reached the server", SignedIn.waitFor(() -> ((Number) serverMember().get("status")).intValue() == 1));
         assertTrue(SignedIn.waitFor(view::isFinishing));
         assertNull(SignedIn.db().getUser((int) memberId));
@@ -158,8 +158,8 @@ public class TeamJobsTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.action_delete).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("delete reached the server", SignedIn.waitFor(() -> ((Number) serverMember().get("status")).intValue() == 1));
         assertTrue("delete stored", SignedIn.waitFor(() -> SignedIn.db().getUser((int) memberId) == null));
         SignedIn.idle();
@@ -204,7 +204,7 @@ public class TeamJobsTest {
     static void pickAddChoice(ManageUsersActivity team, int label) {
         ((FabSpeedDial) team.findViewById(R.id.addUsers)).getMainFab().performClick();
         SignedIn.idle();
-        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog choice = SignedIn.<MaterialDialog>shownDialog();
         RecyclerView items = choice.getRecyclerView();
         items.measure(0, 0);
         items.layout(0, 0, 600, 2000);

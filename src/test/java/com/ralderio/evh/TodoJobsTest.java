@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +81,7 @@ public class TodoJobsTest {
         List<ToDo> saved = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null);
         assertEquals(1, saved.size());
         assertEquals("Send the brochure", saved.get(0).getToDoTask());
-        assertTrue("to-do reached the server", eventually(() -> SignedIn.db().getToDo(saved.get(0).getId()).getTodoId() > 0));
+        assertTrue("to-do reached the server", SignedIn.waitFor(() -> SignedIn.db().getToDo(saved.get(0).getId()).getTodoId() > 0));
         Map<String, Object> onServer = serverTodos().get(0);
         assertEquals("Send the brochure", onServer.get("toDoTask"));
         assertEquals(leadId, ((Number) onServer.get("visitorId")).intValue());
@@ -132,7 +131,7 @@ public class TodoJobsTest {
         SignedIn.clickMenu(form, 1);
         assertTrue(form.isFinishing());
         assertEquals("Call about the revised quote", SignedIn.db().getToDo(seeded.getId()).getToDoTask());
-        assertTrue("edit reached the server", eventually(() ->
+        assertTrue("edit reached the server", SignedIn.waitFor(() ->
                 "Call about the revised quote".equals(serverTodos().get(0).get("toDoTask"))));
     }
 
@@ -150,7 +149,7 @@ public class TodoJobsTest {
                 due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE));
         SignedIn.clickMenu(form, 1);
 
-        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog ask = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(form.getString(R.string.overlapping_todo, "Call about the quote"), ask.getContentView().getText().toString());
         assertEquals(1, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
@@ -170,11 +169,11 @@ public class TodoJobsTest {
         assertTrue(((TextView) todo.findViewById(R.id.tvTask)).getText().toString().startsWith("Call about the quote"));
 
         SignedIn.clickMenu(todo, R.id.action_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(todo.isFinishing());
         assertEquals(1, SignedIn.db().getToDo(view.getLongExtra("id", 0)).getStatus());
         assertEquals(0, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
-        assertTrue("deletion reached the server", eventually(() ->
+        assertTrue("deletion reached the server", SignedIn.waitFor(() ->
                 ((Number) serverTodos().get(0).get("status")).intValue() == 1));
     }
 
@@ -186,7 +185,7 @@ public class TodoJobsTest {
         ViewTodoActivity todo = openAsAlarmView(seeded);
 
         todo.findViewById(R.id.bDone).performClick();
-        MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog done = SignedIn.<MaterialDialog>shownDialog();
         ToDo stored = SignedIn.db().getToDo(seeded.getId());
         assertEquals(1, stored.getToDoStatus());
         assertEquals(userId(), stored.getDoneBy());
@@ -196,9 +195,9 @@ public class TodoJobsTest {
         assertEquals(0, stored.getDoneBy());
 
         todo.findViewById(R.id.bDone).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(todo.isFinishing());
-        assertTrue("done reached the server", eventually(() ->
+        assertTrue("done reached the server", SignedIn.waitFor(() ->
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
     }
 
@@ -208,8 +207,8 @@ public class TodoJobsTest {
         openLeadTodos("Call about the quote");
         ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
         openAsAlarmView(seeded).findViewById(R.id.bDone).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue("done reached the server", eventually(() ->
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("done reached the server", SignedIn.waitFor(() ->
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
 
         Activity todo = SignedIn.start(new Intent(s.context(), ViewTodoActivity.class).putExtra("id", seeded.getId())).get();
@@ -230,7 +229,7 @@ public class TodoJobsTest {
         assertTrue("to-do listed", SignedIn.waitFor(() -> open.getAdapter().getItemCount() == 1));
         long id = ((TodoAdapter) open.getAdapter()).getItem(0).getId();
         row(open).findViewById(R.id.chipDone).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(1, SignedIn.db().getToDo(id).getToDoStatus());
         assertTrue("gone from To-do", SignedIn.waitFor(() -> open.getAdapter().getItemCount() == 0));
 
@@ -238,7 +237,7 @@ public class TodoJobsTest {
         SignedIn.idle();
         RecyclerView done = tab(list, 1).getView().findViewById(R.id.recyclerView);
         assertTrue("listed as done", SignedIn.waitFor(() -> done.getAdapter().getItemCount() == 1));
-        assertTrue("done on the server", eventually(() ->
+        assertTrue("done on the server", SignedIn.waitFor(() ->
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
     }
 
@@ -265,7 +264,7 @@ public class TodoJobsTest {
 
         Activity unknown = SignedIn.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/todo?todoId=987654"))
                 .setClass(s.context(), ViewTodoActivity.class)).get();
-        MaterialDialog notFound = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog notFound = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(unknown.getString(R.string.todo_not_found), notFound.getTitleView().getText().toString());
         notFound.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(unknown.isFinishing());
@@ -293,7 +292,7 @@ public class TodoJobsTest {
         ToDo seeded = SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).get(0);
         ViewTodoActivity todo = openAsAlarmView(seeded);
         todo.findViewById(R.id.bDate).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(utc(30 * 60_000L + parseUtc(seeded.getDueDateTime())), SignedIn.db().getToDo(seeded.getId()).getDueDateTime());
     }
 
@@ -323,7 +322,7 @@ public class TodoJobsTest {
         RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
         assertTrue("all listed", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 3));
         SignedIn.clickMenu(list, R.id.action_filter);
-        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog filter = SignedIn.<MaterialDialog>shownDialog();
         pickItem(filter, "Yesterday");
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("filtered", SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1));
@@ -348,7 +347,7 @@ public class TodoJobsTest {
         settings.findViewById(R.id.swReminder).performClick();
         assertEquals(settings.getString(R.string.todo_reminder_disabled), ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.tvAlarmMode).performClick();
-        pickItem((MaterialDialog) ShadowDialog.getLatestDialog(), "Vibrate only");
+        pickItem(SignedIn.<MaterialDialog>shownDialog(), "Vibrate only");
         assertEquals("Vibrate only", ((TextView) settings.findViewById(R.id.tvAlarmMode)).getText().toString());
         ReportJobsTest.clickText(settings, settings.getString(R.string.contact_support));
         assertEquals(com.ralderio.evh.activity.SupportActivity.class.getName(), SignedIn.nextStarted().getComponent().getClassName());
@@ -456,28 +455,16 @@ public class TodoJobsTest {
         return ((Number) s.user.get("id")).intValue();
     }
 
-    /**
-     * Idles the main looper until the condition holds or a minute of real time has passed: the app's
-     * background sync needs real time, which a loaded machine stretches.
-     */
-    static boolean eventually(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            if (SignedIn.waitFor(condition, 10)) return true;
-        }
-        return false;
-    }
-
     /** Picks tomorrow at the given time in the due-date field's date and time pickers. */
     static void pickDueTomorrowAt(EditText due, int hour, int minute) {
         due.performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = SignedIn.<DatePickerDialog>shownDialog();
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog time = SignedIn.<TimePickerDialog>shownDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.idle();

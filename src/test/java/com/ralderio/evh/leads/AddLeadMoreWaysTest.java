@@ -20,7 +20,6 @@ import com.ralderio.evh.activity.LeadAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class AddLeadMoreWaysTest {
@@ -50,7 +49,7 @@ public class AddLeadMoreWaysTest {
         button(root, hub.getString(R.string.other_crm)).performClick();
         SignedIn.idle();
         assertEquals(hub.getString(R.string.other_crm),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
     private static View button(View root, String text) {

@@ -17,7 +17,6 @@ import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class BulkActionsTest {
         assertNotNull(mode.getMenu().findItem(R.id.action_delete));
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         SignedIn.idle();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(s.context().getString(R.string.deleting_leads), confirm.getTitleView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
 

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,12 +94,12 @@ public class FindingLeadsJobsTest {
         Activity filter = SignedIn.start(SignedIn.nextStarted()).get();
 
         filter.findViewById(R.id.fl_leadstage).performClick();
-        MaterialDialog stages = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog stages = SignedIn.<MaterialDialog>shownDialog();
         stages.getActionButton(DialogAction.NEUTRAL).performClick();
         LeadsTabTest.pick(stages, "Qualified");
         stages.getActionButton(DialogAction.POSITIVE).performClick();
         filter.findViewById(R.id.fl_potential).performClick();
-        MaterialDialog potential = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog potential = SignedIn.<MaterialDialog>shownDialog();
         LeadsTabTest.pick(potential, filter.getString(R.string.high));
         potential.getActionButton(DialogAction.POSITIVE).performClick();
         // Between asks for both bounds; then deal size greater than 10000.
@@ -205,9 +204,9 @@ public class FindingLeadsJobsTest {
         // Check in at the nearby lead: its marker, "check in/out", "save my visit".
         Marker nearMarker = g[0].getMarkers().stream().filter(m -> "Near".equals(leadName(m))).findFirst().get();
         g[0].performMarkerClick(nearMarker);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        SignedIn.<androidx.appcompat.app.AlertDialog>shownDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         SignedIn.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("check-in sent", SignedIn.waitFor(() -> SignedIn.server().timelineOf(near[0]).stream().anyMatch(c ->
                 String.valueOf(c.get("comment")).startsWith(map.getString(R.string.checkedin))
                         && Math.abs(((Number) c.get("commentLat")).doubleValue() - 12.9716) < 1e-6)));
@@ -216,7 +215,7 @@ public class FindingLeadsJobsTest {
         map.findViewById(R.id.rbKm50).performClick();
         assertTrue("user on the map", SignedIn.waitFor(() -> g[0].getMarkers().size() == 3));
         SignedIn.clickMenu(map, R.id.map_info);
-        View info = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        View info = SignedIn.<MaterialDialog>shownDialog().getCustomView();
         info.findViewById(R.id.usersInMap).performClick();
         Activity users = SignedIn.start(SignedIn.nextStarted()).get();
         ListView usersList = users.findViewById(R.id.listViewUsers);
@@ -225,7 +224,7 @@ public class FindingLeadsJobsTest {
 
         // The lead with no address is listed as not on the map.
         SignedIn.clickMenu(map, R.id.map_info);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.leadsNotInMap).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getCustomView().findViewById(R.id.leadsNotInMap).performClick();
         Activity notOnMap = SignedIn.start(SignedIn.nextStarted()).get();
         assertEquals(List.of("Nowhere"), names((ListView) ((android.view.ViewGroup) notOnMap.findViewById(android.R.id.content)).getChildAt(0)));
     }

@@ -29,7 +29,6 @@ import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -84,7 +83,7 @@ public class LeadDetailsTest {
         LeadAddActivity form = SignedIn.<LeadAddActivity>start(clone).get();
         assertEquals("Anita Rao", ((EditText) form.findViewById(R.id.firstNm)).getText().toString());
         SignedIn.clickMenu(form, R.id.save);
-        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog warning = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(form.getString(R.string.lead_already_exists), warning.getTitleView().getText().toString());
         warning.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("copy stored", SignedIn.waitFor(() ->
@@ -96,7 +95,7 @@ public class LeadDetailsTest {
     public void deleteLead() {
         LeadDetailsActivity details = openSeededLead();
         SignedIn.clickMenu(details, R.id.action_delete);
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = SignedIn.<MaterialDialog>shownDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(details.isFinishing());
         assertNull("soft-deleted lead no longer read as a lead", local());
@@ -109,7 +108,7 @@ public class LeadDetailsTest {
     public void updateStage() {
         LeadDetailsActivity details = openSeededLead();
         details.findViewById(R.id.lStage).performClick();
-        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog picker = SignedIn.<MaterialDialog>shownDialog();
         int qualified = picker.getItems().indexOf("Qualified");
         assertTrue(qualified >= 0);
         picker.getRecyclerView().measure(0, 0);
@@ -147,7 +146,7 @@ public class LeadDetailsTest {
         details.getWindow().getDecorView().findViewsWithText(directions, details.getString(R.string.direction), android.view.View.FIND_VIEWS_WITH_TEXT);
         directions.get(0).performClick();
         assertEquals(details.getString(R.string.address_not_available),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+                SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
     /** B10 rule: moving a lead to a won stage brings up the congratulation card. */
@@ -155,7 +154,7 @@ public class LeadDetailsTest {
     public void wonStageCelebrates() {
         LeadDetailsActivity details = openSeededLead();
         details.findViewById(R.id.lStage).performClick();
-        LeadsTabTest.pick((MaterialDialog) ShadowDialog.getLatestDialog(), "Won");
+        LeadsTabTest.pick(SignedIn.<MaterialDialog>shownDialog(), "Won");
         assertEquals("Won", local().getLeadStage());
         assertTrue("congratulation shown", details.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
     }
@@ -173,7 +172,7 @@ public class LeadDetailsTest {
         View delete = photoSheet(details).findViewById(R.id.fabDelete);
         assertTrue("Delete offered", delete.isShown());
         delete.performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertNull("photo removed", local().getPhotoUri());
     }
 
@@ -190,7 +189,7 @@ public class LeadDetailsTest {
         details.getWindow().getDecorView().findViewsWithText(badge, "Change photo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         badge.get(0).performClick();
         SignedIn.idle();
-        return ShadowDialog.getLatestDialog();
+        return SignedIn.shownDialog();
     }
 
     private Visitor local() {

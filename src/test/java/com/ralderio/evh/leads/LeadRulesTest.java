@@ -17,13 +17,11 @@ import com.ralderio.evh.R;
 import com.ralderio.evh.SignedIn;
 import com.ralderio.evh.activity.LeadAddActivity;
 import com.ralderio.evh.activity.LeadDetailsActivity;
-import com.ralderio.evh.jobworker.HelloSyncWorker;
 import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -59,8 +57,7 @@ public class LeadRulesTest {
         try {
             SignedIn.server().maintenance = true;
             saved = LeadAddTest.addThroughForm(s, "Vikram", "vikram@client-test.com");
-            SignedIn.waitFor(HelloSyncWorker::isWorking, 50);
-            SignedIn.waitFor(() -> !HelloSyncWorker.isWorking());
+            assertTrue("the save's sync ended", SignedIn.waitFor(SignedIn::syncsDone));
             assertNull(SignedIn.db().getVisitorDetailsById(saved.getId()).getServerVisitorId());
         } finally {
             SignedIn.server().maintenance = false;
@@ -85,14 +82,14 @@ public class LeadRulesTest {
 
         SignedIn.clickMenu(details, R.id.action_edit);
         SignedIn.idle();
-        assertEquals(lockTitle, ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(lockTitle, SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no edit form", started == null || !LeadAddActivity.class.getName().equals(started.getComponent().getClassName()));
 
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).dismiss();
+        SignedIn.<MaterialDialog>shownDialog().dismiss();
         details.findViewById(R.id.lStage).performClick();
         SignedIn.idle();
-        assertEquals(lockTitle, ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(lockTitle, SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
         assertEquals("New", SignedIn.db().getAllVisitorFilter(0, null, null, null, 0).get(0).getLeadStage());
     }
 }

@@ -49,7 +49,6 @@ public class LeadSyncTest {
     @Test
     public void leadAddedOnServerAppearsAfterSync() {
         SignedIn s = SignedIn.home();
-        SignedIn.waitFor(() -> !com.ralderio.evh.jobworker.HelloSyncWorker.isWorking());
         int serverId = (int) SignedIn.server().seedLead(s.eventId(), "Meera", "meera@client-test.com");
         ((com.google.android.material.navigation.NavigationView) s.home.get().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.linearSync).performClick();
         assertTrue("lead synced", SignedIn.waitFor(() -> SignedIn.db().getVisitorDetailsByServerId(serverId) != null));

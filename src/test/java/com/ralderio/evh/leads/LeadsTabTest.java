@@ -19,7 +19,6 @@ import com.ralderio.evh.model.Visitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +44,14 @@ public class LeadsTabTest {
         // Sort by name: menu, "sort by" field, the "Name" entry, Okay.
         MaterialDialog sortDialog = openSortDialog(s);
         sortDialog.getCustomView().findViewById(R.id.listViewSortLead).performClick();
-        pick((MaterialDialog) ShadowDialog.getLatestDialog(), "Name");
+        pick(SignedIn.<MaterialDialog>shownDialog(), "Name");
         sortDialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("sorted by name", SignedIn.waitFor(() -> names(list).equals(List.of("Arun", "Meena", "Zara"))));
 
         // Filter by stage: clear all stages, tick "Qualified", Done, Okay.
         sortDialog = openSortDialog(s);
         sortDialog.getCustomView().findViewById(R.id.inputLeadStage).performClick();
-        MaterialDialog stages = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog stages = SignedIn.<MaterialDialog>shownDialog();
         stages.getActionButton(DialogAction.NEUTRAL).performClick();
         pick(stages, "Qualified");
         stages.getActionButton(DialogAction.POSITIVE).performClick();
@@ -65,7 +64,7 @@ public class LeadsTabTest {
     private static MaterialDialog openSortDialog(SignedIn s) {
         SignedIn.clickMenu(s.home.get(), R.id.sortLead_action);
         SignedIn.idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return SignedIn.<MaterialDialog>shownDialog();
     }
 
     /** Taps the list entry with this text in a MaterialDialog's list. */

@@ -58,7 +58,7 @@ public class QuickAddTest {
         String title = s.context().getString(R.string.lead_already_exists);
         assertTrue("warning shown", SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && title.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString())));
-        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog warning = SignedIn.<MaterialDialog>shownDialog();
         assertEquals(s.context().getString(R.string.lead_email_already_exists, "kiran@client-test.com"),
                 warning.getContentView().getText().toString());
         assertEquals(1, rows("kiran@client-test.com").size());
