@@ -303,7 +303,11 @@ public class CaptureJobsTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         clickText(cropper.getWindow().getDecorView(), "OK");
         shadowOf(scan).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        return SignedIn.<AddBusinessCardActivity>start(nextScreen(AddBusinessCardActivity.class)).get();
+        AddBusinessCardActivity form = SignedIn.<AddBusinessCardActivity>start(nextScreen(AddBusinessCardActivity.class)).get();
+        // The card slider turns its pages from a timer thread that outlives the test; a turn that lands while
+        // Robolectric starts the next test lays out this screen with no application up, and fails that test.
+        ((com.daimajia.slider.library.SliderLayout) form.findViewById(R.id.slider)).stopAutoCycle();
+        return form;
     }
 
     /** Picks the synced list on the card form and taps save. */
