@@ -28,8 +28,6 @@ import com.ralderio.evh.activity.AddBusinessCardActivity;
 import com.ralderio.evh.bizcardscanner.ScanActivity;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
-import com.squareup.picasso.PicassoProvider;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.ralderio.evh.activity.AddLeadMoreWaysActivity;
 import com.ralderio.evh.activity.ContactsImportActivity;
 import com.ralderio.evh.activity.LeadAddActivity;
@@ -287,7 +285,6 @@ public class CaptureJobsTest {
             }
         }
         Robolectric.setupContentProvider(MlKitInitProvider.class, "com.ralderio.evh.mlkitinitprovider");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
         AddLeadMoreWaysActivity hub = openHub(s);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         clickText(hub.getWindow().getDecorView(), "Scan business card");
@@ -295,14 +292,8 @@ public class CaptureJobsTest {
         intro.getActionButton(DialogAction.POSITIVE).performClick();
         ScanActivity scan = SignedIn.<ScanActivity>start(nextScreen(ScanActivity.class)).get();
         assertSame("OpenCV loaded (no 'device not supported' dialog)", intro, ShadowDialog.getLatestDialog());
-        File card = cardImage(lines);
         scan.findViewById(R.id.bGallery).performClick();
-        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
-        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
-        Intent crop = shadowOf(scan).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        clickText(cropper.getWindow().getDecorView(), "OK");
-        shadowOf(scan).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        SignedIn.pickAndCrop(scan, cardImage(lines));
         AddBusinessCardActivity form = SignedIn.<AddBusinessCardActivity>start(nextScreen(AddBusinessCardActivity.class)).get();
         // The card slider turns its pages from a timer thread that outlives the test; a turn that lands while
         // Robolectric starts the next test lays out this screen with no application up, and fails that test.

@@ -265,6 +265,11 @@ public final class SignedIn {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pickAndCrop(screen, image);
+    }
+
+    /** Answers the screen's photo picker with this image and the cropper that follows with its OK. */
+    public static void pickAndCrop(Activity screen, File image) {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
