@@ -468,6 +468,12 @@ public class AddBusinessCardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         AppController.getInstance().initAppLanguage(this);
@@ -684,20 +690,24 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             }
         });
 
-        // Runs on the single background thread. The list already holds the preselected event at
-        // index 0, so that event can appear twice after addAll. findFirst then returns index 0 for
-        // its id.
+        // Events are read on the single background thread and added on the main thread. The list
+        // already holds the preselected event at index 0, so that event can appear twice after
+        // addAll. findFirst then returns index 0 for its id.
         executor.execute(() -> {
-            eventList.addAll(dbHandler.getAllEvents());
+            List<Event> allEvents = new ArrayList<>(dbHandler.getAllEvents());
             int eventId = SharedPref.getCurrentEventId();
-            // If no event matches the stored id, the first entry is used. The list is never empty
-            // here, because index 0 was added synchronously.
-            event = eventList.stream().filter(eve -> eve.getId() == eventId).findFirst().orElse(eventList.get(0));
-            int position = eventList.indexOf(event);
-            // The selection is posted to the spinner after 500 ms. It fires onItemSelected, which
-            // stores the id and refreshes the checkboxes for the restored list.
-            spEvent.postDelayed(() -> spEvent.setSelection(position, true)
-                    , 500);
+            runOnUiThread(() -> {
+                eventList.addAll(allEvents);
+                eventsAdapter.notifyDataSetChanged();
+                // If no event matches the stored id, the first entry is used. The list is never empty
+                // here, because index 0 was added synchronously.
+                event = eventList.stream().filter(eve -> eve.getId() == eventId).findFirst().orElse(eventList.get(0));
+                int position = eventList.indexOf(event);
+                // The selection is posted to the spinner after 500 ms. It fires onItemSelected, which
+                // stores the id and refreshes the checkboxes for the restored list.
+                spEvent.postDelayed(() -> spEvent.setSelection(position, true)
+                        , 500);
+            });
         });
 
     }
@@ -935,7 +945,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             // checked, the query carries only mobile and mobileCode.
             String apiName = "visitor/checkLeadDuplication?organizationId="+ Account.getOrganizationId()
                     + ( emailDuplicateChecked ? "" : "&email="+ URLEncoder.encode(email))
-                    + ( mobileDuplicateChecked ? "" : "&mobile="+mobile+"&mobileCode="+ URLEncoder.encode(mobileCode));
+                    + ( mobileDuplicateChecked ? "" : "&mobile="+ URLEncoder.encode(mobile)+"&mobileCode="+ URLEncoder.encode(mobileCode));
             rest.setResponseListener(response -> {
                 try{
                     JSONArray array = (JSONArray) response;
@@ -1272,8 +1282,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
             if (viewFocused != null) {
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInputFromWindow(viewFocused.getWindowToken(),
-                        InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(viewFocused.getWindowToken(), 0);
             }
         }
     }
