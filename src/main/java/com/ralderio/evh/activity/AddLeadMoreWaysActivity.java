@@ -44,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.zxing.BarcodeFormat;
 import com.richview.RichSpinner;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,6 +69,8 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
 
     private Handler handler;
     private ExecutorService executor;
+    // True when the key being fetched is for sharing the form link instead of opening it.
+    private boolean shareFormKey;
 
     /**
      * Registered as a field initializer because launchers must be registered before the activity
@@ -181,6 +184,8 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
                 executor.execute(() -> {
                     try {
                         final String vc = BizCard.VCard.readAsString(getApplicationContext(), vUri);
+                        // readAsString gives null when the stream cannot be read.
+                        if (vc == null) throw new IOException("vCard not readable");
                         // Starting the activity is posted back to the main looper.
                         handler.post(() -> {
                             Intent intent = new Intent(getApplicationContext(), LeadAddActivity.class);
@@ -189,6 +194,8 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(() -> DialogUtils.showToastLong(getApplicationContext(),
+                                R.string.error_has_occured));
                     }
                 });
         }
@@ -329,6 +336,7 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
                             } else {
                                 // With no key yet, one is requested first. The form then opens
                                 // when the response arrives.
+                                shareFormKey = false;
                                 generateEventKey(item);
                             }
                         } else
@@ -353,8 +361,9 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
 
                         startActivity(Intent.createChooser(intent, getString(R.string.share_hello_form)));
                     } else {
-                        // As with the positive button, a missing key is fetched and then the form
-                        // is opened in the browser rather than shared.
+                        // As with the positive button, a missing key is fetched first. The link
+                        // is then shared when the response arrives.
+                        shareFormKey = true;
                         generateEventKey(item);
                     }
                 } else
@@ -381,7 +390,14 @@ public class AddLeadMoreWaysActivity extends AppCompatActivity {
                     eve.setEventKey(json.getString("key"));
                     dbHandler.updateEvent(eve);
 
-                    Utility.launchInAppBrowser(this, "https://app.leadsapp.example/index.php/app/account/eventform/" + json.getString("key"), getString(R.string.hello_form));
+                    if (shareFormKey) {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.putExtra(Intent.EXTRA_TEXT, "https://app.leadsapp.example/index.php/app/account/eventform/" + json.getString("key"));
+                        startActivity(Intent.createChooser(intent, getString(R.string.share_hello_form)));
+                    } else
+                        Utility.launchInAppBrowser(this, "https://app.leadsapp.example/index.php/app/account/eventform/" + json.getString("key"), getString(R.string.hello_form));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
