@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class AddListActivity extends AppCompatActivity implements View.OnClickListener {
     private KnifeText mEmailContent;
     private AppCompatEditText listName, mEmailSubject, hyperLinkInput;
-    private View negativeAction;
+    private View positiveAction;
     private TextInputLayout tEventName;
     private ShapeableImageView imgBcView;
     private SwitchMaterial swGreeting, swBcShare;
@@ -413,8 +413,10 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
                             .negativeText(R.string.exit)
                             .onNegative((dialog, which) ->
                                     finish())
-                            .onPositive((dialog, which) ->
-                                    updateSavedList());
+                            .onPositive((dialog, which) -> {
+                                if (isValidList())
+                                    updateSavedList();
+                            });
             materialDialog.build().show();
         }
     }
@@ -482,6 +484,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
                             });
             materialDialog.build().show();
         } else {
+            DialogUtils.hidepDialog();
             DialogUtils.showToastLong(this, getString(R.string.error_create_list) + " " + getString(R.string.please_try_again_to_admin));
         }
     }
@@ -491,9 +494,11 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
         dbHandler.addUBT(10);
         analytics.logEvent("Action_Update", null);
         // The local row is updated first. The server PUT in EventUpdateData is sent whatever the
-        // local result is.
+        // local result is, but only for a list the server knows; an unsynced one goes up with the
+        // next sync.
         int id = (int) dbHandler.updateEvent(getNewEventDetails());
-        EventUpdateData();
+        if (!serverEventID_chk.equals(""))
+            EventUpdateData();
         if (id > 0) {
             Log.d("bc_checked_mv", String.valueOf(bc_checked));
             // eventID_chk must hold the local numeric id here, because Integer.valueOf throws
@@ -560,10 +565,11 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
         e.setShareList(swBcShare.isChecked() ? 0 : 1);
         e.setEmailSubject(mEmailSubject.getText().toString());
         e.setEmailContent(mEmailContent.toHtml());
-        // Ids are attached only when both the local and the server id are present. Otherwise the
-        // Event carries no ids.
-        if (!eventID_chk.equals("") && !serverEventID_chk.equals("")) {
+        // Each id is attached when it is present. With neither present the Event carries no ids.
+        if (!eventID_chk.equals("")) {
             e.setId(Integer.valueOf(eventID_chk));
+        }
+        if (!serverEventID_chk.equals("")) {
             e.setServerEventId(Integer.valueOf(serverEventID_chk));
         }
         return e;
@@ -662,7 +668,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
                     mEmailContent.link(url, start, end);
                 })
                 .build();
-        negativeAction = dialog.getActionButton(DialogAction.NEGATIVE);
+        positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
         // Stored in a field because the positive callback reads it after the dialog is built.
         hyperLinkInput = (AppCompatEditText) dialog.getCustomView()
                 .findViewById(R.id.add);
@@ -674,7 +680,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                negativeAction.setEnabled(s.toString().trim().length() > 0);
+                positiveAction.setEnabled(s.toString().trim().length() > 0);
             }
 
             @Override
@@ -682,9 +688,9 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         dialog.show();
-        // Runs after show(), so Cancel starts disabled. The watcher enables it only while the
+        // Runs after show(), so OK starts disabled. The watcher enables it only while the
         // input holds non-blank text.
-        negativeAction.setEnabled(false);
+        positiveAction.setEnabled(false);
     }
 
     public void bInfoGreetEmailOnClick(View view) {
