@@ -1121,13 +1121,13 @@ public class AdvancedFilterActivity extends AppCompatActivity {
         }
 
         // The tag holds the list set by showCgroup. With no tag, an empty list is used.
-        ArrayList<String> customerGSelectedId = category.getTag() == null ? new ArrayList<>() : (ArrayList<String>) category.getTag();
+        ArrayList<String> customerGSelectedId = category.getTag() == null ? new ArrayList<>() : new ArrayList<>((ArrayList<String>) category.getTag());
         if (category.getText().toString().trim().length() > 0 && !category.getText().toString().equals(getResources().getString(R.string.cus_groups))) {
             String whereQuery;
             // The unassigned entry is not a real category. It becomes a test for an empty column
             // and is taken out of the IN list.
             if (customerGSelectedId.contains(getString(R.string.unassigned))) {
-                whereQuery = "visitorCategory='' OR visitorCategory= null OR ";
+                whereQuery = "visitorCategory='' OR visitorCategory IS NULL OR ";
                 customerGSelectedId.remove(getString(R.string.unassigned));
             } else {
                 whereQuery = "";
@@ -1154,7 +1154,7 @@ public class AdvancedFilterActivity extends AppCompatActivity {
             cl.add(new QueryValues(whereQuery));
         }
 
-        ArrayList<String> servicesSelectedId = fl_intrest.getTag() == null ? new ArrayList<>() : (ArrayList<String>) fl_intrest.getTag();
+        ArrayList<String> servicesSelectedId = fl_intrest.getTag() == null ? new ArrayList<>() : new ArrayList<>((ArrayList<String>) fl_intrest.getTag());
         String data = fl_intrest.getText().toString().trim();
         if (data.length() > 0 && !data.equals(getResources().getString(R.string.all_interest))) {
             String whereQuery;
@@ -1188,9 +1188,9 @@ public class AdvancedFilterActivity extends AppCompatActivity {
 
         } else {
 
-            if (fl_condition.getSelectedItem().toString().equals("Is empty")) {
+            if (fl_condition.getSelectedItem().toString().equals(getString(R.string.is_empty))) {
                 cl.add(new QueryValues("dealSize ", "", operator_dynamic));
-            } else if (fl_condition.getSelectedItem().toString().equals("Is not empty")) {
+            } else if (fl_condition.getSelectedItem().toString().equals(getString(R.string.not_empty))) {
                 cl.add(new QueryValues("dealSize ", "", operator_dynamic));
             } else if (fl_condition.getSelectedItemPosition() == 3) {
                 // Both bounds pass through toIntegerLiteral, so only whole numbers reach the SQL.
@@ -1305,8 +1305,14 @@ public class AdvancedFilterActivity extends AppCompatActivity {
             // The range needs both bounds, and from may not exceed to. Otherwise an inline message
             // or a toast is shown and nothing opens.
             if (fl_condition.getSelectedItemPosition() == 3 && (!edtFrom.getText().toString().isEmpty() && !edtTo.getText().toString().isEmpty())) {
-                long fromValue = Long.parseLong(edtFrom.getText().toString());
-                long toValue = Long.parseLong(edtTo.getText().toString());
+                long fromValue, toValue;
+                try {
+                    fromValue = Long.parseLong(edtFrom.getText().toString());
+                    toValue = Long.parseLong(edtTo.getText().toString());
+                } catch (NumberFormatException e) {
+                    DialogUtils.showToastLong(AdvancedFilterActivity.this, getString(R.string.from_to_prompt_msg));
+                    return;
+                }
                 if (fromValue > toValue) {
                     txtCondionToast.setVisibility(View.VISIBLE);
                     Utility.hideKeyboard(getWindow().getDecorView());
