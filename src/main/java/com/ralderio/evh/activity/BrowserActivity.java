@@ -5,10 +5,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -122,18 +124,36 @@ public class BrowserActivity extends AppCompatActivity {
         }
 
         /**
+         * True when the shown page is https on the same host as the first page this WebView loaded,
+         * or is still the markup the app handed in itself with loadData (a data: page).
+         * Must be called on the UI thread.
+         */
+        private boolean isTrustedPage() {
+            WebBackForwardList history = webView.copyBackForwardList();
+            String current = webView.getUrl();
+            if (history.getSize() == 0 || current == null) return false;
+            Uri first = Uri.parse(history.getItemAtIndex(0).getUrl());
+            Uri page = Uri.parse(current);
+            if ("data".equals(page.getScheme())) return current.equals(first.toString());
+            return "https".equals(page.getScheme()) && "https".equals(first.getScheme())
+                    && page.getHost() != null && page.getHost().equals(first.getHost());
+        }
+
+        /**
          * Opens the link outside the page, in the device browser or the app that handles it.
          */
         @JavascriptInterface
         public void openUrl(String url) {
-            webView.post(() -> Utility.launchChromeBrowser(activity, url));
+            webView.post(() -> {
+                if (isTrustedPage()) Utility.launchChromeBrowser(activity, url);
+            });
         }
 
         @JavascriptInterface
         public void copyToClipboard(String text) {
             webView.post(() -> {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                if (clipboard == null || text == null) return;
+                if (clipboard == null || text == null || !isTrustedPage()) return;
                 clipboard.setPrimaryClip(ClipData.newPlainText(activity.getString(R.string.app_name), text));
                 DialogUtils.showToastShort(activity, R.string.copied);
             });
