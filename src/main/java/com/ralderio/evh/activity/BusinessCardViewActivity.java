@@ -168,6 +168,7 @@ public class BusinessCardViewActivity extends AppCompatActivity {
             // The image is uploaded too; its URL becomes the side's bcFileName, which syncs.
             String folderPath = "hls" + Account.getOrganizationId() + "/v" + visitor.getServerVisitorId() + "/businesscard/";
             new AwsS3Util(this).uploadFiles(folderPath, null, Collections.singletonList(new File(Uri.parse(localUri).getPath())), urls -> {
+                if (!localUri.equals(side == 0 ? visitor.getVcardUri() : visitor.getVcardUri2())) return;
                 if (side == 0) visitor.setBizCardUrl1(urls.get(0));
                 else visitor.setBizCardUrl2(urls.get(0));
                 dbHandler.updateVisitor(visitor);
