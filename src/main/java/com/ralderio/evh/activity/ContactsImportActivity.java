@@ -240,8 +240,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                         ContactItem contactItem = new ContactItem(contactId, name);
                         contactItems.add(contactItem);
                     } while (phones.moveToNext());
-                    phones.close();
                 }
+                phones.close();
             }
             // Posting to the list hands the result back to the main thread. The progress dialog is
             // hidden only after the rows are set.
@@ -265,8 +265,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                     ContactItem contactItem = new ContactItem(contactId, name);
                     contactItems.add(contactItem);
                 } while (phones.moveToNext());
-                phones.close();
             }
+            phones.close();
         }
         return contactItems;
     }
@@ -285,8 +285,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                 // strips to nothing is skipped and the next one is tried.
                 phoneNumber = phoneNumber.replaceAll("[^0-9+]", "");
             } while (phoneNumber.isEmpty() && phones.moveToNext());
-            phones.close();
         }
+        if (phones != null) phones.close();
 
         String emailAddress = "";
         final Cursor emails = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -298,8 +298,8 @@ public class ContactsImportActivity extends AppCompatActivity {
             do {
                 emailAddress = emails.getString(emails.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA));
             } while (emails.moveToNext() && emailAddress.isEmpty());
-            emails.close();
         }
+        if (emails != null) emails.close();
 
         // Either field stays empty when the contact has none.
         contactItem.setPhoneNumber(phoneNumber);
@@ -838,8 +838,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                             }
                         }
                         while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    if (cursor != null) cursor.close();
 
                     // getString can return null for these columns, so null becomes empty before
                     // the number is stripped to digits and '+'.
@@ -866,6 +866,7 @@ public class ContactsImportActivity extends AppCompatActivity {
                         }
                     } else {
                         workEmail = "";
+                        if (emails != null) emails.close();
                     }
 
                     String company = "";
@@ -878,8 +879,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                     if (cOrg != null && cOrg.moveToFirst()) {
                         company = cOrg.getString(cOrg.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Organization.DATA1));
                         designation = cOrg.getString(cOrg.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Organization.TITLE));
-                        cOrg.close();
                     }
+                    if (cOrg != null) cOrg.close();
 
 
                     String website = "";
@@ -891,8 +892,8 @@ public class ContactsImportActivity extends AppCompatActivity {
                         // Organization.DATA1 is the generic data1 column, which holds the website
                         // URL for this MIME type.
                         website = cWeb.getString(cWeb.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Organization.DATA1));
-                        cWeb.close();
                     }
+                    if (cWeb != null) cWeb.close();
 
                     String address = "";
                     String city = "";
@@ -913,7 +914,6 @@ public class ContactsImportActivity extends AppCompatActivity {
                                 country = cAdd.getString(cAdd.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                                 zip = cAdd.getString(cAdd.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
                             } while (cAdd.moveToNext());
-                            cAdd.close();
                             if (address != null) {
                                 address = address.trim();
                             } else {
@@ -945,6 +945,7 @@ public class ContactsImportActivity extends AppCompatActivity {
                             }
 
                         }
+                        cAdd.close();
                     }
 
                     Visitor visitor = new Visitor();
@@ -1061,7 +1062,7 @@ public class ContactsImportActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            progressBar.hide();
+            progressBar.dismiss();
 
             String response = "";
 
