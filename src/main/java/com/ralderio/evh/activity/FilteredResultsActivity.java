@@ -51,6 +51,7 @@ import com.richview.RichSpinner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -560,12 +561,14 @@ public class FilteredResultsActivity extends AppCompatActivity implements SwipeR
         leadAssignDialog.show();
 
         //Load Data
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<User> userList = dbHandler.getAllUsers();
             // The placeholder goes first so that position 0 always means no selection.
             userList.add(0, User.selectUser());
             runOnUiThread(() -> userAdapter.setItems(userList));
         });
+        executor.shutdown();
     }
 
     public void actionMove(ActionMode actionMode, List<Integer> selectedIndexes, List<Integer> selectedVisitorIndexes) {
@@ -626,10 +629,12 @@ public class FilteredResultsActivity extends AppCompatActivity implements SwipeR
                 .show();
 
         // Events load off the main thread and are appended after the placeholder on the UI thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<Event> events = dbHandler.getAllEvents();
             runOnUiThread(() -> eventAdapter.addAll(events));
         });
+        executor.shutdown();
 
     }
 
