@@ -105,11 +105,16 @@ public class FollowupSettingActivity extends AppCompatActivity {
         // An empty stored tone means the system default sound.
         if (alarmReminder.getAlarmTone().isEmpty()) tvAlarmTone.setText(R.string.system_default);
         else {
-            String ringtoneName = FileUtils.getFileName(this, Uri.parse(alarmReminder.getAlarmTone()));
-            // The label is the file name without its extension, with underscores turned into
-            // spaces: "morning_bell.ogg" becomes "morning bell".
-            ringtoneName = ringtoneName.substring(0, ringtoneName.lastIndexOf(".")).replace("_", " ");
-            tvAlarmTone.setText(ringtoneName);
+            try {
+                String ringtoneName = FileUtils.getFileName(this, Uri.parse(alarmReminder.getAlarmTone()));
+                // The label is the file name without its extension, with underscores turned into
+                // spaces: "morning_bell.ogg" becomes "morning bell".
+                ringtoneName = ringtoneName.substring(0, ringtoneName.lastIndexOf(".")).replace("_", " ");
+                tvAlarmTone.setText(ringtoneName);
+            } catch (Exception e) {
+                e.printStackTrace();
+                tvAlarmTone.setText(R.string.system_default);
+            }
         }
     }
 
@@ -234,12 +239,14 @@ public class FollowupSettingActivity extends AppCompatActivity {
         if (!swGCIntegration.isChecked()) {
             if (!GoogleCalendar.getAccount().isEmpty()) {
                 // setChecked(true) fires the switch listener. That listener re-enters this method
-                // through the checked branch before the lines below run.
+                // through the checked branch, which enables integration and records it once.
                 swGCIntegration.setChecked(true);
-                GoogleCalendar.setIntegrated(true);
-                gIntegrateEnable.setText(GoogleCalendar.getAccount());
-                analytics.logEvent("GoogleCalendarEnable", null);
-                dbHandler.addUBT(106);
+                if (!GoogleCalendar.isIntegrated()) {
+                    GoogleCalendar.setIntegrated(true);
+                    gIntegrateEnable.setText(GoogleCalendar.getAccount());
+                    analytics.logEvent("GoogleCalendarEnable", null);
+                    dbHandler.addUBT(106);
+                }
             } else {
                 // The switch is already unchecked here, so this call fires no listener.
                 swGCIntegration.setChecked(false);
