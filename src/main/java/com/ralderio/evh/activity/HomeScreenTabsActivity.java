@@ -1542,7 +1542,7 @@ public class HomeScreenTabsActivity extends AppCompatActivity implements QuickAd
     }
 
     private void checkForProfile() {
-        if (Account.getUserStatus().equals("active")) {
+        if ("active".equalsIgnoreCase(Account.getUserStatus())) {
             startActivity(new Intent(this, ViewProfileActivity.class));
         } else {
             showLoginDialog();
