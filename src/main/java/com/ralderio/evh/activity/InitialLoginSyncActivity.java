@@ -474,6 +474,7 @@ public class InitialLoginSyncActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.e(TAG, "syncGetToDos: " + " lastSyncTime[" + lastSyncTime + "] - lastSyncId [" + lastSyncId + "] server error: " + jsonObject.optString("message"));
+                    dialogCrashSummary(new Exception("syncGetToDos server error: " + jsonObject.optString("message")));
                 }
             } catch (Exception e) {
                 dialogCrashSummary(e);
