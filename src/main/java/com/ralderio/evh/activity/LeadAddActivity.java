@@ -251,7 +251,9 @@ public class LeadAddActivity extends AppCompatActivity implements AddLeadBasicIn
     @Override
     protected void onResume() {
         super.onResume();
-        locationManager.startLocationTracking();
+        if (locationManager != null) {
+            locationManager.startLocationTracking();
+        }
     }
 
     @Override
@@ -266,7 +268,9 @@ public class LeadAddActivity extends AppCompatActivity implements AddLeadBasicIn
     protected void onPause() {
         super.onPause();
         // Location is tracked only while the screen is in the foreground.
-        locationManager.stopLocationTracking();
+        if (locationManager != null) {
+            locationManager.stopLocationTracking();
+        }
     }
 
     /**
@@ -450,8 +454,8 @@ public class LeadAddActivity extends AppCompatActivity implements AddLeadBasicIn
     public boolean onPrepareOptionsMenu(Menu menu) {
         // action_favourite is shown for a favourite lead and removes the mark. action_unfavourite
         // adds it. Any value other than 0 or 1 hides both.
-        menu.findItem(R.id.action_favourite).setVisible(visitor.getFavourite() == 1);
-        menu.findItem(R.id.action_unfavourite).setVisible(visitor.getFavourite() == 0);
+        menu.findItem(R.id.action_favourite).setVisible(visitor != null && visitor.getFavourite() == 1);
+        menu.findItem(R.id.action_unfavourite).setVisible(visitor != null && visitor.getFavourite() == 0);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -678,9 +682,14 @@ public class LeadAddActivity extends AppCompatActivity implements AddLeadBasicIn
             }
         }
         DuplicateAdapter duplicateAdapter = new DuplicateAdapter(visitors, position -> {
+            Integer localId = visitors.get(position).getId();
+            if (localId == null) {
+                DialogUtils.showToastShort(this, R.string.lead_not_found);
+                return;
+            }
             Intent intent = new Intent(this, LeadDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("id", visitors.get(position).getId());
+            bundle.putInt("id", localId);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
