@@ -150,7 +150,7 @@ public class LeadSelectionActivity extends AppCompatActivity implements
             nextCount = 0;
         } else {
             nextCount = dbHandler.getAllVisitorFilterCount(SharedPref.getCurrentEventId(), whereQuery,
-                    null, OFFSET + 50);
+                    textQ, OFFSET + 50);
         }
 
         if (OFFSET == 0 && nextCount == 0) { // hide next and previous divs if the list
