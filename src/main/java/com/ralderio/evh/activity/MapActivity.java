@@ -237,9 +237,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             rbKm50.setText("50 mi");
             rbKm10.setText("10 mi");
             rbKm20.setText("20 mi");
-            km_miles_50 = 52000;
-            km_miles_10 = 10100;
-            km_miles_20 = 19200;
+            km_miles_50 = 50 * 1609.344f;
+            km_miles_10 = 10 * 1609.344f;
+            km_miles_20 = 20 * 1609.344f;
         } else {
             rbKm50.setText("50 km");
             rbKm10.setText("10 km");
@@ -1136,12 +1136,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             }
         }
 
-        // The list is filled on this background thread; the markers are then created from it on
-        // the UI thread.
-        mLeadMarkersArray.clear();
-        mLeadMarkersArray.addAll(arrLocations);
+        // The matches are collected on this background thread; the list is then replaced and the
+        // markers are created from it on the UI thread.
         synchronized (mLeadMarkersArray) {
             runOnUiThread(() -> {
+                mLeadMarkersArray.clear();
+                mLeadMarkersArray.addAll(arrLocations);
                 try {
                     for (LeadMarker leadMarker : mLeadMarkersArray) {
                         createMarker(leadMarker);
