@@ -105,6 +105,9 @@ public class NewRegistrationActivity extends AppCompatActivity {
             public void handleOnBackPressed() {
                 if (regiViewPager.getCurrentItem() > 0 && regiViewPager.getCurrentItem() < myViewPagerAdapter.getCount()) {
                     regiViewPager.setCurrentItem(regiViewPager.getCurrentItem() - 1, true);
+                    if (pageSize.size() > 0) {
+                        pageSize.remove(regiViewPager.getCurrentItem());
+                    }
                     addPageIndicator(pageSize.size());
                 } else if (regiViewPager.getCurrentItem() == 0) {
                     startActivity(new Intent(NewRegistrationActivity.this, OnboardScreenActivity.class));
@@ -182,7 +185,13 @@ public class NewRegistrationActivity extends AppCompatActivity {
                     startActivity(new Intent(this, RegistrationActivity.class)
                             .putExtras(bundle));
                 })
-                .onPositive((dialog, which) -> regiViewPager.setCurrentItem(3))
+                .onPositive((dialog, which) -> {
+                    regiViewPager.setCurrentItem(3);
+                    while (pageSize.size() > regiViewPager.getCurrentItem() + 1) {
+                        pageSize.remove(pageSize.size() - 1);
+                    }
+                    addPageIndicator(pageSize.size());
+                })
                 .show();
     }
 
@@ -296,7 +305,9 @@ public class NewRegistrationActivity extends AppCompatActivity {
                     }
                     // Logging in right away spares the user from entering the credentials a second
                     // time.
+                    DialogUtils.hidepDialog();
                     onLogin(jsonParam);
+                    return;
                 } else if (rootJson.has("message")) {
                     showAlert();
                 } else {
@@ -611,8 +622,9 @@ public class NewRegistrationActivity extends AppCompatActivity {
     }
 
     /**
-     * checkEmail runs only after a token is received. Either failure just prints the stack trace
-     * and the page does not advance. Passing the activity binds the listeners to its lifecycle.
+     * checkEmail runs only after a token is received. Either failure hides the progress dialog and
+     * shows a retry toast, and the page does not advance. Passing the activity binds the listeners
+     * to its lifecycle.
      */
     private void verifyGoogleReCAPTCHA(String email) {
         DialogUtils.showpDialog(this, getString(R.string.please_wait));
@@ -624,9 +636,13 @@ public class NewRegistrationActivity extends AppCompatActivity {
                     })
                     .addOnFailureListener(this, e -> {
                         e.printStackTrace();
+                        DialogUtils.hidepDialog();
+                        DialogUtils.showToastLong(NewRegistrationActivity.this, getString(R.string.please_try_again));
                     });
         }).addOnFailureListener(this, e -> {
             e.printStackTrace();
+            DialogUtils.hidepDialog();
+            DialogUtils.showToastLong(NewRegistrationActivity.this, getString(R.string.please_try_again));
         });
     }
 }
