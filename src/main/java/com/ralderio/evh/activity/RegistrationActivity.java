@@ -80,7 +80,9 @@ public class RegistrationActivity extends AppCompatActivity implements FragmentR
         tvTestVersion.setTooltipText("https://app.crm.example/index.php/api/");
         // Intent extras use the same dispatch as fragment results, so a caller can open a given
         // screen or start a login directly.
-        onFragmentResult(null, getIntent().getExtras());
+        if (savedInstanceState == null) {
+            onFragmentResult(null, getIntent().getExtras());
+        }
     }
 
     @Override
