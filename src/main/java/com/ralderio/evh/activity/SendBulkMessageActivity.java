@@ -284,6 +284,8 @@ public class SendBulkMessageActivity extends AppCompatActivity {
             if (TextUtils.isNotNull(name.trim())) {
                 holder.binding.ivMsgThumbnail.setImageDrawable(textDrawable.build(name.trim().charAt(0) + "",
                         ColorGenerator.MATERIAL.getColor(name)));
+            } else {
+                holder.binding.ivMsgThumbnail.setImageDrawable(null);
             }
             // A sent row is dimmed so the user can see who is left.
             holder.itemView.setAlpha(sent.contains(visitor.getId()) ? 0.5f : 1f);
