@@ -115,13 +115,13 @@ public class SettingWhatsAppActivity extends AppCompatActivity {
         // save.
         listPack = WhatsAppNotificationService.getListenablePackages();
         cbWA.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) listPack.add(cbWA.getTag().toString());
+            if (isChecked) { if (!listPack.contains(cbWA.getTag().toString())) listPack.add(cbWA.getTag().toString()); }
             else listPack.remove(cbWA.getTag().toString());
             uiEnables();
         });
 
         cbWAB.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) listPack.add(cbWAB.getTag().toString());
+            if (isChecked) { if (!listPack.contains(cbWAB.getTag().toString())) listPack.add(cbWAB.getTag().toString()); }
             else listPack.remove(cbWAB.getTag().toString());
             uiEnables();
         });
