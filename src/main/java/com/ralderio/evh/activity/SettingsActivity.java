@@ -187,8 +187,6 @@ public class SettingsActivity extends AppCompatActivity {
                 .itemsCallback((dialog, view, which, text) -> {
                     // Items read "USD - US Dollar"; the code is the part before " - ".
                     String code = text.toString().split(" - ")[0].trim();
-                    Account.setUserCurrencyType(code);
-                    binding.tvCurrencyChange.setText(code);
                     JSONObject params = new JSONObject();
                     try {
                         params.put("organizationId", Account.getOrganizationId());
@@ -196,8 +194,12 @@ public class SettingsActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    restUtil.setResponseListener(response -> DialogUtils.showToastShort(this,
-                            code + " " + getString(R.string.currency_update_success)));
+                    restUtil.setResponseListener(response -> {
+                        Account.setUserCurrencyType(code);
+                        binding.tvCurrencyChange.setText(code);
+                        DialogUtils.showToastShort(this,
+                                code + " " + getString(R.string.currency_update_success));
+                    });
                     restUtil.setErrorListener(new ErrorResponseListener(this));
                     restUtil.requestJSONObject(TAG, Request.Method.PUT, "organization/currencyUpdate", params);
                 })
