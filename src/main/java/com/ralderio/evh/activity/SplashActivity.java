@@ -22,6 +22,7 @@ import java.io.File;
  */
 public class SplashActivity extends AppCompatActivity {
     private ShapeableImageView ivSplashLogo;
+    private final Runnable checkLoginRunnable = this::checkLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Posted on every resume. The 1500 ms delay keeps the logo on screen before routing.
-        ivSplashLogo.postDelayed(this::checkLogin, 1500);
+        ivSplashLogo.postDelayed(checkLoginRunnable, 1500);
+    }
+
+    @Override
+    protected void onPause() {
+        ivSplashLogo.removeCallbacks(checkLoginRunnable);
+        super.onPause();
     }
 
     private void loadLogo() {
