@@ -309,7 +309,7 @@ public class SupportActivity extends AppCompatActivity {
         if (TextUtils.isNotNull(Account.getUserCountry())) {
             defaultMsg = getString(R.string.support_msg_whatsapp,
                     IAm.toLowerCase(),
-                    type,
+                    type.toLowerCase(),
                     msg.getText().toString(),
                     name.getText().toString(),
                     org_name.getText().toString(),
