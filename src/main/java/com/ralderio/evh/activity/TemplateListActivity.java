@@ -147,6 +147,8 @@ public class TemplateListActivity extends AppCompatActivity {
             if (TextUtils.isNotNull(template.getName())) {
                 holder.binding.ivThumbnail.setImageDrawable(textDrawable.build(template.getName().charAt(0) + "",
                         ColorGenerator.MATERIAL.getColor(template.getName())));
+            } else {
+                holder.binding.ivThumbnail.setImageDrawable(null);
             }
             holder.binding.ivAttachment.setVisibility(template.getFileList().isEmpty() ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(v -> showTemplate(template));
