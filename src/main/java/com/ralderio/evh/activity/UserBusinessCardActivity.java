@@ -129,14 +129,14 @@ public class UserBusinessCardActivity extends AppCompatActivity {
         }
         // Only the two-phone branch sets VISIBLE. The single-phone branches rely on the view's
         // layout visibility.
-        if ((Account.getUserTelephoneDir() != null & !Account.getUserTelephoneDir().equals(""))
-                && (Account.getUserTelephoneOff() != null & !Account.getUserTelephoneOff().equals(""))) {
+        if ((Account.getUserTelephoneDir() != null && !Account.getUserTelephoneDir().equals(""))
+                && (Account.getUserTelephoneOff() != null && !Account.getUserTelephoneOff().equals(""))) {
             tv_dir_phone.setVisibility(View.VISIBLE);
             tv_dir_phone.setText(getString(R.string.direct) + " : " + Account.getUserTelephoneDir()
                     + " | " + getString(R.string.office) + " : " + Account.getUserTelephoneOff());
-        } else if (Account.getUserTelephoneDir() != null & !Account.getUserTelephoneDir().equals("")) {
+        } else if (Account.getUserTelephoneDir() != null && !Account.getUserTelephoneDir().equals("")) {
             tv_dir_phone.setText(getString(R.string.direct) + " : " + Account.getUserTelephoneDir());
-        } else if (Account.getUserTelephoneOff() != null & !Account.getUserTelephoneOff().equals("")) {
+        } else if (Account.getUserTelephoneOff() != null && !Account.getUserTelephoneOff().equals("")) {
             tv_dir_phone.setText(getString(R.string.office) + " : " + Account.getUserTelephoneOff());
         } else {
             tv_dir_phone.setVisibility(View.GONE);
@@ -144,19 +144,19 @@ public class UserBusinessCardActivity extends AppCompatActivity {
 
         // Counts filled profile fields toward the completion bar. The first check assigns 1, and
         // each later check adds one when its field is non-empty.
-        progress_count = (Account.getUserFirstName() != null & !Account.getUserFirstName().equals("")) ? 1 : progress_count;
-        progress_count = (Account.getUserLastName() != null & !Account.getUserLastName().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserOrgName() != null & !Account.getUserOrgName().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserDesignation() != null & !Account.getUserDesignation().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserWebsite() != null & !Account.getUserWebsite().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserEmail() != null & !Account.getUserEmail().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserPhone() != null & !Account.getUserPhone().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserTelephoneOff() != null & !Account.getUserTelephoneOff().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserAddress1() != null & !Account.getUserAddress1().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserCity() != null & !Account.getUserCity().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserState() != null & !Account.getUserState().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserCountry() != null & !Account.getUserCountry().equals("")) ? ++progress_count : progress_count;
-        progress_count = (Account.getUserZip() != null & !Account.getUserZip().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserFirstName() != null && !Account.getUserFirstName().equals("")) ? 1 : progress_count;
+        progress_count = (Account.getUserLastName() != null && !Account.getUserLastName().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserOrgName() != null && !Account.getUserOrgName().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserDesignation() != null && !Account.getUserDesignation().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserWebsite() != null && !Account.getUserWebsite().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserEmail() != null && !Account.getUserEmail().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserPhone() != null && !Account.getUserPhone().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserTelephoneOff() != null && !Account.getUserTelephoneOff().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserAddress1() != null && !Account.getUserAddress1().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserCity() != null && !Account.getUserCity().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserState() != null && !Account.getUserState().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserCountry() != null && !Account.getUserCountry().equals("")) ? ++progress_count : progress_count;
+        progress_count = (Account.getUserZip() != null && !Account.getUserZip().equals("")) ? ++progress_count : progress_count;
         // Any social link counts as one filled field
         progress_count = (Account.getUserFaceBook().equals("") && Account.getUserTwitter().equals("") && Account.getUserlinkdIn().equals("")
                 && Account.getUserInstagram().equals("")) ? progress_count : ++progress_count;
@@ -183,10 +183,10 @@ public class UserBusinessCardActivity extends AppCompatActivity {
         }
 
         user_ful_addr = "";
-        user_ful_addr = (Account.getUserCity() != null & !Account.getUserCity().equals("")) ? Account.getUserCity() : user_ful_addr;
-        user_ful_addr = (Account.getUserState() != null & !Account.getUserState().equals("")) ? user_ful_addr + "," + Account.getUserState() : user_ful_addr;
-        user_ful_addr = (Account.getUserCountry() != null & !Account.getUserCountry().equals("")) ? user_ful_addr + "," + Account.getUserCountry() : user_ful_addr;
-        user_ful_addr = (Account.getUserZip() != null & !Account.getUserZip().equals("")) ? user_ful_addr + "," + Account.getUserZip() : user_ful_addr;
+        user_ful_addr = (Account.getUserCity() != null && !Account.getUserCity().equals("")) ? Account.getUserCity() : user_ful_addr;
+        user_ful_addr = (Account.getUserState() != null && !Account.getUserState().equals("")) ? user_ful_addr + "," + Account.getUserState() : user_ful_addr;
+        user_ful_addr = (Account.getUserCountry() != null && !Account.getUserCountry().equals("")) ? user_ful_addr + "," + Account.getUserCountry() : user_ful_addr;
+        user_ful_addr = (Account.getUserZip() != null && !Account.getUserZip().equals("")) ? user_ful_addr + "," + Account.getUserZip() : user_ful_addr;
         // The parts are first joined with commas and then re-split so that the last present part
         // gets " - " before it. For example, city Pune, state MH, country India and zip 411001
         // give " Pune MH India - 411001". A missing city leaves an empty first element, and with
@@ -311,10 +311,10 @@ public class UserBusinessCardActivity extends AppCompatActivity {
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        // The subject reads "First Last, Designation, Organisation". Null first name, last name or
-        // designation become empty, leaving the commas in place.
+        // The subject reads "First Last, Designation, Organisation". Null first name, last name,
+        // designation or organisation become empty, leaving the commas in place.
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, TextUtils.nullToEmpty(Account.getUserFirstName())+" "+TextUtils.nullToEmpty(Account.getUserLastName())+
-                ", "+TextUtils.nullToEmpty(Account.getUserDesignation())+", "+ Account.getUserOrgName());
+                ", "+TextUtils.nullToEmpty(Account.getUserDesignation())+", "+ TextUtils.nullToEmpty(Account.getUserOrgName()));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText());
         this.startActivity(Intent.createChooser(sharingIntent, getResources()
                 .getString(R.string.share_bc)));
@@ -376,8 +376,8 @@ public class UserBusinessCardActivity extends AppCompatActivity {
         Address address = new Address();
         address.setPostalCode(Account.getUserZip());    //Save Zip
         address.setCountry(Account.getUserCountry());   //Save Country
-        // The state is stored in the address's extended-address field.
-        address.setExtendedAddress(Account.getUserState());    //Save State
+        // The state is stored in the address's region field.
+        address.setRegion(Account.getUserState());    //Save State
         address.setLocality(Account.getUserCity());     //Save City
         // Both lines are joined with a comma, for example "12 Main St,Block B". The comma is
         // present even when a line is empty.
