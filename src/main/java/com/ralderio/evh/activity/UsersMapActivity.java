@@ -118,7 +118,7 @@ public class UsersMapActivity extends AppCompatActivity {
             list_previous.setEnabled(currentOffset != 0);
             list_previous.setImageResource((currentOffset != 0) ? R.drawable.ic_previous : R.drawable.ic_previous_disable);
             // With 25 users at offset 20, 25 < 30, so next is disabled.
-            if (userList.size() < currentOffset + MAX_OFFSET_VALUE) {
+            if (userList.size() <= currentOffset + MAX_OFFSET_VALUE) {
                 list_next.setEnabled(false);
                 list_next.setImageResource((R.drawable.ic_next_disable));
             } else {
