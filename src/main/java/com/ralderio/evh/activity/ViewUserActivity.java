@@ -97,8 +97,8 @@ public class ViewUserActivity extends AppCompatActivity {
                         if (DialogUtils.checkPlanUpgrade(ViewUserActivity.this)) {
                             // Code and number are joined with no separator, so code "12" and phone
                             // "345" dial "12345".
-                            String dialNumber = modifiedUsers.getPhoneCode() + modifiedUsers.getPhone();
-                            if (dialNumber != null || !dialNumber.equals("")) {
+                            String dialNumber = (modifiedUsers.getPhoneCode() != null ? modifiedUsers.getPhoneCode() : "") + modifiedUsers.getPhone();
+                            if (dialNumber != null && !dialNumber.equals("")) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + dialNumber));
                                 startActivity(intent);
@@ -109,7 +109,7 @@ public class ViewUserActivity extends AppCompatActivity {
                     /* region SMS */
                     fabSms.setOnClickListener(smsClickListener -> {
                         if (DialogUtils.checkPlanUpgrade(ViewUserActivity.this)) {
-                            Uri smsuri = Uri.parse("smsto:" + modifiedUsers.getPhoneCode() + modifiedUsers.getPhone());
+                            Uri smsuri = Uri.parse("smsto:" + (modifiedUsers.getPhoneCode() != null ? modifiedUsers.getPhoneCode() : "") + modifiedUsers.getPhone());
                             Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsuri);
                             smsIntent.putExtra("sms_body", "");
                             smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
