@@ -151,7 +151,7 @@ public class WelcomeQuestionActivity extends AppCompatActivity {
     }
 
     private void uploadAnsServer() {
-        // Not cancelable, so the user waits for the reply. It is dismissed in launchHomeScreen.
+        // Not cancelable, so the user waits for the reply. It is dismissed when the reply is handled.
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait));
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -184,7 +184,7 @@ public class WelcomeQuestionActivity extends AppCompatActivity {
     /**
      * Only a status of "success" moves on. With a "message" key, the rtype value picks the toast,
      * and any other rtype shows nothing. Missing keys or a non-JSONObject response end in the
-     * catch and are only printed.
+     * catch, which asks the user to try again.
      */
     private class UploadAnsListener implements Response.Listener {
         @Override
@@ -195,15 +195,19 @@ public class WelcomeQuestionActivity extends AppCompatActivity {
                 if (resobj.getString("status").equals("success")) {
                     launchHomeScreen();
                 } else if (resobj.has("message")) {
+                    dialog.dismiss();
                     if (resobj.getString("rtype").equalsIgnoreCase("ORGE01"))
                         DialogUtils.showToastLong(WelcomeQuestionActivity.this, getString(R.string.id_required));
                     else if (resobj.getString("rtype").equalsIgnoreCase("ORGE02"))
                         DialogUtils.showToastLong(WelcomeQuestionActivity.this, getString(R.string.sorry_for_updation_fail));
                 } else {
+                    dialog.dismiss();
                     DialogUtils.showToastLong(WelcomeQuestionActivity.this, getString(R.string.please_try_again));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                DialogUtils.showToastLong(WelcomeQuestionActivity.this, getString(R.string.please_try_again));
             }
         }
     }
