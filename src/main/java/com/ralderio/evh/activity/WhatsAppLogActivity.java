@@ -117,8 +117,8 @@ public class WhatsAppLogActivity extends AppCompatActivity {
 
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                // Undo reinserts at this captured position and writes the entry back to the
-                // database. Only the display list changes; the original list is left untouched.
+                // Undo writes the entry back to the database and reloads the list. A swipe
+                // changes only the display list; the original list is left untouched.
                 int pos = viewHolder.getAdapterPosition();
                 if (direction == ItemTouchHelper.RIGHT) {
                     WhatsAppLead item = adapterLog.removeItem(pos);
@@ -126,8 +126,8 @@ public class WhatsAppLogActivity extends AppCompatActivity {
 
                     Snackbar.make(recyclerView, getString(R.string.no_is_deleted, item.getMobileNo()), Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.undo), (view -> {
-                                adapterLog.addItem(pos, item);
                                 dbHandler.addWhatsAppNotification(item);
+                                loadLogs();
                             }))
                             .show();
                 }
@@ -246,7 +246,7 @@ public class WhatsAppLogActivity extends AppCompatActivity {
     private class WhatsAppLogAdapter extends RecyclerView.Adapter<WhatsAppLogAdapter.LogViewHolder> {
         /**
          * items is the displayed list with headers interleaved; original holds the database rows.
-         * Swipe removal and undo touch only items.
+         * Swipe removal touches only items.
          */
         private List<WhatsAppLead> items = new ArrayList<>();
         private List<WhatsAppLead> original = new ArrayList<>();
@@ -322,6 +322,12 @@ public class WhatsAppLogActivity extends AppCompatActivity {
         public WhatsAppLead removeItem(int position) {
             final WhatsAppLead model = this.items.remove(position);
             notifyItemRemoved(position);
+            if (position > 0 && getItem(position - 1).getLeadSource() == null
+                    && (position == this.items.size() || getItem(position).getLeadSource() == null)) {
+                this.items.remove(position - 1);
+                notifyItemRemoved(position - 1);
+            }
+            emptyView.setVisibility(this.items.isEmpty() ? View.VISIBLE : View.GONE);
             return model;
         }
 
