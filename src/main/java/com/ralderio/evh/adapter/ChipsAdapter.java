@@ -2,6 +2,7 @@ package com.ralderio.evh.adapter;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public class ChipsAdapter extends RecyclerView.Adapter<ChipsAdapter.ChipsHolder>
         // A chip whose text is missing from listDup is drawn in dark grey.
         if (!listDup.contains(text))
             holder.textItem.setTextColor(holder.textItem.getResources().getColor(android.R.color.darker_gray));
+        else
+            holder.textItem.setTextColor(holder.defaultTextColors);
     }
 
     @Override
@@ -77,10 +80,12 @@ public class ChipsAdapter extends RecyclerView.Adapter<ChipsAdapter.ChipsHolder>
 
     class ChipsHolder extends RecyclerView.ViewHolder {
         TextView textItem;
+        ColorStateList defaultTextColors;
 
         public ChipsHolder(View itemView) {
             super(itemView);
             textItem = itemView.findViewById(R.id.text);
+            defaultTextColors = textItem.getTextColors();
 
             // Listeners are attached once per holder, and every chip shares the same instances.
             textItem.setOnClickListener(onClickListener);
