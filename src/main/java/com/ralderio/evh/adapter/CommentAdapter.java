@@ -44,6 +44,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +121,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         return remove;
     }
 
+    private Comment removeById(Integer commentId) {
+        for (int i = 0; i < commentsList.size(); i++)
+            if (Objects.equals(commentsList.get(i).getCommentId(), commentId))
+                return removeAt(i);
+        for (Comment c : orignalList)
+            if (Objects.equals(c.getCommentId(), commentId)) {
+                orignalList.remove(c);
+                return c;
+            }
+        return null;
+    }
+
     @Override
     public long getItemId(int position) {
         return getItem(position).getCommentId();
@@ -161,15 +174,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 if (typeFilterIn.contains(0) &&
                         contact.getTransType().matches("(LCOM|LCALL|LWAP|LSMS|LEML|LMEET|LCIN|LCOUT|LFNT)"))
                     collect.add(contact);
-                if (typeFilterIn.contains(1) &&
+                else if (typeFilterIn.contains(1) &&
                         contact.getTransType().matches("(LCR|LMOD|LST|LASS|LFUD|LNFU|LDEL|LAXL|LCLR|LML|LMAIL|LMSG|LPC|QDS|IDS|" +
                                 "RFUD|LLOC|LULOC|LPGC|LCGC|LDLC|LNTC|LTGC|LCFC|LPCC|LIIC|HPSH|HPOP|LSHR|GWAP|LFAV|LUFAV)"))
                     collect.add(contact);
                 // Category 2 looks only at attachments and ignores the trans type.
-                if (typeFilterIn.contains(2) &&
+                else if (typeFilterIn.contains(2) &&
                         !contact.getAttachments().isEmpty())
                     collect.add(contact);
-                if (typeFilterIn.contains(3) &&
+                else if (typeFilterIn.contains(3) &&
                         contact.getTransType().matches("(TDCRE|TDCOM|TDOPN|TDDES|TDASS|TDDUE|TDUPD|TDDEL)"))
                     collect.add(contact);
             }
@@ -278,10 +291,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     final JSONObject jsonObject = (JSONObject) response;
                     if ("success".equalsIgnoreCase(jsonObject.optString("status"))) {
                         DialogUtils.showToastLong(context, context.getString(R.string.comment_deleted));
-                        final Comment remove = removeAt(position);
+                        final Comment remove = removeById(commentId);
                         // Listeners get the removed Comment object itself, not its id.
                         listeners.forEach(l -> {
-                            if (l != null)
+                            if (l != null && remove != null)
                                 l.onCommentDeleted(remove);
                         });
                         DBHandler dbHandler = DBHandler.getInstance(context);
@@ -657,21 +670,24 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             imgplay.setOnClickListener(view -> {
 
-                // A new player is created on each play tap. create() returns null if the file
-                // cannot be played, and then the icons still switch to pause.
-                player = MediaPlayer.create(context, Uri.fromFile(file));
-                if (player != null)
-                    player.setOnCompletionListener(mediaPlayer -> {
-                        imgplay.setVisibility(View.VISIBLE);
-                        imgpause.setVisibility(View.GONE);
-                        // Sets the bar to an empty range before the player is released at the end
-                        // of playback.
-                        bar.setMax(0);
-                        stopPlaying();
-                    });
+                // A player is created when none exists and reused to resume. create() returns null
+                // if the file cannot be played, and then the icons still switch to pause.
+                if (player == null) {
+                    player = MediaPlayer.create(context, Uri.fromFile(file));
+                    pos = 0;
+                    if (player != null)
+                        player.setOnCompletionListener(mediaPlayer -> {
+                            imgplay.setVisibility(View.VISIBLE);
+                            imgpause.setVisibility(View.GONE);
+                            // Sets the bar to an empty range before the player is released at the end
+                            // of playback.
+                            bar.setMax(0);
+                            stopPlaying();
+                        });
+                }
                 if (player != null && !player.isPlaying()) {
                     initSeekbar(bar, finalTime);
-                    player.seekTo(0);
+                    player.seekTo(pos);
                     player.start();
                 } else if (player != null) {
                     initSeekbar(bar, finalTime);
