@@ -386,7 +386,9 @@ public class EventAdapter extends ArrayAdapter<Event> {
                 remove(event);
                 // Removing from the full list as well keeps a later filter pass from bringing the
                 // deleted list back.
-                eventList.remove(event);
+                synchronized (EventAdapter.this) {
+                    eventList.remove(event);
+                }
                 notifyDataSetChanged();
 
                 if (listener != null) {
@@ -491,11 +493,15 @@ public class EventAdapter extends ArrayAdapter<Event> {
                     str = charSequence.toString().trim().toLowerCase();
                 }
 
+                List<Event> source;
+                synchronized (EventAdapter.this) {
+                    source = new ArrayList<>(eventList);
+                }
                 List<Event> arrayList = new ArrayList<>();
                 if (str.isEmpty()) {
-                    arrayList.addAll(eventList);
+                    arrayList.addAll(source);
                 } else {
-                    for (Event mWrapper : eventList) {
+                    for (Event mWrapper : source) {
                         // Matches against toString, not getName, with both sides lowercased in the
                         // default locale.
                         if (mWrapper.toString().toLowerCase(Locale.getDefault()).contains(str))
