@@ -29,6 +29,7 @@ public class SmsTemplateAdapter extends ArrayAdapter<SmsTemplate> {
     TextDrawable.IBuilder textDrawable = TextDrawable.builder().round();
     private boolean canShowAttachment = true;
     private List<SmsTemplate> originalItems;
+    private final Filter templateFilter = getFilter();
 
     public SmsTemplateAdapter(@NonNull
                               Context context) {
@@ -88,7 +89,7 @@ public class SmsTemplateAdapter extends ArrayAdapter<SmsTemplate> {
      * constructor.
      */
     public void filter(String s) {
-        getFilter().filter(s);
+        templateFilter.filter(s);
     }
 
     @Override
@@ -150,6 +151,8 @@ public class SmsTemplateAdapter extends ArrayAdapter<SmsTemplate> {
                 // rebinds.
                 TextDrawable drawable = textDrawable.build(obj.getName().charAt(0) + "", ColorGenerator.MATERIAL.getColor(obj.getName()));
                 templateNmPic.setImageDrawable(drawable);
+            } else {
+                templateNmPic.setImageDrawable(null);
             }
             // The attachment icon shows only when the template has files and attachments are
             // allowed. getFileList() must not return null.
