@@ -1,5 +1,6 @@
 package com.ralderio.evh.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,8 +111,8 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The position is captured when the row is bound. The click handlers use it to read the
-         * user again through getItem.
+         * The position is captured when the row is bound. The contact and edit actions read the
+         * holder's current adapter position instead, and use it to read the user through getItem.
          */
         public void bind(final User user, final int position) {
             StringBuilder builder = new StringBuilder();
@@ -123,7 +124,7 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The call/chat/WhatsApp strip is hidden on the signed-in user's own row.
             options.setVisibility(Account.getUserId() == user.getId() ? View.GONE : View.VISIBLE);
 
-            options.setOnClickListener(view -> easyAction(options, user, position));
+            options.setOnClickListener(view -> easyAction(options, user, getAbsoluteAdapterPosition()));
 
             itemView.setOnClickListener(view -> {
                 if (listner != null) {
@@ -147,7 +148,7 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // are checked. Deleting below checks only the network.
                         if (DialogUtils.checkPlanUpgrade(fragmentActivity) && PhoneUtils.checkNetworkConnection(itemView.getContext())) {
                             if (RoleChecker.hasUserPermissions()) {
-                                editUser(itemView.getContext(), position);
+                                editUser(itemView.getContext(), getAbsoluteAdapterPosition());
                             } else {
                                 DialogUtils.alertDialog(itemView.getContext(),
                                         itemView.getContext().getString(R.string.authorize_fail),
@@ -362,7 +363,9 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void telephoneOnClick(User user) {
             if (DialogUtils.checkPlanUpgrade(fragmentActivity)) {
-                String numReplace = (user.getPhoneCode() + user.getPhone());
+                String numReplace = TextUtils.isNotNull(user.getPhone())
+                        ? (TextUtils.isNotNull(user.getPhoneCode()) ? user.getPhoneCode() : "") + user.getPhone()
+                        : null;
                 if (numReplace != null && !numReplace.equals("")) {
                     // ACTION_DIAL only fills in the number in the dialer. It places no call and
                     // needs no call permission.
@@ -604,7 +607,7 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        if (getItemViewType(position) == 0) {
+        if (position == 0) {
             return new RoleViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.support_simple_spinner_dropdown_item, viewGroup, false));
         }
@@ -638,7 +641,12 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // a handler. startActivity throws ActivityNotFoundException if that package cannot handle
         // it.
         i.setPackage(pack);
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            SharedPref.setWhatsappPackage("");
+            Toast.makeText(context, context.getResources().getString(R.string.whatsapp_not_install), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
