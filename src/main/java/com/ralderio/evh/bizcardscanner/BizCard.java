@@ -21,10 +21,12 @@ import ezvcard.property.Title;
 import ezvcard.property.Url;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,11 +78,13 @@ public class BizCard {
         // A new single-thread executor is made per call, and the listener runs on that background
         // thread, so UI work in it has to be posted to the main thread. A null listener just drops
         // the result.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             bizCard.doAnalys();
             if (listener != null)
                 listener.onComplete(bizCard);
         });
+        executor.shutdown();
     }
 
     public interface OnCompleteListener {
@@ -149,8 +153,8 @@ public class BizCard {
         try {
             extractWebsite();
             website = website.toLowerCase();
-            website = website.startsWith("w.") ? website.replace("w.", "www.") : website;
-            website = website.startsWith("ww.") ? website.replace("ww.", "www.") : website;
+            website = website.startsWith("w.") ? "www." + website.substring(2) : website;
+            website = website.startsWith("ww.") ? "www." + website.substring(3) : website;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage() + "");
             e.printStackTrace();
@@ -316,7 +320,7 @@ public class BizCard {
                 }
                 replace = string.replace(replace, "").trim();
                 if (replace.length() <= 2) {
-                    listText.remove(i);
+                    listText.remove(i--);
                 } else {
                     listText.set(i, replace);
                 }
@@ -482,7 +486,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -690,7 +694,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -708,8 +712,8 @@ public class BizCard {
          * IOException.
          */
         public static String readAsString(Context context, Uri uri) {
-            try {
-                return Ezvcard.parse(context.getContentResolver().openInputStream(uri)).first().write();
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                return Ezvcard.parse(in).first().write();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
