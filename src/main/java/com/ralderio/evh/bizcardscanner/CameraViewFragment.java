@@ -53,6 +53,7 @@ public class CameraViewFragment extends AppCompatDialogFragment {
      * created.
      */
     private boolean canSwitchCamera = false;
+    private LifecycleCameraController boundController;
 
     private AppPermissions appPerm;
     private final int RC_CAMERA = 1;
@@ -149,7 +150,9 @@ public class CameraViewFragment extends AppCompatDialogFragment {
         LifecycleCameraController cameraController;
         // Each call creates a new controller bound to this fragment's lifecycle, and the click
         // listeners below are rebound to it.
+        if (boundController != null) boundController.unbind();
         cameraController = new LifecycleCameraController(requireActivity());
+        boundController = cameraController;
         cameraController.unbind();
         cameraController.bindToLifecycle(this);
         cameraView.setController(cameraController);
