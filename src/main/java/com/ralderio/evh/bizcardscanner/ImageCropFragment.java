@@ -26,7 +26,7 @@ import com.richview.RichTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -132,11 +132,11 @@ public class ImageCropFragment extends AppCompatDialogFragment {
     private void done(Bitmap bitmap) {
         AsyncTask.execute(() -> {
             if (bitmap != null) {
-                try {
+                try (FileOutputStream out = new FileOutputStream(imageUri.getPath())) {
                     // Overwrites the file at imageUri's path with a JPEG at quality 100. This only
                     // works for Uris with a file path.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageUri.getPath()));
-                } catch (FileNotFoundException e) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
