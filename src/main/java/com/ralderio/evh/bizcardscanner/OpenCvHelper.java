@@ -48,7 +48,6 @@ public class OpenCvHelper {
                 isOpenCvLoaded = false;
                 Log.e("OpenCV", "Asynchronous initialization failed!");
             } else {
-                isOpenCvLoaded = true;
                 Log.d("OpenCV", "Asynchronous initialization succeeded!");
             }
         }
@@ -125,9 +124,12 @@ public class OpenCvHelper {
         // An empty kernel uses the default 3x3 element; two dilations join broken Canny edges so
         // that findContours yields closed outlines.
         Imgproc.dilate(cannyOutput, cannyOutput, kernel, new Point(-1, -1), 2);
+        kernel.release();
 
         List<MatOfPoint> contours = new ArrayList<>();
-        Imgproc.findContours(cannyOutput, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
+        Mat hierarchy = new Mat();
+        Imgproc.findContours(cannyOutput, contours, hierarchy, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
+        hierarchy.release();
 
         double maxArea = -1;
         Map<Integer, Point> mapFinalPoints = new HashMap<>();
@@ -153,7 +155,10 @@ public class OpenCvHelper {
                     maxArea = area;
                     mapFinalPoints = getOrderedPoints(approx.toList());
                 }
+                approx.release();
+                cn.release();
             }
+            c.release();
         }
 
         // Fall back to the whole image when no quadrilateral was found or it covers less than 10% of the image
@@ -212,8 +217,8 @@ public class OpenCvHelper {
         double pt3x = mapPoints.get(3).x;
         double pt3y = mapPoints.get(3).y;
 
-        int newImgWidth = (int) Math.min(Math.sqrt(Math.pow(pt3x - pt2x, 2) + Math.pow(pt3x - pt2x, 2)), Math.sqrt(Math.pow(pt1x - pt0x, 2) + Math.pow(pt1x - pt0x, 2)));
-        int newImgHeight = (int) Math.min(Math.sqrt(Math.pow(pt1y - pt3y, 2) + Math.pow(pt1y - pt3y, 2)), Math.sqrt(Math.pow(pt0y - pt2y, 2) + Math.pow(pt0y - pt2y, 2)));
+        int newImgWidth = (int) Math.min(Math.sqrt(Math.pow(pt3x - pt2x, 2) + Math.pow(pt3y - pt2y, 2)), Math.sqrt(Math.pow(pt1x - pt0x, 2) + Math.pow(pt1y - pt0y, 2)));
+        int newImgHeight = (int) Math.min(Math.sqrt(Math.pow(pt1x - pt3x, 2) + Math.pow(pt1y - pt3y, 2)), Math.sqrt(Math.pow(pt0x - pt2x, 2) + Math.pow(pt0y - pt2y, 2)));
 
         Mat dst = new Mat(newImgHeight, newImgWidth, src.type());
 
