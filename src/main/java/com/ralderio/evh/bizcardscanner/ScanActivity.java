@@ -73,6 +73,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
     private int cardCount;
     private AppCompatTextView tvCount;
     private AppCompatTextView txtHello;
+    private boolean cameraOpenedOnGrant;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         //Get Business card count from Intent
         cardCount=getIntent().getIntExtra(COUNT, 0);
         //Get suffix (1st 2nd 3rd etc)
-        String prefix= (cardCount==0) ? "" : (cardCount==1) ? cardCount+"st" : (cardCount==2) ? cardCount+"nd" : (cardCount==3) ? cardCount+"rd" :  cardCount+"th";
+        String prefix= (cardCount==0) ? "" : (cardCount%100>=11 && cardCount%100<=13) ? cardCount+"th" : (cardCount%10==1) ? cardCount+"st" : (cardCount%10==2) ? cardCount+"nd" : (cardCount%10==3) ? cardCount+"rd" :  cardCount+"th";
         String helloText= getString(R.string.hello_card_count, prefix);
         tvCount.setText(helloText);
 
@@ -145,12 +146,14 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the camera fragment is put back after the permission dialog or
-        // after returning from cropping. Without permission, the flow continues in
-        // onRequestPermissionsResult.
+        // Runs on every resume, so the camera fragment is put back after returning from cropping,
+        // unless the crop fragment is shown. Without permission, the flow continues in
+        // onRequestPermissionsResult, which opens the camera itself.
         if(!appPerm.hasPermission(AppPermissions.CAMERA_PERMISSION)){
             appPerm.requestPermission(AppPermissions.CAMERA_PERMISSION, RC_CAMERA);
-        }else{
+        }else if(cameraOpenedOnGrant){
+            cameraOpenedOnGrant=false;
+        }else if(!(getSupportFragmentManager().findFragmentById(R.id.content) instanceof ImageCropFragment)){
             openCamera();
         }
     }
@@ -269,7 +272,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         }).addOnFailureListener((e) -> {
             e.printStackTrace();
             sendResult(ocrResult, uri);
-        });
+        }).addOnCompleteListener(task -> recognizer.close());
     }
 
     @Override
@@ -294,6 +297,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         if(requestCode==1){
             // A denial closes the scanner.
             if(appPerm.hasPermission(permissions)){
+                cameraOpenedOnGrant=true;
                 openCamera();
             }else{
                 finish();

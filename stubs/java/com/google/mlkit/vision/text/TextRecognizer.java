@@ -7,4 +7,8 @@ import com.google.mlkit.vision.common.InputImage;
 public interface TextRecognizer {
 
     Task<Text> process(InputImage image);
+
+    // Nothing native to release here: each process call runs its own tesseract.
+    default void close() {
+    }
 }
