@@ -171,7 +171,7 @@ public class DataCleanLeadsListActivity extends AppCompatActivity {
         // Pages hold 50 rows. The next page is only probed when this page is full. For example,
         // OFFSET 0 with 50 rows queries offset 50; if 12 rows come back, nextOFFSET is 12 and Next
         // is enabled. A page under 50 rows gives 0 with no extra query.
-        int nextOFFSET = duplicateVList.size() < 50 ? 0 : dbHandler.getAllVisitorFilter(0, null, searchkey, OFFSET + 50, 3).size();
+        int nextOFFSET = duplicateVList.size() < 50 || !dupMap.isEmpty() ? 0 : dbHandler.getAllVisitorFilter(0, whQry, searchkey, OFFSET + 50, 3).size();
         if (OFFSET == 0 && nextOFFSET == 0) {
             dupPrevious.setVisibility(View.INVISIBLE);
             dupNext.setVisibility(View.INVISIBLE);
