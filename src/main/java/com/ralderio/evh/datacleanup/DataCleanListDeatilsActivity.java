@@ -297,12 +297,12 @@ public class DataCleanListDeatilsActivity extends AppCompatActivity {
                     tvAssignedDate.setText("");
                 // Each row is compared with row 0. Matching both mobile and email shows the
                 // combined icon; matching only one shows that field's icon.
-                if (TextUtils.isNotNull(visitor.getMobile()) && duplicateAdapter.getItem(0).getMobile().equals(visitor.getMobile()) &&
-                TextUtils.isNotNull(visitor.getEmail()) && duplicateAdapter.getItem(0).getEmail().equals(visitor.getEmail()))
+                if (TextUtils.isNotNull(visitor.getMobile()) && visitor.getMobile().equals(duplicateAdapter.getItem(0).getMobile()) &&
+                TextUtils.isNotNull(visitor.getEmail()) && visitor.getEmail().equals(duplicateAdapter.getItem(0).getEmail()))
                     ivSync.setImageResource(R.drawable.ic_mobile_email);
-                else if (TextUtils.isNotNull(visitor.getMobile()) && duplicateAdapter.getItem(0).getMobile().equals(visitor.getMobile()))
+                else if (TextUtils.isNotNull(visitor.getMobile()) && visitor.getMobile().equals(duplicateAdapter.getItem(0).getMobile()))
                     ivSync.setImageResource(R.drawable.ic_call);
-                else if (TextUtils.isNotNull(visitor.getEmail()) && duplicateAdapter.getItem(0).getEmail().equals(visitor.getEmail()))
+                else if (TextUtils.isNotNull(visitor.getEmail()) && visitor.getEmail().equals(duplicateAdapter.getItem(0).getEmail()))
                     ivSync.setImageResource(R.drawable.ic_email);
 
                 // This is set last so row 0 always shows the pin icon, whatever matched above.
@@ -464,8 +464,10 @@ public class DataCleanListDeatilsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 })
                 .onNegative((dialog, which) -> {
-                    // Cancel clears the selection but leaves the action mode open.
+                    // Cancel clears the selection and ends the action mode, if one is open.
                     duplicateAdapter.clearSelection();
+                    if (mode != null)
+                        mode.finish();
                     dialog.dismiss();
                 })
                 .show();
