@@ -859,8 +859,8 @@ public class DBHandler extends SQLiteOpenHelper {
 					int id = c.getInt(c.getColumnIndexOrThrow("id"));
 					ids.add(id);
 				} while (c.moveToNext());
-				c.close();
 			}
+			if (c != null) c.close();
 		} catch (Exception e) {
             e.printStackTrace();
 		}
@@ -877,8 +877,8 @@ public class DBHandler extends SQLiteOpenHelper {
 		Cursor c = db.query("events", new String[]{"serverEventId"}, "id=" + eventId, null, null, null, null);
 		if (c != null && c.moveToFirst()) {
 			id = c.getInt(c.getColumnIndexOrThrow("serverEventId"));
-			c.close();
 		}
+		if (c != null) c.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -1453,7 +1453,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     // The reminder is set after setId, so it sees the new row id.
                     setReminder(serverVisitor);
                 } else {
-                    sqLiteDatabase.update("visitor", contentValues, "serverVisitorId = " + serverVisitor.getServerVisitorId(), null);
+                    sqLiteDatabase.update("visitor", contentValues, "id = " + localVisitor.getId(), null);
                     setReminder(serverVisitor);
                 }
             }
@@ -1740,8 +1740,8 @@ public class DBHandler extends SQLiteOpenHelper {
 			Cursor cursor = db.query("visitor", new String[]{"id"}, "status=0 AND nextFollow=? AND gAssignTo=? AND id!=?", new String[]{value, String.valueOf(assignedUserId), String.valueOf(expectVisitorId)}, null, null, "nextFollow DESC", "1");
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-				cursor.close();
 			}
+			if (cursor != null) cursor.close();
 
 		}
 		return id;
@@ -1940,7 +1940,7 @@ public class DBHandler extends SQLiteOpenHelper {
 				// later (D), older (E), empty (F). Yesterday is also in the past, but the first
 				// matching WHEN wins, so it goes to A rather than E. Within a bucket, rows are
 				// ordered by nextFollow ascending.
-				query += "  ORDER BY  CASE WHEN nextFollow=='' or nextFollow==null THEN 'F' WHEN date(nextFollow,'localtime') == date('now','localtime','-1 days') THEN 'A' WHEN date(nextFollow,'localtime') == date('now','localtime')  THEN 'B' WHEN date(nextFollow,'localtime') == date('now','localtime','+1 days')  THEN 'C' WHEN date(nextFollow,'localtime') > date('now','localtime') THEN 'D' WHEN date(nextFollow,'localtime') < date('now','localtime') THEN 'E' END, nextFollow ASC ";
+				query += "  ORDER BY  CASE WHEN nextFollow=='' or nextFollow IS NULL THEN 'F' WHEN date(nextFollow,'localtime') == date('now','localtime','-1 days') THEN 'A' WHEN date(nextFollow,'localtime') == date('now','localtime')  THEN 'B' WHEN date(nextFollow,'localtime') == date('now','localtime','+1 days')  THEN 'C' WHEN date(nextFollow,'localtime') > date('now','localtime') THEN 'D' WHEN date(nextFollow,'localtime') < date('now','localtime') THEN 'E' END, nextFollow ASC ";
 			} else if (sort == 2) {
 				query += " ORDER BY vis.stageId";
 			} else if (sort == 3) {
@@ -2156,7 +2156,7 @@ public class DBHandler extends SQLiteOpenHelper {
             String selectQuery = "SELECT vis.id FROM visitor vis " +
                     "LEFT JOIN events ev ON vis.eventId = ev.id "+
                     " LEFT JOIN leadstage stg ON stg.id = vis.stageId " +
-                    " WHERE ev.status = 0 and vis.status = 0 and stg.status =0";
+                    " WHERE ev.status = 0 and vis.status = 0 and (stg.status =0 or stg.id IS NULL)";
 
             if(eventId!=null && eventId>0){
                 selectQuery = selectQuery.concat(" and vis.eventId = "+eventId);
@@ -3033,7 +3033,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         new String[]{String.valueOf(smsTemplate.getId())});
             }
 
-            if (TextUtils.isNotNull(smsTemplate.getCreatedAt())) {
+            if (!TextUtils.isNotNull(smsTemplate.getCreatedAt())) {
                 smsTemplate.setCreatedAt(DateUtils.nowUtc());
             }
             id = db.insert("sms_template", null, smsTemplate.getContentValues());
@@ -3340,8 +3340,8 @@ public class DBHandler extends SQLiteOpenHelper {
             Cursor cursor = db.query(true, "ignored_calls", COLUMNS, WHERE, ARGUMENT, GROUP_BY, HAVING, ORDER_BY, LIMIT);
             if (cursor != null && cursor.getCount() > 0) {
                 is_ignore = true;
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3512,9 +3512,9 @@ public class DBHandler extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     todo.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
-                    cursor.close();
                 }
             }
+            if (cursor != null) cursor.close();
 
             // status 1 means the server removed it, so the row is deleted by server id. setAlarm
             // below still runs in all three branches.
