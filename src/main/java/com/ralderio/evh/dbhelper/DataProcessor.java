@@ -640,9 +640,9 @@ public class DataProcessor {
 
     private void syncVisitorsResponse(JSONObject response) {
         try {
-            if (response.has("events")) {
+            if (!response.isNull("events")) {
                 // Parsing from optString accepts the events either as a JSON array or as a string
-                // holding one. A null value falls back to "[]".
+                // holding one. A null value is treated as no events.
                 JSONArray array1 = new JSONArray(response.optString("events", "[]"));
                 if (array1.length() > 0) {
                     for (int i = 0; i < array1.length(); i++) {
@@ -654,7 +654,7 @@ public class DataProcessor {
                 Log.d(TAG, "syncVisitorsResponse: No events to sync.");
             }
 
-            if (response.has("syncvisitors")) {
+            if (response.optJSONObject("syncvisitors") != null) {
                 JSONObject jsonObject = response.optJSONObject("syncvisitors");
                 int totalVisitor = 0;
                 if (jsonObject != null && jsonObject.has("visitors")) {
@@ -858,9 +858,7 @@ public class DataProcessor {
                 JSONObject response = (JSONObject) view;
                 Log.d("TemplateResServer01", response.toString());
                 String status = response.optString("status");
-                // The template cursor is stored before the status is checked, so it moves forward
-                // on any parsed response.
-                SharedPref.setLastSyncTemplateTime(response.optString("lastSyncTemplatetime"));
+                // The template cursor is stored only after a successful response has been applied.
                 // Template API Response
                 if (status.equalsIgnoreCase("success")) {
                     JSONArray data = response.getJSONArray("data");
@@ -871,6 +869,7 @@ public class DataProcessor {
                             dbHandler.addOrUpdateSmsTemplate(instance.getServerId().intValue(), instance);
                         }
                     }
+                    SharedPref.setLastSyncTemplateTime(response.optString("lastSyncTemplatetime"));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
