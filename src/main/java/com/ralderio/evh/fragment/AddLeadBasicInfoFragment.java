@@ -390,12 +390,12 @@ public class AddLeadBasicInfoFragment extends Fragment {
             orgn.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    placesAutoCompleteAdapter.getFilter().filter(s);
+
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                    placesAutoCompleteAdapter.getFilter().filter(s);
                 }
 
                 @Override
@@ -451,6 +451,8 @@ public class AddLeadBasicInfoFragment extends Fragment {
         restUtil.cancelPendingRequests(TAG);
         if (placesAutoCompleteAdapter != null)
             placesAutoCompleteAdapter.deinitialize();
+        if (executor != null)
+            executor.shutdown();
     }
 
     /**
