@@ -110,14 +110,21 @@ public class AddLeadInfoPlusFragment extends Fragment {
     }
 
     /**
-     * Reloads the fields from visitor on every resume, which replaces any edits not yet copied
-     * back by canSaveVisitor. The switch listeners stay idle here, because a switch is only set on
-     * when a date is already shown.
+     * Refreshes the hints and switch enabled states from visitor on every resume. The field
+     * contents were loaded in onViewCreated and are kept, so edits not yet copied back by
+     * canSaveVisitor survive.
      */
     @Override
     public void onResume() {
         super.onResume();
-        initVisitorDetails();
+        if(visitor != null) {
+            input_LeadNotes.setHint(getString(R.string.about_lead, visitor.getFirstName()));
+            input_OrgNotes.setHint(TextUtils.isNotNull(visitor.getOrganizationName())
+                    ? getString(R.string.about_lead, visitor.getOrganizationName())
+                    : getString(R.string.about_organization));
+        }
+        cbDob.setEnabled(Account.getOrgDobFlag() == 0);
+        cbSpecialDate.setEnabled(Account.getOrgSpecialDateFlag() == 0);
     }
 
     public void initVisitorDetails()
