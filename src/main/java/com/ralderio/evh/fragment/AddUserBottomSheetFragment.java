@@ -1,6 +1,7 @@
 package com.ralderio.evh.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -462,7 +463,12 @@ public class AddUserBottomSheetFragment extends BottomSheetDialogFragment{
         intent.putExtra(Intent.EXTRA_TEXT, message);
         intent.setData(Uri.parse(message));
         intent.setPackage(packageName);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SharedPref.setWhatsappPackage("");
+            Toast.makeText(requireActivity(), getString(R.string.whatsapp_not_install), Toast.LENGTH_SHORT).show();
+        }
         dismiss();
     }
 
@@ -484,12 +490,12 @@ public class AddUserBottomSheetFragment extends BottomSheetDialogFragment{
         if (name != null && name.contains(" ")) {
             // Only the first two space-separated words are kept, so "Ann Marie Lee" gives first
             // "Ann", last "Marie". A name whose only space is trailing, such as "Ann ", splits to
-            // one word and clears the first name.
+            // one word, which is kept as the first name.
             String[] fullNameArr = name.split(" ");
             if (fullNameArr.length > 1) {
                 name = fullNameArr[0];
                 lastName = fullNameArr[1];
-            } else name = "";
+            } else name = fullNameArr.length > 0 ? fullNameArr[0] : "";
         }
         firstName.setText(name);
         this.lastName.setText(lastName);
