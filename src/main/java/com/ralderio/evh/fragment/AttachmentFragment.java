@@ -316,11 +316,17 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
     public void onDestroyView() {
         super.onDestroyView();
         // Playback is stopped so the shared MediaPlayer is released with the view. The count
-        // passed to the host is filesList.size(), which includes any date header rows showFiles
-        // added. cmtMessage is empty here if a note dialog already used it.
+        // passed to the host leaves out the date header rows showFiles added. cmtMessage is
+        // empty here if a note dialog already used it.
         adapter.stopPlaying();
         if (listener != null) {
-            listener.setOnAttachmentCount(filesList.size());
+            int count = 0;
+            for (FileAttachement attachement : filesList) {
+                if (attachement.getFileType() != 0) {
+                    count++;
+                }
+            }
+            listener.setOnAttachmentCount(count);
             listener.setOnCommentMessage(cmtMessage);
         }
     }
@@ -377,8 +383,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
             }
 
             /**
-             * The countdown starts even if prepare or start threw, since the exception is only
-             * printed.
+             * If prepare or start throws, the recorder is released, the dialog is closed and the
+             * countdown does not start.
              */
             public void startRecording() {
                 try {
@@ -386,18 +392,28 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                     recorder.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recorder.release();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    DialogUtils.showToastShort(requireActivity(), e.getMessage() + "");
+                    return;
                 }
                 start();
             }
 
             /**
              * MediaRecorder.stop throws if recording never started, for example on Cancel before
-             * Record. In that case reset, release, the timer cancel and the dismiss are all
-             * skipped. The Cancel button therefore dismisses the dialog itself as well.
+             * Record. That exception is caught on its own, so reset, release, the timer cancel and
+             * the dismiss still run. The Cancel button dismisses the dialog itself as well.
              */
             public void cancelRecording() {
                 try {
                     recorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     recorder.reset();
                     recorder.release();
                     cancel();
@@ -463,8 +479,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                         String comment = txtFileName.getText().toString();
                         if (TextUtils.isNotNull(comment)) {
                             dialog1.dismiss();
-                            DialogUtils.showpDialog(requireActivity(), getString(R.string.please_wait));
                             if (visitor != null && visitor.getServerVisitorId() != null) {
+                                DialogUtils.showpDialog(requireActivity(), getString(R.string.please_wait));
                                 // The upload path is
                                 // hls<organizationId>/v<serverVisitorId>/fileattachement/. For
                                 // example, organization 12 and visitor 345 give
@@ -490,7 +506,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
 
 
     /**
-     * A permission result simply replays the mini-FAB click for that action. This depends on
+     * A permission result replays the mini-FAB click for that action, for audio only once the
+     * permission is granted. This depends on
      * mini-FAB 0 being audio recording and mini-FAB 2 being the camera. A denied location request
      * is asked again.
      */
@@ -504,7 +521,9 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                 break;
 
             case RC_AUDIO:
-                fabAttachfile.getMiniFab(0).performClick();
+                if (appPerm.hasPermission(AppPermissions.AUDIO_PERMISSION)) {
+                    fabAttachfile.getMiniFab(0).performClick();
+                }
                 break;
 
             case RC_LOCATION:
@@ -575,13 +594,14 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
 
     /**
      * Skips the request when the fragment is detached, the visitor has no positive server id, or
-     * there is no network. In those cases the refresh spinner is never started.
+     * there is no network. Without a server id or a network, a pull-to-refresh spinner is stopped.
      */
     public void getAllFilesFromServer() {
         if (!isAdded()) {
             return;
         }
         if (visitor == null || visitor.getServerVisitorId() == null || visitor.getServerVisitorId() <= 0) {
+            swipeAttachment.setRefreshing(false);
             return;
         }
 
@@ -590,11 +610,14 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
             // fetched. That includes a comment post or delete still in flight.
             restUtil.cancelPendingRequests(TAG);
             filesList.clear();
+            adapter.notifyDataSetChanged();
             swipeAttachment.setRefreshing(true);
             restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
             restUtil.setResponseListener(new GetCommentsResponseListener());
             String url = "visitor/leadAcitivites" + "?visitorId=" + visitor.getServerVisitorId();
             restUtil.requestJSONArray(TAG, Request.Method.GET, url);
+        } else {
+            swipeAttachment.setRefreshing(false);
         }
     }
 
@@ -690,8 +713,10 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
             // The folder must match the one the adapter searches by row type. Audio rows look in
             // ATTACHMENT_AUDIOS, image rows in ATTACHMENT_IMAGES and everything else in
             // ATTACHMENT_FILES, so a copy placed elsewhere would be downloaded again on display.
-            if ("audio".equals(mimeType)) {
+            if (mimeType.startsWith("audio/")) {
                 newFile = FileUtils.generateFolders(Folders.ATTACHMENT_AUDIOS, fileName);
+            } else if (mimeType.startsWith("image/")) {
+                newFile = FileUtils.generateFolders(Folders.ATTACHMENT_IMAGES, fileName);
             } else {
                 newFile = FileUtils.generateFolders(Folders.ATTACHMENT_FILES, fileName);
             }
@@ -709,6 +734,10 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fabAttachfile.post(() -> {
+                        DialogUtils.hidepDialog();
+                        DialogUtils.showToastLong(fabAttachfile.getContext(), e.getMessage() + "");
+                    });
                 }
             });
         } catch (Exception e) {
@@ -771,8 +800,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
         }
 
         /**
-         * The position is the one captured when the row was bound. The row is removed from the
-         * list shared with the fragment.
+         * The position is the row's adapter position when delete was chosen. The row is removed
+         * from the list shared with the fragment.
          */
         public void removeAt(int position) {
             items.remove(position);
@@ -920,11 +949,10 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                                         .positiveText(getString(R.string.delete))
                                         .negativeText(getString(R.string.cancel))
                                         .onPositive((dialog, which) -> {
-                                            // The adapter row is removed only once the server
-                                            // confirms the delete in deleteComment.
-                                            s3Util.deleteFiles(Collections.singletonList(item.getS3Url()), null);
-                                            FileUtils.deleteFiles(Collections.singletonList(localFile));
-                                            deleteComment(item.getFileId(), pos);
+                                            // The stored and local files and the adapter row are
+                                            // removed only once the server confirms the delete in
+                                            // deleteComment.
+                                            deleteComment(item.getFileId(), getAdapterPosition());
                                             dialog.dismiss();
                                         })
                                         .onNegative((dialog, which) -> dialog.dismiss())
@@ -1035,7 +1063,7 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                                         .positiveText(getString(R.string.delete))
                                         .negativeText(getString(R.string.cancel))
                                         .onPositive((dialog, which) -> {
-                                            deleteComment(item.getFileId(), pos);
+                                            deleteComment(item.getFileId(), getAdapterPosition());
                                             s3Util.deleteFiles(Collections.singletonList(item.getS3Url()), null);
                                             FileUtils.deleteFiles(Collections.singletonList(localFile));
                                             dialog.dismiss();
@@ -1264,7 +1292,7 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                         } else if (itemId == R.id.delete) {
                             // Document rows also refuse deletion while the lead's lock status is
                             // 0.
-                            if (visitor.getLeadLockStatus() == 0) {
+                            if (visitor.getLeadLockStatus() != null && visitor.getLeadLockStatus() == 0) {
                                 DialogUtils.showLockStatusAlert(context);
                             } else {
                                 if (item.getByUserId() == Account.getUserId()) {
@@ -1273,7 +1301,7 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                                             .positiveText(getString(R.string.delete))
                                             .negativeText(getString(R.string.cancel))
                                             .onPositive((dialog, which) -> {
-                                                deleteComment(item.getFileId(), pos);
+                                                deleteComment(item.getFileId(), getAdapterPosition());
                                                 s3Util.deleteFiles(Collections.singletonList(item.getS3Url()), null);
                                                 FileUtils.deleteFiles(Collections.singletonList(localFile));
                                                 dialog.dismiss();
@@ -1332,8 +1360,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
 
 
     /**
-     * Implemented by the host to receive the row count and any unused comment text when the view
-     * is destroyed.
+     * Implemented by the host to receive the attachment count and any unused comment text when the
+     * view is destroyed.
      */
     public interface OnAttachmentCount {
         void setOnAttachmentCount(int count);
@@ -1430,6 +1458,12 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                 if ("success".equalsIgnoreCase(object.optString("status"))) {
                     DialogUtils.showToastLong(requireActivity(), getString(R.string.attachment_deleted));
                     dbHandler.deleteComment(fileId);
+                    FileAttachement deleted = adapter.getItem(pos);
+                    if (deleted.getFileType() == 2) {
+                        s3Util.deleteFiles(Collections.singletonList(deleted.getS3Url()), null);
+                        FileUtils.deleteFiles(Collections.singletonList(
+                                new File(Folders.ATTACHMENT_IMAGES, localFileName(deleted.getFileName()))));
+                    }
                     adapter.removeAt(pos);
                 } else {
                     DialogUtils.showToastLong(requireActivity(), object.getString("message"));
