@@ -123,6 +123,8 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
         restUtil.setErrorListener(new ErrorResponseListener(getContext()));
 
         view.findViewById(R.id.btnLmore).setOnClickListener(v -> Utility.launchChromeBrowser(requireActivity(), R.string.custom_qualifiers_learn_more_url));
+
+        loadEventCustomFields();
     }
 
     @NonNull
@@ -145,9 +147,8 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
     public void onStart() {
         super.onStart();
 
-        // Runs on every start. The list is fetched again and replaced each time, and edits not yet
-        // saved are lost.
-        loadEventCustomFields();
+        // The list is fetched once per view in onViewCreated, so edits not yet saved survive a
+        // restart.
     }
 
     @Override
@@ -173,9 +174,9 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
 
     private void confirmExit(View view) {
 
-        // Compares the serialized list with the load-time snapshot. The comparison ignores case,
-        // so an edit that only changes letter case closes without asking.
-        if (initialData.equalsIgnoreCase(new Gson().toJson(adapterFields.getItems()))) {
+        // Compares the serialized list with the load-time snapshot. The comparison is
+        // case-sensitive, so an edit that only changes letter case still asks.
+        if (initialData.equals(new Gson().toJson(adapterFields.getItems()))) {
 
             dismiss();
 
@@ -207,7 +208,7 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
 
             // fieldReq 0 means required, matching the "*" added in bind. Any required field left
             // empty blocks the save.
-            if (jsonObject.optInt("fieldReq") == 0 && jsonObject.optString("values").isEmpty()) {
+            if (jsonObject.optInt("fieldReq", 1) == 0 && jsonObject.optString("values").isEmpty()) {
 
                 listFieldsConfirm.add(jsonObject.optString("name"));
             }
@@ -560,7 +561,7 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
                             new MaterialDialog.Builder(v.getContext())
                                     .autoDismiss(false)
                                     .title(fieldName)
-                                    .inputType(fieldType.equalsIgnoreCase("Textarea") ? InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE : InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
+                                    .inputType(fieldType.equalsIgnoreCase("Textarea") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
                                     .input(getString(R.string.add_value), fieldValue, fieldRequired != 0, (dialog, input) -> {
                                     })
                                     .positiveText(R.string.done)
