@@ -173,7 +173,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                                 category.setId(obj.getInt("id"));
                                                 category.setOrgId(Account.getOrganizationId());
                                                 category.setCreatedDate(DateUtils.nowUtc());
-                                                category.setModifyDate(DateUtils.now());
+                                                category.setModifyDate(DateUtils.nowUtc());
                                                 category.setStatus(0);
                                                 // A locally added group gets demoStatus 1, the same
                                                 // value the server sync keeps, so the list looks the
@@ -206,7 +206,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                     addCategory.setTextDirection( View.TEXT_DIRECTION_LOCALE );
                     addCategory.setTextAlignment( View.TEXT_ALIGNMENT_VIEW_START );
                     addCategory.requestFocus();
-                    addCategory.setInputType( InputType.TYPE_TEXT_FLAG_CAP_SENTENCES );
+                    addCategory.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES );
                     md.show();
                 }
             } else {
@@ -310,10 +310,10 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
         restUtil.setResponseListener(response -> {
             JSONArray obj = (JSONArray) response;
             try {
-                // The local table is emptied before the rows are parsed. If a JSONException stops
-                // the loop part way, the table keeps only the rows inserted before the bad entry
-                // until the next successful sync.
-                dbHandler.truncateTable( "customerGroup" );
+                // All rows are parsed before the local table is emptied. If a JSONException stops
+                // the loop part way, the table keeps its previous rows until the next successful
+                // sync.
+                List<CustomerGroup> groups = new ArrayList<>();
                 for (int i = 0; i < obj.length(); i++) {
                     JSONObject ob = obj.getJSONObject( i );
                     CustomerGroup category = new CustomerGroup();
@@ -328,8 +328,12 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                     // Only rows with demoStatus 1 are kept locally. Every other row the server
                     // returns is dropped on each sync.
                     if (ob.getInt("demoStatus") == 1) {
-                        dbHandler.addCustomerCategory( category );
+                        groups.add( category );
                     }
+                }
+                dbHandler.truncateTable( "customerGroup" );
+                for (CustomerGroup group : groups) {
+                    dbHandler.addCustomerCategory( group );
                 }
 
             } catch (JSONException e) {
@@ -364,17 +368,17 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Filtering runs asynchronously, so the count read just after this call comes from
-                // the previous filter result.
-                myAdapter.getFilter().filter(newText);
-
-                if (myAdapter == null || myAdapter.getItemCount() <= 0) {
-                    cusgrp_no_content.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                } else {
-                    cusgrp_no_content.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.GONE);
-                }
+                // Filtering runs asynchronously, so the count is read once the filter result has
+                // been published.
+                myAdapter.getFilter().filter(newText, count -> {
+                    if (myAdapter == null || myAdapter.getItemCount() <= 0) {
+                        cusgrp_no_content.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                    } else {
+                        cusgrp_no_content.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
+                    }
+                });
                 return true;
             }
         });
@@ -457,10 +461,9 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
          * result with the full list.
          */
         public void setItems(List<CustomerGroup> customerGroups) {
-            originalList.clear();
+            originalList = customerGroups != null ? new ArrayList<>(customerGroups) : new ArrayList<>();
             filteredList.clear();
             if (customerGroups != null) {
-                originalList.addAll(customerGroups);
                 filteredList.addAll(customerGroups);
         }
             super.notifyDataSetChanged();
@@ -622,7 +625,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                                 editCategory.setTextDirection( View.TEXT_DIRECTION_LOCALE );
                                 editCategory.setTextAlignment( View.TEXT_ALIGNMENT_VIEW_START );
                                 editCategory.requestFocus();
-                                editCategory.setInputType( InputType.TYPE_TEXT_FLAG_CAP_SENTENCES );
+                                editCategory.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES );
                                 md.show();
                             } else {
                                 DialogUtils.alertDialog(requireActivity(), getString( R.string.authorize_fail ), getString( R.string.current_role_does_not_support_qualifiers, Account.getUserRole() ), getString( R.string.close ));
@@ -660,13 +663,14 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
                     // directly on the name field. An empty query restores the full list.
                     String charString = charSequence.toString().toLowerCase();
 
+                    List<CustomerGroup> source = originalList;
                     List<CustomerGroup> tempList = new ArrayList<>();
                     if (charString.isEmpty()) {
-                        tempList.addAll(originalList);
+                        tempList.addAll(source);
                     } else {
-                        for (int i = 0; i < originalList.size(); i++) {
-                            if (originalList.get(i).toString().toLowerCase().contains(charString)) {
-                                tempList.add(originalList.get(i));
+                        for (int i = 0; i < source.size(); i++) {
+                            if (source.get(i).toString().toLowerCase().contains(charString)) {
+                                tempList.add(source.get(i));
                             }
                         }
                     }
