@@ -134,6 +134,7 @@ public class EditUserBottomSheetFragment extends BottomSheetDialogFragment {
     if (getArguments() != null) {
       if (getArguments().getInt("userId") != 0) {
         index = getArguments().getInt("userId");
+        modifiedUser = dbHandler.getUser(index);
         setViewMode(true, getString(R.string.save), getString(R.string.editUser));
       } else {
         index = getArguments().getInt("userIdView");
