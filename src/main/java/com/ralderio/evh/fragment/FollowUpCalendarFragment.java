@@ -434,6 +434,7 @@ public class FollowUpCalendarFragment extends Fragment implements SwipeRefreshLa
         // A field showing "all" preselects every index and offers clear all. Otherwise the saved
         // indexes are preselected.
         if (input.getText().toString().equalsIgnoreCase(getString(R.string.all_potential))) {
+            selectedPotential.clear();
             for (int i = 0; i < potentialList.size(); i++) {
                 selectedPotentialIndexes.add(i);
                 selectedPotential.add(i);
@@ -617,7 +618,7 @@ public class FollowUpCalendarFragment extends Fragment implements SwipeRefreshLa
             } else if (selectedFilter == 4) {
                 sql = "dontFollow==0 AND date(nextFollow,'localtime') > date('now','localtime')";
             } else if (selectedFilter == 5) {
-                sql = "dontFollow==0 AND nextFollow=='' or nextFollow==null";
+                sql = "dontFollow==0 AND (nextFollow=='' OR nextFollow IS NULL)";
             } else if (selectedFilter == 6) {
                 sql = "dontFollow==0 AND date(nextFollow,'localtime') between date('" + startDate + "') and date('" + endDate + "')";
             }
@@ -1061,7 +1062,7 @@ public class FollowUpCalendarFragment extends Fragment implements SwipeRefreshLa
 
                     DialogUtils.showToastLong(requireActivity(), getString(R.string.leads_deleted, String.valueOf(selectedIndexes.size())));
                     dbHandler.addUBT(55);
-                    OFFSET -= 50;
+                    OFFSET = Math.max(0, OFFSET - 50);
                     refreshLeads();
                     if (locked > 0) {
                         DialogUtils.showToastLong(requireActivity(), getString(R.string.lead_delete_content, String.valueOf(selectedIndexes.size()), String.valueOf(locked)));
