@@ -147,8 +147,16 @@ public class ForgotPasswordFragment extends Fragment {
                                     })
                             .addOnFailureListener(
                                     requireActivity(),
-                                    e -> e.printStackTrace());
+                                    e -> {
+                                        e.printStackTrace();
+                                        DialogUtils.hidepDialog();
+                                        DialogUtils.alertDialog(requireActivity(), getString(R.string.alert), e.getLocalizedMessage(), getString(R.string.okay));
+                                    });
                 })
-                .addOnFailureListener(requireActivity(), e -> e.printStackTrace());
+                .addOnFailureListener(requireActivity(), e -> {
+                    e.printStackTrace();
+                    DialogUtils.hidepDialog();
+                    DialogUtils.alertDialog(requireActivity(), getString(R.string.alert), e.getLocalizedMessage(), getString(R.string.okay));
+                });
     }
 }
