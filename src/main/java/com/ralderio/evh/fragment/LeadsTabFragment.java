@@ -210,6 +210,9 @@ public class LeadsTabFragment extends Fragment implements SwipeRefreshLayout.OnR
         int sortPosition = SharedPref.getUserLeadSort() - 1;
         // start from the stored sort so that confirming without picking one keeps it
         leadSort = SharedPref.getUserLeadSort();
+        final List<Integer> prevStageIds = new ArrayList<>(selectedStageIds);
+        final List<Integer> prevUserIds = new ArrayList<>(selectedUserIds);
+        final int prevFollowup = selectedFollowup;
         List<String> items = Arrays.asList(getResources().getStringArray(R.array.sort_by_items));
         AppCompatTextView listViewSortLead = view.findViewById(R.id.listViewSortLead);
         AppCompatTextView adFilter = view.findViewById(R.id.adFilter);
@@ -306,7 +309,14 @@ public class LeadsTabFragment extends Fragment implements SwipeRefreshLayout.OnR
         MaterialDialog dialogSort = new MaterialDialog.Builder(requireActivity())
                 .customView(view, false)
                 .negativeText(R.string.cancel)
-                .onNegative((materialDialog, dialogAction) -> materialDialog.cancel())
+                .onNegative((materialDialog, dialogAction) -> {
+                    selectedStageIds.clear();
+                    selectedStageIds.addAll(prevStageIds);
+                    selectedUserIds.clear();
+                    selectedUserIds.addAll(prevUserIds);
+                    selectedFollowup = prevFollowup;
+                    materialDialog.cancel();
+                })
                 .positiveText(R.string.okay)
                 .onPositive(callback)
                 .neutralText(R.string.set_as_default)
@@ -495,13 +505,13 @@ public class LeadsTabFragment extends Fragment implements SwipeRefreshLayout.OnR
                         filter = "dontFollow==0 AND date(nextFollow,'localtime') between date('now','localtime','-7 days') and date('now','localtime','-1 days')"; // Last 7 days
                         break;
                     case 6:
-                        filter = "dontFollow==0 AND date(nextFollow,'localtime') < date('now','localtime','-1 days')"; // Past
+                        filter = "dontFollow==0 AND date(nextFollow,'localtime') < date('now','localtime')"; // Past
                         break;
                     case 7:
                         filter = "dontFollow==0 AND date(nextFollow,'localtime') > date('now','localtime')"; // future
                         break;
                     case 8:
-                        filter = "dontFollow==0 AND nextFollow=='' or nextFollow==null"; // Not in schedule
+                        filter = "dontFollow==0 AND (nextFollow=='' or nextFollow is null)"; // Not in schedule
                         break;
                 }
                 values.add(new QueryValues(filter));
@@ -774,6 +784,12 @@ public class LeadsTabFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onPause() {
         super.onPause();
         closeActionMode();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        executor.shutdown();
     }
 
     @Override
