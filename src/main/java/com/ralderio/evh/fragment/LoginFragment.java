@@ -43,7 +43,7 @@ public class LoginFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loginEmail =  view.findViewById(R.id.input_email);
-        loginEmail.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        loginEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         loginPassword =  view.findViewById(R.id.input_password);
         AppCompatButton btnLogin =  view.findViewById(R.id.btn_login);
         AppCompatButton btnReg =  view.findViewById(R.id.btn_reg);
