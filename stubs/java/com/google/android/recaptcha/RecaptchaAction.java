@@ -3,6 +3,7 @@ package com.google.android.recaptcha;
 
 public final class RecaptchaAction {
     public static final RecaptchaAction SIGNUP = new RecaptchaAction("signup");
+    public static final RecaptchaAction LOGIN = new RecaptchaAction("login");
 
     private final String action;
 

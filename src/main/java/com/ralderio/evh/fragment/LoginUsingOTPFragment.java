@@ -111,12 +111,18 @@ public class LoginUsingOTPFragment extends Fragment {
     private void verifyGoogleReCAPTCHA(String email){
         DialogUtils.showpDialog(requireActivity(),getResources().getString(R.string.please_wait));
         Recaptcha.getTasksClient(requireActivity().getApplication(), getResources().getString(R.string.reCaptcha_enterprise_site_key)).addOnSuccessListener(requireActivity(), recaptchaTasksClient -> {
-            recaptchaTasksClient.executeTask(RecaptchaAction.SIGNUP).addOnSuccessListener(requireActivity(), s -> {
+            recaptchaTasksClient.executeTask(RecaptchaAction.LOGIN).addOnSuccessListener(requireActivity(), s -> {
                 Log.d("reCaptcha","Token received");
                 sendOTP(email);
-            }).addOnFailureListener(requireActivity(), e -> e.printStackTrace());
+            }).addOnFailureListener(requireActivity(), e -> {
+                e.printStackTrace();
+                DialogUtils.hidepDialog();
+                DialogUtils.alertDialog(requireActivity(), getString(R.string.alert), e.getLocalizedMessage(), getString(R.string.okay));
+            });
         }).addOnFailureListener(requireActivity(), e -> {
             e.printStackTrace();
+            DialogUtils.hidepDialog();
+            DialogUtils.alertDialog(requireActivity(), getString(R.string.alert), e.getLocalizedMessage(), getString(R.string.okay));
         });
     }
 
