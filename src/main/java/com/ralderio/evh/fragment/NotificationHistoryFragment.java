@@ -419,6 +419,7 @@ public class NotificationHistoryFragment extends Fragment {
     private class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> implements Filterable {
         private final List<Notification> notificationList = new ArrayList<>();
         private List<Notification> filterList = new ArrayList<>();
+        private final List<Notification> readLocally = new ArrayList<>();
 
         /**
          * The adapter position is looked up in filterList before the item is removed from it.
@@ -482,13 +483,14 @@ public class NotificationHistoryFragment extends Fragment {
          */
         @Override
         public Filter getFilter() {
+            final List<Notification> source = new ArrayList<>(notificationList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence searchText) {
                     // This local list shadows the field. Filter runs performFiltering off the main
                     // thread, so only publishResults touches the adapter's list.
                     List<Notification> filterList = new ArrayList<>();
-                    for (Notification notification : notificationList)
+                    for (Notification notification : source)
                         if (TextUtils.isNotNull(notification.getMessage())
                                 && notification.getMessage().toLowerCase().contains(searchText.toString().toLowerCase()))
                             filterList.add(notification);
@@ -549,9 +551,9 @@ public class NotificationHistoryFragment extends Fragment {
                             }.getType()));
                 } catch (Exception ignored) { /* ignored */ }
 
-                // isRead is fixed when the row is bound, so a click on an unread row sends status
-                // 1 only while that binding lasts.
-                final boolean isRead = readStatus.contains(Account.getUserId());
+                // isRead also counts rows already marked read from this list, so status 1 is sent
+                // only once per notification.
+                final boolean isRead = readStatus.contains(Account.getUserId()) || readLocally.contains(notification);
                 // The triangle background marks a row as unread. updateNotification later checks
                 // for it to decide whether a deleted row lowers the unread count.
                 parent.setBackground(isRead ? null :
@@ -566,7 +568,10 @@ public class NotificationHistoryFragment extends Fragment {
                     }
 
                     // mark notification as read
-                    if (!isRead) updateNotification(notification, 1);
+                    if (!isRead && !readLocally.contains(notification)) {
+                        readLocally.add(notification);
+                        updateNotification(notification, 1);
+                    }
                     // Only notifications tied to a server visitor id open a lead. The lead is
                     // looked up in the local database by that id.
                     if (notification.getServerVisitorId() > 0) {
