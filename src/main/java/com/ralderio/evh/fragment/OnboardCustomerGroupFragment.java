@@ -97,7 +97,7 @@ public class OnboardCustomerGroupFragment extends Fragment {
 
     /**
      * Rebuilds every chip from selectedGroups and switches between the chip group and the empty
-     * view. It runs on view creation, on resume and after each add.
+     * view. It runs on view creation, on resume and after each add or removal.
      */
     private void loadChips() {
         chipGroup.removeAllViews();
@@ -120,6 +120,10 @@ public class OnboardCustomerGroupFragment extends Fragment {
             chips.setOnCloseIconClickListener(v -> {
                 selectedGroups.remove(v.getTag().toString());
                 chipGroup.removeView(v);
+                loadChips();
+                if (listener != null) {
+                    listener.onChange(selectedGroups);
+                }
             });
             // Tapping a chip moves its text back into the input for editing and drops it from the
             // list. It only returns when Add is pressed again.
@@ -128,6 +132,10 @@ public class OnboardCustomerGroupFragment extends Fragment {
                 tInput.setSelection(chips.getText().toString().length());
                 selectedGroups.remove(v.getTag().toString());
                 chipGroup.removeView(v);
+                loadChips();
+                if (listener != null) {
+                    listener.onChange(selectedGroups);
+                }
             });
             chipGroup.addView(chips);
         }
