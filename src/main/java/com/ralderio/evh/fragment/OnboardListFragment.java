@@ -73,6 +73,7 @@ public class OnboardListFragment extends Fragment {
         // tempList is only filled by item clicks, so on view creation the first three entries are
         // checked by default. The suggestion array needs at least three entries.
         if(tempList.isEmpty() || tempList.size()<0){
+            selectedList.clear();
             listEvents.setItemChecked(0, true);
             listEvents.setItemChecked(1, true);
             listEvents.setItemChecked(2, true);
