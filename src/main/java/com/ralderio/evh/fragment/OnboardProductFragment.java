@@ -89,7 +89,7 @@ public class OnboardProductFragment extends Fragment {
 
     /**
      * Clears and rebuilds all chips from selectedProducts and shows the empty view when there are
-     * none. It runs on view creation, on resume and after each add.
+     * none. It runs on view creation, on resume and after each add or removal.
      */
     private void loadChips() {
         chipGroup.removeAllViews();
@@ -110,6 +110,10 @@ public class OnboardProductFragment extends Fragment {
             chips.setOnCloseIconClickListener(v -> {
                 selectedProducts.remove(v.getTag().toString());
                 chipGroup.removeView(v);
+                loadChips();
+                if (listener != null) {
+                    listener.onChange(selectedProducts);
+                }
             });
             // Tapping a chip puts its text back in the input with the cursor at the end and
             // removes it until it is added again.
