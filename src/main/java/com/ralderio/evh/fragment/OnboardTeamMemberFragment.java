@@ -127,7 +127,7 @@ public class OnboardTeamMemberFragment extends Fragment {
         });
 
         view.findViewById(R.id.bAdd).setOnClickListener(v -> {
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(selectedMembers.isEmpty() ? View.VISIBLE : View.GONE);
             String value = tInput.getText().toString().trim();
             if (value.isEmpty()) {
                 tInput.startAnimation(AnimationUtils.loadAnimation(requireActivity(), R.anim.shake));
