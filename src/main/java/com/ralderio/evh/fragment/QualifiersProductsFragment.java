@@ -167,7 +167,7 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
                                                             interest.setCreatedAt(DateUtils.nowUtc());
                                                             interest.setStatus(0);
                                                             interest.setDemoStatus(1);
-                                                            interest.setModifiedAt(DateUtils.now());
+                                                            interest.setModifiedAt(DateUtils.nowUtc());
                                                             dbHandler.addProductInterest(interest);
                                                             dbHandler.addUBT(257);
                                                             showProducts();
@@ -230,15 +230,15 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ((MyAdapter) myAdapter).getFilter().filter(newText);
-
-                if (myAdapter != null && myAdapter.getItemCount() > 0) {
-                    qualifier_no_content.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.GONE);
-                } else {
-                    qualifier_no_content.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                }
+                ((MyAdapter) myAdapter).getFilter().filter(newText, count -> {
+                    if (myAdapter != null && myAdapter.getItemCount() > 0) {
+                        qualifier_no_content.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
+                    } else {
+                        qualifier_no_content.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                    }
+                });
                 return true;
 
             }
@@ -356,17 +356,16 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ProductsViewHolder> implements Filterable {
 
         List<ProductInterest> filteredList = new ArrayList<>();
-        List<ProductInterest> originalList = new ArrayList<>();
+        volatile List<ProductInterest> originalList = new ArrayList<>();
 
         /**
          * Resets both lists, so any active search filter is dropped when new data arrives. A null
          * argument leaves the adapter empty.
          */
         public void setItems(List<ProductInterest> items) {
-            originalList.clear();
+            originalList = items != null ? new ArrayList<>(items) : new ArrayList<>();
             filteredList.clear();
             if (items != null) {
-                originalList.addAll(items);
                 filteredList.addAll(items);
             }
             notifyDataSetChanged();
@@ -547,14 +546,15 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
                     // An empty query returns every item.
                     String charString = charSequence.toString().toLowerCase();
                     List<ProductInterest> filtered = new ArrayList<>();
+                    List<ProductInterest> source = originalList;
                     if (charString.isEmpty()) {
-                        filtered.addAll(originalList);
+                        filtered.addAll(source);
                     } else {
 
-                        for (int i = 0; i < originalList.size(); i++) {
+                        for (int i = 0; i < source.size(); i++) {
 
-                            if (originalList.get(i).toString().toLowerCase().contains(charString)) {
-                                filtered.add(originalList.get(i));
+                            if (source.get(i).toString().toLowerCase().contains(charString)) {
+                                filtered.add(source.get(i));
                             }
 
                         }
