@@ -571,7 +571,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
             } else if (resultCode == RecognizerIntent.RESULT_SERVER_ERROR) {
                 DialogUtils.showToastShort(requireActivity(), getString(R.string.server_error));
             }
-        } else if (resultCode == RC_LOCATION) {
+        } else if (requestCode == RC_LOCATION) {
             locationManager.startLocationTracking();
         }
     }
@@ -715,6 +715,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
             if (PhoneUtils.isNetworkAvailable(requireActivity())) {
                 RestUtil restUtil = RestUtil.getInstance();
                 restUtil.setResponseListener(response -> {
+                    boolean handled = false;
                     try {
                         JSONArray jArray = (JSONArray) response;
                         List<Visitor> visitorList = new ArrayList<>();
@@ -747,7 +748,8 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
                         // checked, so the dialog only covers fields that really match.
                         if (emailMatches == 0) emailDuplicateChecked = true;
                         if (mobileMatches == 0) mobileDuplicateChecked = true;
-                        if (visitorList.size() > 0) {
+                        handled = true;
+                        if (!emailDuplicateChecked || !mobileDuplicateChecked) {
                             duplicateMobileNoEmailDialog(visitorList);
                         } else {
                             addVisitor();
@@ -756,7 +758,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
                     } catch (Exception ex) {
                         // If the response cannot be read, the lead is saved instead of blocking
                         // the user.
-                        addVisitor();
+                        if (!handled) addVisitor();
                         ex.printStackTrace();
                     }
                     DialogUtils.hidepDialog();
@@ -849,7 +851,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * The server is asked only when online and the role id is 3 or 4; otherwise only local data is
-     * used. The flag is set at the end, even after a validation message or before the response
+     * used. Unless validation fails, the flag is set at the end, even before the response
      * arrives, so this runs once per edit.
      */
     private void checkDuplicateMobileNo() {
@@ -877,9 +879,9 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
                                 visitor.setLastName(object.optString("lastName"));
                                 visitor.setAssignTo(object.optInt("gAssignTo"));
                                 visitor.setEventName(object.optString("eventName"));
-                                // Only server rows with no local copy are listed.
-                                visitorList.add(visitor);
                             }
+                            // Every server row is listed, using the local copy when there is one.
+                            visitorList.add(visitor);
                         }
                         if (visitorList.size() > 0) {
                             duplicateMobileNoDialog(visitorList);
@@ -896,7 +898,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         }
-        mobileDuplicateChecked = true;
+        mobileDuplicateChecked = !TextUtils.isNotNull(mobile) || (mobile.length() > 3 && countryCode.contains("+"));
     }
 
     //Displays dialog for is there any Duplicate MobileNo
@@ -925,7 +927,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Same flow as the mobile check, except that every returned row is listed.
+     * Same flow as the mobile check.
      */
     private void checkDuplicateEmail() {
         String email = this.email.getText().toString().trim();
@@ -967,7 +969,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         }
-        emailDuplicateChecked = true;
+        emailDuplicateChecked = !TextUtils.isNotNull(email) || TextUtils.validateEmail(email);
     }
 
     private void duplicateEmailDialog(List<Visitor> visitors) {
