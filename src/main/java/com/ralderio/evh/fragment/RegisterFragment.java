@@ -908,11 +908,11 @@ public class RegisterFragment extends Fragment {
                                     requireActivity(),
                                     recaptchaToken -> {
                                         Log.d("reCaptcha", "Token received");
-                                        // With no resending token yet, the flow goes back through
-                                        // checkEmail, which on success opens a new OTP dialog.
+                                        // With no resending token yet, the code is requested
+                                        // again for the same number in the open OTP dialog.
                                         // Otherwise the stored token is used to resend.
                                         if(token==null || token.equals("") ){
-                                            checkEmail(phoneNumber);
+                                            sendVerificationCode(phoneNumber);
                                         } else {
                                             resendVerificationCode(phoneNumber, finalforceResendingToken);
                                         }
