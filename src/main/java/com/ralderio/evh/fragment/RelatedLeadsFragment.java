@@ -117,7 +117,9 @@ public class RelatedLeadsFragment extends AppCompatDialogFragment {
         FloatingActionButton fabNew = view.findViewById(R.id.fabNew);
         fabNew.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), LeadAddActivity.class);
-            intent.putExtra("clone_visitor_id", visitor.getId());
+            if (visitor != null) {
+                intent.putExtra("clone_visitor_id", visitor.getId());
+            }
             startActivity(intent);
         });
     }
@@ -134,7 +136,7 @@ public class RelatedLeadsFragment extends AppCompatDialogFragment {
 
         if (visitor != null && TextUtils.isNotNull(visitor.getEmail()) && visitor.getEmail().contains("@")) {
             List<String> emailDomains = Arrays.asList(getResources().getStringArray(R.array.email_domains));
-            String emailDomain = visitor.getEmail().split("@")[1];
+            String emailDomain = visitor.getEmail().split("@", -1)[1];
             if (emailDomain.contains(".") && !emailDomains.contains(emailDomain.split("\\.")[0])) {
                 // Matches the domain anywhere in the stored email, e.g. LIKE '%acme.com%'.
                 filter += " and email LIKE '%" + emailDomain.replace("'", "''") + "%'";
