@@ -175,7 +175,7 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                                             tags.setTagName(getTag);
                                                             tags.setOrgid(Account.getOrganizationId());
                                                             tags.setCreatedAt(DateUtils.nowUtc());
-                                                            tags.setModifyAt(DateUtils.now());
+                                                            tags.setModifyAt(DateUtils.nowUtc());
                                                             dbHandler.addTags(tags);
                                                             // Add, rename and delete pass 263, 264 and 265
                                                             // respectively.
@@ -583,14 +583,15 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.getFilter().filter(newText);
-                if (adapter != null && adapter.getItemCount() > 0) {
-                    tags_no_content.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.GONE);
-                } else {
-                    tags_no_content.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
-                }
+                adapter.getFilter().filter(newText, count -> {
+                    if (adapter != null && count > 0) {
+                        tags_no_content.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
+                    } else {
+                        tags_no_content.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                    }
+                });
                 return true;
             }
         });
