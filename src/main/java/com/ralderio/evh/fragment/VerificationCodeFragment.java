@@ -43,6 +43,7 @@ public class VerificationCodeFragment extends Fragment {
 
     private String email = "", mobile = "", vCode = "", page = "";
     private FirebaseAnalytics analytics;
+    private CountDownTimer resendTimer;
 
     public VerificationCodeFragment() {
         super(R.layout.fragment_verification_code);
@@ -126,7 +127,7 @@ public class VerificationCodeFragment extends Fragment {
     }
 
     public void countDownTimer(MaterialTextView resendVerification) {
-        new CountDownTimer(60000L, 1000) {
+        resendTimer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 DecimalFormat f = new DecimalFormat("00");
@@ -191,6 +192,9 @@ public class VerificationCodeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         restUtil.cancelPendingRequests(TAG);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 
     public void resendOTP() {
@@ -208,6 +212,7 @@ public class VerificationCodeFragment extends Fragment {
             final RestUtil restUtil = RestUtil.getInstance();
             restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
             restUtil.setResponseListener(response -> {
+                DialogUtils.hidepDialog();
                 try {
                     JSONObject object1 = (JSONObject) response;
                     if (object1.optString("status").equalsIgnoreCase("success")) {
@@ -220,7 +225,6 @@ public class VerificationCodeFragment extends Fragment {
                 }
             });
             restUtil.requestJSONObject(TAG, 1, "account/resendCode", object);
-            DialogUtils.hidepDialog();
         }
     }
 
@@ -241,6 +245,7 @@ public class VerificationCodeFragment extends Fragment {
             }
 
             restUtil.setResponseListener(response -> {
+                DialogUtils.hidepDialog();
 
                 try {
                     JSONObject resp = (JSONObject) response;
@@ -256,7 +261,6 @@ public class VerificationCodeFragment extends Fragment {
                 }
             });
             restUtil.requestJSONObject(TAG, 1, "account/setOTP", object);
-            DialogUtils.hidepDialog();
             Bundle bundle = new Bundle();
             bundle.putString("User_email", email);
             analytics.logEvent("LoginUsingOTP", bundle);
