@@ -80,8 +80,8 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
     private RecyclerView recyclerComments;
     private CommentAdapter commentAdapter;
     private RestUtil restUtil;
-    private int selectedPosition = -1;
     private boolean usedFromAutoComplete = false;
+    private Comment pickedComment;
     private double currentLatitude;
     private double currentLongitude;
     private OnCommentListener onCommentListener = null;
@@ -203,7 +203,7 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
         // usage count instead of storing a new one.
         comments.setOnItemClickListener((parent, view1, position, id) -> {
             usedFromAutoComplete = true;
-            selectedPosition = position;
+            pickedComment = (Comment) parent.getItemAtPosition(position);
         });
 
         ArrayAdapter<Comment> autoCompleteAdapter = new ArrayAdapter<>(requireActivity(),
@@ -636,10 +636,10 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
 
                     commentAdapter.addItem(comment);
 
-                    if (usedFromAutoComplete) {
-                        Comment selectedComment = (Comment) comments.getAdapter().getItem(selectedPosition);
-                        int usageCount = selectedComment.getUsageCount() + 1;
-                        dbHandler.updateCommentsCount(selectedComment.getCommentId(), usageCount);
+                    if (usedFromAutoComplete && pickedComment != null
+                            && pickedComment.toString().equals(comments.getText().toString())) {
+                        int usageCount = pickedComment.getUsageCount() + 1;
+                        dbHandler.updateCommentsCount(pickedComment.getCommentId(), usageCount);
                         usedFromAutoComplete = false;
                     } else {
                         // Typed comments are saved locally with usage count 1 so they appear as
@@ -660,6 +660,8 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
             // The progress dialog is closed and the input cleared on every reply, whether the post
             // succeeded, failed or threw.
             comments.setText("");
+            usedFromAutoComplete = false;
+            pickedComment = null;
         }
     }
 
