@@ -79,9 +79,9 @@ public class GoogleCalendar {
         };
         if (AppPermissions.hasPermission(context, AppPermissions.CALENDAR_PERMISSION)) {
             try {
-                Cursor calCursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, projection,
+                try (Cursor calCursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, projection,
                         CalendarContract.Calendars.ACCOUNT_TYPE + "=?", new String[]{"com.google"},
-                        CalendarContract.Calendars.ACCOUNT_NAME + " ASC");
+                        CalendarContract.Calendars.ACCOUNT_NAME + " ASC")) {
 
                 if (calCursor != null && calCursor.getCount() > 0) {
                     if (calCursor.moveToFirst()) {
@@ -91,6 +91,7 @@ public class GoogleCalendar {
 
                         calCursor.close();
                     }
+                }
                 }
             } catch (Exception e) {
                 Log.e("GoogleCalendar", "getAccounts: " + e.getMessage(), e);
@@ -114,9 +115,9 @@ public class GoogleCalendar {
                         CalendarContract.Calendars.ACCOUNT_NAME,
                         CalendarContract.Calendars.CALENDAR_DISPLAY_NAME};
 
-                Cursor calCursor = mContext.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, projection,
+                try (Cursor calCursor = mContext.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, projection,
                         CalendarContract.Calendars.ACCOUNT_TYPE + "=? AND " + CalendarContract.Calendars.OWNER_ACCOUNT + "=? AND " + CalendarContract.Calendars.ACCOUNT_NAME + "=?", new String[]{"com.google", googleAccount, googleAccount},
-                        CalendarContract.Calendars._ID + " ASC");
+                        CalendarContract.Calendars._ID + " ASC")) {
 
                 if (calCursor != null && calCursor.getCount() > 0) {
                     if (calCursor.moveToFirst()) {
@@ -127,6 +128,7 @@ public class GoogleCalendar {
                         Log.d("GoogleCalendar", "getCalendarId: " + calId + ", accName:" + accName + ", displayName:" + dName);
                         return calId;
                     }
+                }
                 }
 
                 calId = createCalendarId();
@@ -155,7 +157,7 @@ public class GoogleCalendar {
         values.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
         values.put(CalendarContract.Calendars.VISIBLE, 1);
         values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-        values.put(CalendarContract.Calendars.ALLOWED_REMINDERS, "METHOD_ALERT, METHOD_EMAIL, METHOD_ALARM");
+        values.put(CalendarContract.Calendars.ALLOWED_REMINDERS, CalendarContract.Reminders.METHOD_ALERT + "," + CalendarContract.Reminders.METHOD_EMAIL + "," + CalendarContract.Reminders.METHOD_ALARM);
         values.put(CalendarContract.Calendars.ALLOWED_ATTENDEE_TYPES, "TYPE_OPTIONAL, TYPE_REQUIRED, TYPE_RESOURCE");
         values.put(CalendarContract.Calendars.ALLOWED_AVAILABILITY, "AVAILABILITY_BUSY, AVAILABILITY_FREE, AVAILABILITY_TENTATIVE");
         values.put(CalendarContract.Calendars.ALLOWED_AVAILABILITY, "AVAILABILITY_BUSY, AVAILABILITY_FREE, AVAILABILITY_TENTATIVE");
@@ -189,11 +191,10 @@ public class GoogleCalendar {
         try {
             // Events are found through the visitor id embedded in CUSTOM_APP_URI by
             // getEventContentValues, so that URI format and this pattern must change together.
-            Cursor cursor = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                    new String[]{CalendarContract.Events._ID}, CalendarContract.Events.CUSTOM_APP_URI + " LIKE ?",
-                    new String[]{"%visitorId=" + fVisitor.getServerVisitorId() + "%"}, null);
-
             Uri uri = null;
+            try (Cursor cursor = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                    new String[]{CalendarContract.Events._ID}, CalendarContract.Events.CUSTOM_APP_URI + " LIKE ?",
+                    new String[]{"%visitorId=" + fVisitor.getServerVisitorId()}, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     // Only the first matching event is updated or deleted.
@@ -201,6 +202,7 @@ public class GoogleCalendar {
                     cursor.close();
                     uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id);
                 }
+            }
             }
 
             if (userId == fVisitor.getAssignTo() && fVisitor.getStatus() == 0 && TextUtils.isNotNull(fVisitor.getNextFollowDate())) {
