@@ -125,6 +125,7 @@ public class LeadViewActivity extends AppCompatActivity {
     private String chkOnClick = "Check-In";
     private double currentLatitude;
     private double currentLongitude;
+    private TextInputEditText edtCheckNotes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,13 +233,14 @@ public class LeadViewActivity extends AppCompatActivity {
     }
 
     public void viewLocationClick(View view) {
-        // Proceeds if either the organisation name or the address is present. The map query itself
-        // uses only the address.
+        // Proceeds if either the organisation name or the address is present. The map query uses
+        // the address, or the organisation name when there is no address.
         if(!TextUtils.isNotNull(visitor.getOrganizationName()) && !TextUtils.isNotNull(visitor.getAddress())){
             DialogUtils.showToastLong(this, R.string.address_details_not_available_to_get_directions);
             return;
         }
-        String mapUrl = "https://maps.google.co.in/maps?q=" + visitor.getAddress();
+        String mapQuery = TextUtils.isNotNull(visitor.getAddress()) ? visitor.getAddress() : visitor.getOrganizationName();
+        String mapUrl = "https://maps.google.co.in/maps?q=" + Uri.encode(mapQuery);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mapUrl));
         startActivity(i);
     }
@@ -477,6 +479,7 @@ public class LeadViewActivity extends AppCompatActivity {
                 startActivityForResult(Intent.createChooser(email, getString(R.string.send_email_to)+" "+visitor.getFirstName()), 500);
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.showToastShort(getApplicationContext(), getString(R.string.please_try_again));
             }
         });
 
@@ -836,7 +839,10 @@ public class LeadViewActivity extends AppCompatActivity {
         // unhandled.
         if (requestCode == RC_MIC) {
             if (resultCode == RESULT_OK) {
-                data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                if (edtCheckNotes != null && results != null && !results.isEmpty()) {
+                    edtCheckNotes.setText(results.get(0));
+                }
             } else if(resultCode == RecognizerIntent.RESULT_NETWORK_ERROR){
                 DialogUtils.showToastShort(getApplicationContext(), getString(R.string.network_error));
             } else if(resultCode == RecognizerIntent.RESULT_NO_MATCH){
@@ -894,6 +900,7 @@ public class LeadViewActivity extends AppCompatActivity {
                 dbHandler.addVistiorWhatsappMessageStatus(new VisitorWhatsappMsgStatus(String.valueOf(visitor.getId()), visitor.getMobile(), "", "", String.valueOf(VisitorWhatsappMsgStatus.Status.SENT)));
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.showToastShort(getApplicationContext(), getString(R.string.please_try_again));
             }
         });
 
@@ -1044,6 +1051,7 @@ public class LeadViewActivity extends AppCompatActivity {
         ShapeableImageView sImgMic = checkInOutSheet.findViewById(R.id.sImgMic);
 
         TextInputEditText edtVNotes = checkInOutSheet.findViewById(R.id.edtVNotes);
+        edtCheckNotes = edtVNotes;
 
         MaterialTextView txtChkDt =  checkInOutSheet.findViewById(R.id.txtChkDt);
         MaterialTextView txtVAddress =  checkInOutSheet.findViewById(R.id.txtVAddress);
