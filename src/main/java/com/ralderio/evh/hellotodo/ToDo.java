@@ -373,7 +373,7 @@ public class ToDo  implements DataModel<ToDo> {
     @Override
     public ToDo fromJSON(JSONObject json) {
         try {
-            this.todoId             =   json.getInt(_TODO_ID);
+            this.todoId             =   json.has(_TODO_ID) ? json.getInt(_TODO_ID) : json.getInt(_ID);
             this.visitorId          =   json.getInt(_VISITOR_ID);
             this.assignedTo         =   json.getInt(_ASSIGN_TO);
             this.assignedToPre      =   json.getInt(_ASSIGN_TO_PRE);
@@ -395,9 +395,8 @@ public class ToDo  implements DataModel<ToDo> {
             this.createdAt          =   json.isNull(_CREATED_AT) ?   "" : json.optString(_CREATED_AT);
             this.modifiedBy         =   json.getInt(_MODIFIED_BY);
             this.modifiedAt         =   json.isNull(_MODIFIED_AT) ? "" : json.optString(_MODIFIED_AT);
-            // optDouble gives NaN, not 0, when the key is missing or not numeric, and that NaN is
-            // also written to the database by getContentValues.
-            this.donePercent        =   json.optDouble(_DONE_PERCENT);
+            // optDouble with a default gives 0, not NaN, when the key is missing or not numeric.
+            this.donePercent        =   json.optDouble(_DONE_PERCENT, 0);
             this.field1             =   json.isNull(_FIELD1) ? "" : json.optString(_FIELD1);
             this.field2             =   json.isNull(_FIELD2) ? "" : json.optString(_FIELD2);
             this.field3             =   json.isNull(_FIELD3) ? "" : json.optString(_FIELD3);
@@ -467,6 +466,7 @@ public class ToDo  implements DataModel<ToDo> {
             field3                  =   c.isNull(     c.getColumnIndexOrThrow(_FIELD3)) ? "" :       c.getString(c.getColumnIndexOrThrow(_FIELD3));
             field4                  =   c.isNull(     c.getColumnIndexOrThrow(_FIELD4)) ? "" :       c.getString(c.getColumnIndexOrThrow(_FIELD4));
             field5                  =   c.isNull(     c.getColumnIndexOrThrow(_FIELD5)) ? "" :       c.getString(c.getColumnIndexOrThrow(_FIELD5));
+            title                   =   c.isNull(     c.getColumnIndexOrThrow(_TITLE)) ? "" :        c.getString(c.getColumnIndexOrThrow(_TITLE));
 
         } catch (Exception e) {
             e.printStackTrace();
