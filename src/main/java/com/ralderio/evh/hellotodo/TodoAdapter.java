@@ -3,6 +3,7 @@ package com.ralderio.evh.hellotodo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,6 +181,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ToDoViewHolder
         private MaterialTextView tvTask, tvName, tvLeadName;
         private Chip chipDate, chipDone;
         private AppCompatImageButton bAction;
+        private Drawable chipDoneIcon;
 
         public ToDoViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -187,6 +189,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ToDoViewHolder
             tvName = itemView.findViewById(R.id.tvName);
             chipDate = itemView.findViewById(R.id.chipDate);
             chipDone = itemView.findViewById(R.id.chipDone);
+            chipDoneIcon = chipDone.getChipIcon();
             ivProfile = itemView.findViewById(R.id.ivProfile);
             ivSync = itemView.findViewById(R.id.ivSync);
             bAction = itemView.findViewById(R.id.bAction);
@@ -216,6 +219,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ToDoViewHolder
             // if ahead.
             if (td.getToDoStatus() == 0) {
                 chipDone.setText(R.string.mark_as_done);
+                chipDone.setChipIcon(chipDoneIcon);
                 chipDone.setOnClickListener(view -> showMovedDone(td));
 
                 Date now = new Date();
