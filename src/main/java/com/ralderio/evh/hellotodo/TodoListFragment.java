@@ -171,10 +171,16 @@ public class TodoListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Users are read off the main thread. setUserName is posted back because it touches views.
+        // Users are read off the main thread. setUserName is posted back because it touches views,
+        // and the list is reloaded with the user selection it settles on.
         executor.execute(() -> {
             adapterTodo.setUsers(dbHandler.getAllUsers());
-            handler.post(() -> setUserName(selectedUserIds));
+            handler.post(() -> {
+                // The view, and with it this executor, may be gone by the time this runs.
+                if (getView() == null) return;
+                setUserName(selectedUserIds);
+                loadToDos();
+            });
         });
     }
 
@@ -276,6 +282,7 @@ public class TodoListFragment extends Fragment {
                 DialogUtils.showToastLong(requireActivity(), getString(R.string.select_one_user));
             } else {
                 dialog1.dismiss();
+                pageOffset = 0;
                 selectedUserIds.clear();
                 for (User user : dialog1.getSelectedItems()) {
                     selectedUserIds.add(user.getId());
@@ -316,18 +323,19 @@ public class TodoListFragment extends Fragment {
 
     private void loadToDos() {
         swipeRefresh.setRefreshing(true);
+        // String resources and the selected users are read here, on the main thread, so the task
+        // only works on its own copies and the UI block only formats them.
+        List<String> timelines = Arrays.asList(getResources().getStringArray(R.array.todo_timelines));
+        List<Integer> userIds = new ArrayList<>(selectedUserIds);
         executor.execute(() -> {
             // The unfiltered total goes to the parent as tabCount, while the user-filtered total
             // is shown on screen.
             int count = dbHandler.getToDosCount(toDoStatus, visitorId, null, null);
-            int countFilter = dbHandler.getToDosCount(toDoStatus, visitorId, selectedUserIds, null);
-            List toDos = dbHandler.getToDos(toDoStatus, visitorId, selectedUserIds, pageOffset);
+            int countFilter = dbHandler.getToDosCount(toDoStatus, visitorId, userIds, null);
+            List toDos = dbHandler.getToDos(toDoStatus, visitorId, userIds, pageOffset);
             // items beyond the current page decide whether a next page exists
-            int nextCount = dbHandler.getToDosCount(toDoStatus, visitorId, selectedUserIds,
+            int nextCount = dbHandler.getToDosCount(toDoStatus, visitorId, userIds,
                     pageOffset + 50);
-
-            // String resources are read here, before the post, so the UI block only formats them.
-            List<String> timelines = Arrays.asList(getResources().getStringArray(R.array.todo_timelines));
 
             handler.post(() -> {
                 adapterTodo.setItems(toDos);
