@@ -44,6 +44,7 @@ public class TodoOverlayService extends Service {
     private View viewFloating;
     private Ringtone mRingtone;
     private Vibrator mVibrator;
+    private CountDownTimer mAutoCloseTimer;
 
     @Override
     public void onCreate() {
@@ -162,6 +163,9 @@ public class TodoOverlayService extends Service {
                     alarmUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
                 } else {
                     alarmUri = Uri.parse(alarmManager.getAlarmTone());
+                }
+                if (mRingtone != null && mRingtone.isPlaying()) {
+                    mRingtone.stop();
                 }
                 mRingtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
                 mRingtone.play();
@@ -314,6 +318,10 @@ public class TodoOverlayService extends Service {
             autoCloseTimer.cancel();
             autoCloseTimer.onFinish();
         });
+        if (mAutoCloseTimer != null) {
+            mAutoCloseTimer.cancel();
+        }
+        mAutoCloseTimer = autoCloseTimer;
         autoCloseTimer.start();
 
         // The alarm only starts after the task has passed the checks above.
