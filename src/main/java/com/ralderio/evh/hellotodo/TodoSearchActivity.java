@@ -109,15 +109,17 @@ public class TodoSearchActivity extends AppCompatActivity {
     }
 
     private void loadToDos() {
+        final String key = searchKey;
+        final int offset = pageOffset;
         // Run a database task in a separate thread
         executor.execute(() -> {
-            // Reads pageOffset and searchKey when the task runs, not when it was queued.
-            final List<ToDo> toDoList = dbHandler.findToDos(toDoStatus,visitorId,searchKey,pageOffset);
+            // Uses pageOffset and searchKey as they were when the task was queued.
+            final List<ToDo> toDoList = dbHandler.findToDos(toDoStatus,visitorId,key,offset);
 
             // Update UI on the main thread after data is loaded
             handler.post(() -> {
                 adapterTodo.setItems(toDoList);
-                bPrevPage.setVisibility(pageOffset == 0 ? View.INVISIBLE : View.VISIBLE);
+                bPrevPage.setVisibility(offset == 0 ? View.INVISIBLE : View.VISIBLE);
                 // Next is offered only after a full page. A total that is an exact multiple of 50
                 // leads to one empty last page.
                 bNextPage.setVisibility(toDoList.size() == 50 ? View.VISIBLE : View.INVISIBLE);
