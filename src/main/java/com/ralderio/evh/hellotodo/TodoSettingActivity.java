@@ -34,6 +34,7 @@ public class TodoSettingActivity extends AppCompatActivity {
     private final int RC_OVERLAY = 1004;
 
     private AppPermissions perms;
+    private boolean overlayRequested;
     private TodoAlarmManager alarmManager;
     private SwitchMaterial swReminder;
     private MaterialTextView tvAlarmMode , tvAlarmTone;
@@ -61,7 +62,11 @@ public class TodoSettingActivity extends AppCompatActivity {
             String toneName = FileUtils.getFileName(this, Uri.parse(alarmManager.getAlarmTone()));
             // Display name without extension and with underscores as spaces, for example
             // "morning_bell.ogg" becomes "morning bell".
-            toneName = toneName.substring(0, toneName.lastIndexOf(".")).replace("_", " ");
+            if (toneName == null) {
+                toneName = getString(R.string.system_default);
+            } else {
+                toneName = (toneName.contains(".") ? toneName.substring(0, toneName.lastIndexOf(".")) : toneName).replace("_", " ");
+            }
             tvAlarmTone.setText(toneName);
         }
 
@@ -90,9 +95,10 @@ public class TodoSettingActivity extends AppCompatActivity {
             perms.requestAlarmPermission(RC_ALARM);
             return;
         }
-        if(!perms.hasOverlayPermission()) {
+        if(!perms.hasOverlayPermission() && !overlayRequested) {
             perms.requestOverlayPermission(RC_OVERLAY);
         }
+        overlayRequested = false;
     }
 
     @Override
@@ -135,8 +141,9 @@ public class TodoSettingActivity extends AppCompatActivity {
                 break;
             case RC_ALARM:
                 // Falls through to the break of RC_OVERLAY.
-                if(!perms.hasOverlayPermission()) {
+                if(perms.hasAlarmPermission() && !perms.hasOverlayPermission()) {
                     perms.requestOverlayPermission(RC_OVERLAY);
+                    overlayRequested = true;
                 }
             case RC_OVERLAY:
                 break;
