@@ -102,6 +102,7 @@ public class ViewTodoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (todo == null && item.getItemId() != android.R.id.home) return true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -341,6 +342,7 @@ public class ViewTodoActivity extends AppCompatActivity {
     }
 
     public void doneOnClick(View view) {
+        if (todo == null) return;
         // These previous values are captured before they are overwritten, so that Undo can restore
         // them exactly.
         int status = todo.getToDoStatus();
@@ -393,6 +395,7 @@ public class ViewTodoActivity extends AppCompatActivity {
     }
 
     public void rescheduleOnClick(View view) {
+        if (todo == null) return;
         new MaterialDialog.Builder(this)
                 .title(R.string.reschedule_todo)
                 .content(R.string.reschedule_todo_desc)
