@@ -422,6 +422,7 @@ public class IntegrationActivity extends AppCompatActivity {
             private RichSpinner list_dropdown;
             private MaterialTextView label, text;
             private AppCompatEditText textbox, email, mobile, password;
+            private TextChangedListener watcher;
 
             public FieldsViewHolder(View itemView) {
                 super(itemView);
@@ -436,6 +437,11 @@ public class IntegrationActivity extends AppCompatActivity {
 
             public void bind(JSONObject joField) {
                 boolean enabled = joIntegration.optInt("status")==0;
+                textbox.removeTextChangedListener(watcher);
+                email.removeTextChangedListener(watcher);
+                mobile.removeTextChangedListener(watcher);
+                password.removeTextChangedListener(watcher);
+                watcher = null;
                 textbox.setEnabled(enabled);
                 email.setEnabled(enabled);
                 mobile.setEnabled(enabled);
@@ -482,19 +488,19 @@ public class IntegrationActivity extends AppCompatActivity {
                 } else if (fieldType.equalsIgnoreCase("password")) {
                     password.setVisibility(View.VISIBLE);
                     password.setText(joIntegration.optString(fieldId));
-                    password.addTextChangedListener(new TextChangedListener(fieldId));
+                    password.addTextChangedListener(watcher = new TextChangedListener(fieldId));
                 } else if (fieldType.equalsIgnoreCase("mobile")) {
                     mobile.setVisibility(View.VISIBLE);
                     mobile.setText(joIntegration.optString(fieldId));
-                    mobile.addTextChangedListener(new TextChangedListener(fieldId, Patterns.PHONE));
+                    mobile.addTextChangedListener(watcher = new TextChangedListener(fieldId, Patterns.PHONE));
                 } else if (fieldType.equalsIgnoreCase("email")) {
                     email.setVisibility(View.VISIBLE);
                     email.setText(joIntegration.optString(fieldId));
-                    email.addTextChangedListener(new TextChangedListener(fieldId, Patterns.EMAIL_ADDRESS));
+                    email.addTextChangedListener(watcher = new TextChangedListener(fieldId, Patterns.EMAIL_ADDRESS));
                 } else if (fieldType.equalsIgnoreCase("textbox")) {
                     textbox.setVisibility(View.VISIBLE);
                     textbox.setText(joIntegration.optString(fieldId));
-                    textbox.addTextChangedListener(new TextChangedListener(fieldId));
+                    textbox.addTextChangedListener(watcher = new TextChangedListener(fieldId));
                 }
             }
 
