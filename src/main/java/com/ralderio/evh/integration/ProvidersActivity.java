@@ -1,6 +1,7 @@
 package com.ralderio.evh.integration;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -205,7 +206,7 @@ public class ProvidersActivity extends AppCompatActivity {
                 DialogUtils.showToastShort(this, R.string.no_results_found);
             }
         });
-        restUtil.requestJSONObject(TAG, Request.Method.GET, "organization/getIntegProviders?organizationId=" + organizationId + "&country="+country+"&category="+category, null);
+        restUtil.requestJSONObject(TAG, Request.Method.GET, "organization/getIntegProviders?organizationId=" + organizationId + "&country="+Uri.encode(country)+"&category="+Uri.encode(category), null);
         // The spinner starts after the request is queued. The response or error listener turns it
         // off.
         swipeRefresh.setRefreshing(true);
