@@ -44,6 +44,9 @@ public class EstimateFragment extends Fragment {
 
     public static EstimateFragment newInstance(int visitorId) {
         EstimateFragment fragment = new EstimateFragment();
+        Bundle args = new Bundle();
+        args.putInt("visitorId", visitorId);
+        fragment.setArguments(args);
         fragment.setVisitorId(visitorId);
         return fragment;
     }
@@ -55,6 +58,9 @@ public class EstimateFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            visitorId = getArguments().getInt("visitorId", visitorId);
+        }
         analytics = FirebaseAnalytics.getInstance(requireActivity());
         dbHandler = DBHandler.getInstance(requireActivity());
         restUtil = RestUtil.getInstance();
