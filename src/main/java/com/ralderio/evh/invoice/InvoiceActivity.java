@@ -418,7 +418,7 @@ public class InvoiceActivity extends AppCompatActivity {
                         // Converts the amount to a percentage of the subtotal, e.g. 25 on a
                         // subtotal of 200 is stored as 12.5%. Amounts above the subtotal are
                         // refused.
-                        invoice.setDiscountPercent((newDiscount * 100d) / invoice.getSubTotal());
+                        invoice.setDiscountPercent(invoice.getSubTotal() > 0 ? (newDiscount * 100d) / invoice.getSubTotal() : 0);
                         billingInfo();
                         mdd.dismiss();
                     } else {
@@ -603,7 +603,11 @@ public class InvoiceActivity extends AppCompatActivity {
                     if (productName.isEmpty() || sQty.isEmpty() || sPrice.isEmpty())
                         return;
 
-                    double qty = Double.parseDouble(sQty);
+                    double qty = 0;
+                    try {
+                        qty = Double.parseDouble(sQty.replace(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+                    } catch (NumberFormatException e) {
+                    }
                     double price = 0;
                     try {
                         price = decimalFormat.parse(sPrice).doubleValue();
@@ -819,7 +823,6 @@ public class InvoiceActivity extends AppCompatActivity {
                     .onPositive((mdd, dialogAction) -> {
                         mdd.dismiss();
                         saveInvoice();
-                        finish();
                     }).show();
         }
     }
