@@ -90,6 +90,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 		AppCompatImageView image;
 		AppCompatTextView tvInvoiceNo, tvInvoiceDate, tvCustomerName, tvInvoiceAmount, tvCreatedBy;
 		AppCompatImageButton bDelete, bCopy, bEdit, bView;
+		Runnable hideBar;
 
 		public InvoiceViewHolder(View item) {
 			super(item);
@@ -142,18 +143,22 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 			// The first tap expands this row and collapses the previous one by rebinding it, which
 			// resets its bar to hidden. A second tap on the expanded row opens the preview.
 			itemView.setOnClickListener(v -> {
-				if (lastPosition == position) {
+				int pos = getAdapterPosition();
+				if (pos == RecyclerView.NO_POSITION) return;
+				if (lastPosition == pos) {
 					bView.performClick();
 				} else {
 					notifyItemChanged(lastPosition);
 					bottomBar.setVisibility(View.VISIBLE);
 					// The bar hides itself after 10 s, and the row then stops counting as
 					// expanded.
-					bottomBar.postDelayed(() -> {
+					bottomBar.removeCallbacks(hideBar);
+					hideBar = () -> {
 						bottomBar.setVisibility(View.GONE);
-						lastPosition = -1;
-					}, 10000); // 10 sec
-					lastPosition = position;
+						if (lastPosition == pos) lastPosition = -1;
+					};
+					bottomBar.postDelayed(hideBar, 10000); // 10 sec
+					lastPosition = pos;
 				}
 			});
 
@@ -252,7 +257,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 					.positiveText(R.string.delete)
 					.onPositive((dialog, which) -> {
 						RestUtil restUtil = RestUtil.getInstance();
-						// On success the row is removed at the position captured at bind time.
+						// On success the invoice's row is removed at its current position.
 						// Otherwise the server's message is shown.
 						restUtil.setResponseListener(res -> {
 							// Hide dialog
@@ -261,7 +266,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 								JSONObject object = (JSONObject) res;
 								if (object.optString("status").equals("success")) {
 									// Remove item from adapter
-									removeAt(position);
+									int pos = listItems.indexOf(invoice);
+									if (pos >= 0) removeAt(pos);
 									DialogUtils.showToastShort(context, R.string.deleted);
 									DBHandler dbHandler = DBHandler.getInstance(AppController.getInstance());
 									dbHandler.addUBT(invoice.getInvoiceType() == 1 ? 67 : 61);
