@@ -157,9 +157,11 @@ public class InvoicePreviewActivity extends AppCompatActivity {
             return;
         }
 
-        // This runs on every onStart, not only the first. Coming back to the activity replaces the
-        // invoice with the one from the extra, dropping local status or type changes, and fetches
-        // or downloads the PDF again.
+        // This runs on every onStart, not only the first. Coming back to the activity keeps the
+        // invoice already loaded, with its local status or type changes, and its PDF.
+        if (invoice != null) {
+            return;
+        }
         invoice = (Invoice) intent.getSerializableExtra("invoiceData");
         if (invoice.getItems().isEmpty()) {
             // The products load asynchronously. initUI and the PDF request below run before the
@@ -455,9 +457,9 @@ public class InvoicePreviewActivity extends AppCompatActivity {
             }
             DialogUtils.hidepDialog();
         });
+        invoice.setModifiedAt(DateUtils.nowUtc());
         JSONObject jsonObject = invoice.toJSON();
         Log.d("invoiceJson", jsonObject.toString());
-        invoice.setModifiedAt(DateUtils.nowUtc());
 
         restUtil.requestJSONObject(TAG, 2, invoice.getInvoiceType() == 1 ? "invoice/deviceInvoice" : "quote/deviceQuote", jsonObject);
         DialogUtils.showpDialog(this, getString(R.string.please_wait));
@@ -596,13 +598,17 @@ public class InvoicePreviewActivity extends AppCompatActivity {
                 // whole file is copied.
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (FileNotFoundException fe) {
-
+                callback.onWriteFailed(fe.getMessage());
             } catch (Exception e) {
-
+                callback.onWriteFailed(e.getMessage());
             } finally {
                 try {
-                    input.close();
-                    output.close();
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
