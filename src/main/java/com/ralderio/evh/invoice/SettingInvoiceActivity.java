@@ -110,9 +110,8 @@ public class SettingInvoiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks whether to keep edits before leaving. The Save branch calls save() on the edited
-     * setting. Unlike the menu action, it sends no request and runs none of the checks in
-     * saveSetting.
+     * Asks whether to keep edits before leaving. The Save branch sends the edited setting
+     * through saveSetting, like the menu action, which finishes the screen on success.
      */
     private void exitDialog() {
         new MaterialDialog.Builder(this)
@@ -127,10 +126,7 @@ public class SettingInvoiceActivity extends AppCompatActivity {
                 .positiveText(R.string.save)
                 .onPositive((dialog, which) -> {
                     dialog.dismiss();
-                    changedSetting().save();
-                    Toast.makeText(getApplicationContext(), R.string.saved, Toast.LENGTH_SHORT).show();
-                    setResult(RESULT_OK);
-                    finish();
+                    saveSetting(changedSetting());
                 }).show();
     }
 
@@ -480,13 +476,21 @@ public class SettingInvoiceActivity extends AppCompatActivity {
         invoiceSetting.setTaxlabel(tTaxName.getEditText().getText().toString().trim());
         invoiceSetting.setPaymentNotes(tNotes.getEditText().getText().toString().trim());
         invoiceSetting.setAdditionalCostLabel(tAdditionalCostName.getEditText().getText().toString().trim());
-        // All three parses share one try. If one throws, the remaining percentages are not set and
-        // keep the values a new InvoiceSetting starts with.
+        // Each parse has its own try. If one throws, only that percentage keeps the value a new
+        // InvoiceSetting starts with.
         try {
             invoiceSetting.setDiscountPercent(tDiscountPercent.getEditText().getText().toString().trim().isEmpty() ? 0 :
                     decimalFormat.parse(tDiscountPercent.getEditText().getText().toString().trim()).doubleValue());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             invoiceSetting.setTaxPercent(tTaxPercent.getEditText().getText().toString().trim().isEmpty() ? 0 :
                     decimalFormat.parse(tTaxPercent.getEditText().getText().toString().trim()).doubleValue());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             invoiceSetting.setAdditionalCostPercent(tAdditionalCostPercent.getEditText().getText().toString().trim().isEmpty() ? 0 :
                     decimalFormat.parse(tAdditionalCostPercent.getEditText().getText().toString().trim()).doubleValue());
         } catch (ParseException e) {
@@ -506,8 +510,8 @@ public class SettingInvoiceActivity extends AppCompatActivity {
     }
 
     private void saveSetting(final InvoiceSetting invoiceSetting) {
-        // Rules checked before sending: a company name is required, and a nonzero discount or tax
-        // percentage needs its label.
+        // Rules checked before sending: a company name is required, a nonzero discount or tax
+        // percentage needs its label, and neither percentage may exceed 100.
         if (invoiceSetting.getCompanyName().isEmpty()) {
             DialogUtils.showToastShort(SettingInvoiceActivity.this, R.string.enter_org_name);
             return;
@@ -520,15 +524,27 @@ public class SettingInvoiceActivity extends AppCompatActivity {
             DialogUtils.showToastShort(SettingInvoiceActivity.this, R.string.enter_tax_name);
             return;
         }
+        if (invoiceSetting.getDiscountPercent() > 100) {
+            DialogUtils.showToastShort(SettingInvoiceActivity.this, getString(R.string.enter_percentage_within, invoiceSetting.getDiscountLabel()));
+            return;
+        }
+        if (invoiceSetting.getTaxPercent() > 100) {
+            DialogUtils.showToastShort(SettingInvoiceActivity.this, getString(R.string.enter_percentage_within, invoiceSetting.getTaxlabel()));
+            return;
+        }
 
-        // On success the setting is reloaded, which also refreshes the local copy, and the screen
-        // then finishes. The server's message is shown whether or not the request succeeded.
+        // On success the sent setting is stored as the local copy, and the screen then finishes.
+        // The server's message is shown whether or not the request succeeded.
+        restUtil.setErrorListener(error -> DialogUtils.hidepDialog());
         restUtil.setResponseListener(o -> {
             DialogUtils.hidepDialog();
             try {
                 JSONObject settingObj = (JSONObject) o;
                 if (settingObj.optString("status").equals("success")) {
-                    loadSetting();
+                    // Keeps the server's id, so the copy of a first save (POST) is not taken for
+                    // unsaved defaults by the next InvoiceSetting.
+                    invoiceSetting.setId(settingObj.optLong("id", invoiceSetting.getId()));
+                    invoiceSetting.save();
                     dbHandler.addUBT(70);
                     setResult(RESULT_OK);
                     finish();
