@@ -76,7 +76,7 @@ public class HelloDailyWorker extends Worker {
             // A target already passed today moves to tomorrow, e.g. at 19:30 with hour 18 the
             // target becomes 18:00 the next day, a delay of 22.5 hours.
             if (expected.before(now)) {
-                expected.add(HOUR_OF_DAY, 24);
+                expected.add(Calendar.DAY_OF_MONTH, 1);
             }
             //WorkRequest
             WorkRequest request =
