@@ -328,11 +328,11 @@ public class Comment implements DataModel<Comment> {
         Resources resourcesLocale = LocaleUtils.getResourcesLocale(AppController.getInstance(), SharedPref.getLanguageId());
         String formattedString = getComment();
 
-        String parameter1 = getParam1();
-        String parameter2 = getParam2();
-        String parameter3 = getParam3();
-        String parameter4 = getParam4();
-        String parameter5 = getParam5();
+        String parameter1 = getParam1() == null ? "" : getParam1();
+        String parameter2 = getParam2() == null ? "" : getParam2();
+        String parameter3 = getParam3() == null ? "" : getParam3();
+        String parameter4 = getParam4() == null ? "" : getParam4();
+        String parameter5 = getParam5() == null ? "" : getParam5();
         switch (getTransType()) {
             case "LLOC":
             case "LULOC":
@@ -544,7 +544,7 @@ public class Comment implements DataModel<Comment> {
 
         // Replacements run in this order. A user name or parameter that contains a later
         // placeholder such as "#Parameter3" is replaced again.
-        return formattedString.replace("#User", getCommentUsername())
+        return formattedString.replace("#User", getCommentUsername() == null ? "" : getCommentUsername())
                 .replace("#Parameter1", parameter1)
                 .replace("#Parameter2", parameter2)
                 .replace("#Parameter3", parameter3)
