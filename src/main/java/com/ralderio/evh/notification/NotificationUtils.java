@@ -36,6 +36,7 @@ import com.ralderio.evh.util.DialogUtils;
 import com.ralderio.evh.util.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class NotificationUtils {
 
     public boolean isNotificationChannelEnabled(String notificationChannelId) {
         NotificationChannelCompat channel = NotificationManagerCompat.from(mContext).getNotificationChannelCompat(notificationChannelId);
-        return channel != null;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || channel != null;
     }
 
     public void cancelAllNotifications() {
@@ -105,7 +106,9 @@ public class NotificationUtils {
     private Bitmap getBitmapFromURL(String strURL) {
         try {
             URL url = new URL(strURL);
-            return BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             return null;
         }
@@ -373,7 +376,7 @@ public class NotificationUtils {
                         .setColor(mContext.getResources().getColor(R.color.colorAccent))
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setContentText(body);
+                        .setContentIntent(PendingIntentCompat.getActivity(mContext, visitorId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT, true));
                 NotificationManagerCompat.from(mContext).cancel(visitorId);
                 if (!AppPermissions.hasPermission(mContext, AppPermissions.NOTIFICATION_PERMISSION)
                         || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
@@ -390,6 +393,7 @@ public class NotificationUtils {
             ToDo toDo = DBHandler.getInstance(mContext).getToDo(pk);
             if (toDo != null) {
                 int visitorId = toDo.getVisitorId();
+                int notificationId = getNextNotificationId();
 
                 Intent newIntent = new Intent(mContext, ViewTodoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 newIntent.putExtra("id", toDo.getId());
@@ -405,9 +409,9 @@ public class NotificationUtils {
                         .setColor(mContext.getResources().getColor(R.color.colorAccent))
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setContentIntent(PendingIntentCompat.getActivity(mContext, visitorId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT, false));
+                        .setContentIntent(PendingIntentCompat.getActivity(mContext, notificationId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT, false));
                 if (AppPermissions.hasPermission(mContext, AppPermissions.NOTIFICATION_PERMISSION)) {
-                    NotificationManagerCompat.from(mContext).notify(visitorId, builder.build());
+                    NotificationManagerCompat.from(mContext).notify(notificationId, builder.build());
                 }
             }
         }
