@@ -717,13 +717,14 @@ public class InsightsActivity extends AppCompatActivity {
         }
 
         private File writeExcel() throws Exception {
-            String sDate = DateUtils.dateTimeFormatter(new Date(), "yyyyMMddhhmmss");
+            String sDate = DateUtils.dateTimeFormatter(new Date(), "yyyyMMddHHmmss");
             File file = FileUtils.generateFolders(FileUtils.Folders.EXPORT, "Example App - Insights_Export_" + sDate + ".xls");
             WorkbookSettings ws = new WorkbookSettings();
             // The workbook is written with UTF-8 encoding and an English locale.
             ws.setEncoding("UTF-8");
             ws.setLocale(Locale.ENGLISH);
             WritableWorkbook workbook = Workbook.createWorkbook(file, ws);
+            try {
 
             // Each sheet is inserted at index 0, so the last one created ends up first. The
             // workbook opens with Lead Stage, then Product Groups, Customer Groups, Tags and
@@ -738,7 +739,9 @@ public class InsightsActivity extends AppCompatActivity {
             // Nothing reaches the file until write(); close() must follow to finish and release
             // it.
             workbook.write();
-            workbook.close();
+            } finally {
+                workbook.close();
+            }
             return file;
         }
 
@@ -919,7 +922,7 @@ public class InsightsActivity extends AppCompatActivity {
 
                     listValues.add(new QueryValues("gAssignTo", u.getId() + "", "="));
                     if (customerGroupMasterList.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("visitorCategory = '' or visitorCategory is null "));
+                        listValues.add(new QueryValues(" (visitorCategory = '' or visitorCategory is null) "));
                     } else {
                         // escape quotes so the group name stays inside the SQL literal
                         String name = customerGroupMasterList.get(j).getName();
@@ -988,7 +991,7 @@ public class InsightsActivity extends AppCompatActivity {
                     // The unassigned entry is recognised by id 0 and counts leads whose column is
                     // empty or null.
                     if (productInterestList.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("visitorServices = '' or visitorServices is null "));
+                        listValues.add(new QueryValues(" (visitorServices = '' or visitorServices is null) "));
                     } else {
                         // visitorServices holds names joined by ", ". The four patterns match the
                         // name as the whole value, as the first entry, as a middle entry, or as
@@ -1056,7 +1059,7 @@ public class InsightsActivity extends AppCompatActivity {
                     if (name != null) name = name.replace("'", "''");
 
                     if (allTags.get(j).getId() == 0) {
-                        listValues.add(new QueryValues("visitorTags = '' or visitorTags is null "));
+                        listValues.add(new QueryValues(" (visitorTags = '' or visitorTags is null) "));
                     } else {
                         // Same four-pattern match as for products, applied to the ", "-separated
                         // visitorTags.
@@ -1089,7 +1092,7 @@ public class InsightsActivity extends AppCompatActivity {
             super.onPostExecute(file);
             if (!isCancelled()) {
                 DialogUtils.hidepDialog();
-                showExportDialog(file);
+                if (file != null) showExportDialog(file);
             }
         }
 
