@@ -132,6 +132,8 @@ public final class SignedIn {
         Map<String, Object> user = server().seed(email, PASSWORD, "Acme Test", "Expo 2026");
         seedMore.accept(user);
         Application app = RuntimeEnvironment.getApplication();
+        // The manifest's Picasso provider, which Robolectric doesn't start on its own, hands Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralderio.evh.com.squareup.picasso");
 
         Activity login = Robolectric.buildActivity(RegistrationActivity.class,
                 new Intent(app, RegistrationActivity.class)).setup().get();

@@ -182,6 +182,12 @@ public class MetricReportActivity extends AppCompatActivity {
         return ids.toString();
     }
 
+    @Override
+    protected void onDestroy() {
+        restUtil.cancelPendingRequests(TAG);
+        super.onDestroy();
+    }
+
     private void loadMetricReport() {
         try {
             // Cancels earlier requests with this screen's tag before a new one is sent.
@@ -428,6 +434,7 @@ public class MetricReportActivity extends AppCompatActivity {
                     drawable = ivThumbnail.getResources().getDrawable(R.drawable.ic_user).mutate();
                     DrawableCompat.setTint(drawable, Color.GRAY);
                 }
+                Picasso.get().cancelRequest(ivThumbnail);
                 ivThumbnail.setImageDrawable(drawable);
                 // A local photo URI wins over a remote URL. The letter or user drawable stays as
                 // placeholder and error image, so a failed load leaves the initials visible.
@@ -524,8 +531,8 @@ public class MetricReportActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     });
-                    // Unlike the main report request, this one is sent without TAG.
-                    restUtil.requestJSONObject(1, "TeamReport/metricDetailsReport", jsMetricRequest);
+                    // Like the main report request, this one is sent with TAG.
+                    restUtil.requestJSONObject(TAG, 1, "TeamReport/metricDetailsReport", jsMetricRequest);
                     DialogUtils.showpDialog(context);
                 } catch (Exception e) {
                     e.printStackTrace();
