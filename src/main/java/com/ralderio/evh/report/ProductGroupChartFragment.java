@@ -124,8 +124,8 @@ public class ProductGroupChartFragment extends Fragment implements SwipeRefreshL
     }
 
     private void selectedFilter(String category) {
-        if (getString(R.string.unassign_c_group).equalsIgnoreCase(category))
-            category = "Unassigned C-Group";
+        if (getString(R.string.unassign_p_group).equalsIgnoreCase(category))
+            category = "Unassigned P-Group";
         Intent intent = new Intent(getContext(), FilteredResultsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("eventId", 0);
