@@ -173,7 +173,7 @@ public class TeamReportActivity extends AppCompatActivity {
 
         userList = dbHandler.getAllUsers();
         // Default selected user
-        if (selectedUIds.isEmpty()) {
+        if (selectedUIds.isEmpty() && "[]".equals(SharedPref.getString("team_report_users", "[]"))) {
             selectedUIds.add(Account.getUserId());
         } else {
             selectedUIds = new Gson().fromJson(SharedPref.getString("team_report_users", "[]"), new TypeToken<ArrayList<Integer>>() {
@@ -1141,6 +1141,7 @@ public class TeamReportActivity extends AppCompatActivity {
 
             // create a new workbook
             WritableWorkbook excelWorkbook = Workbook.createWorkbook(excelFile);
+            try {
             // tell the workbook to begin with the first sheet
             WritableSheet excelSheet = excelWorkbook.createSheet(sheetName, 0); //tabName, position
 
@@ -1232,7 +1233,9 @@ public class TeamReportActivity extends AppCompatActivity {
 
             // Nothing reaches the file until write, and close must follow it.
             excelWorkbook.write();
-            excelWorkbook.close();
+            } finally {
+                excelWorkbook.close();
+            }
             return excelFile;
         }
 
@@ -1240,7 +1243,9 @@ public class TeamReportActivity extends AppCompatActivity {
         protected void onPostExecute(File excelFile) {
             super.onPostExecute(excelFile);
             DialogUtils.hidepDialog();
-            showExportDialog(excelFile);
+            if (excelFile != null) {
+                showExportDialog(excelFile);
+            }
         }
 
         private void showExportDialog(File excelFile) {
