@@ -30,9 +30,11 @@ import com.ralderio.evh.model.RatingReview;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class DialogUtils {
 
@@ -80,8 +82,7 @@ public class DialogUtils {
         // the old one would stay on screen with no reference left to close it.
         DialogUtils.hidepDialog();
 
-        // If building or showing fails, the error is only logged and the field keeps the
-        // previously dismissed dialog.
+        // If building or showing fails, the error is only logged and the field stays empty.
         try {
             dialog = new MaterialDialog.Builder(context)
                     .content(message)
@@ -104,6 +105,7 @@ public class DialogUtils {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            dialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,13 +225,13 @@ public class DialogUtils {
                 SharedPref.setRatingLeadCount(1);
             dbh.updateRatingCount(ratingReview);
             // && binds tighter than ||. The prompt shows at count 10 when no display date exists
-            // yet. It also shows at count 10 when the status is NOTSHOWED, the relative time text
-            // is exactly "3 days ago" and the display count is not 10. Any other relative text,
-            // such as "4 days ago", fails the match.
+            // yet. It also shows at count 10 when the status is NOTSHOWED, the last display was
+            // at least 3 days ago and the display count is not 10.
             if (ratingReviews.get(0).getCount() == 10 && !TextUtils.isNotNull(ratingReviews.get(index).getDisplayDate()) ||
                     SharedPref.getRateDialogStatus() == RatingReview.Status.NOTSHOWED.intValue()
                             && ratingReviews.get(0).getCount() == 10 && TextUtils.isNotNull(ratingReviews.get(index).getDisplayDate()) &&
-                            DateUtils.getRelationTime(ratingReviews.get(index).getDisplayDate()).equalsIgnoreCase("3 days ago")
+                            (DateUtils.getRelationTime(ratingReviews.get(index).getDisplayDate()).equalsIgnoreCase("3 days ago")
+                            || isAtLeastDaysAgo(ratingReviews.get(index).getDisplayDate(), 3))
                             && SharedPref.getRateDisplayCount() != 10) {
                 SharedPref.setRatingLeadCount(1);
                 // The rating dialog records a count of 1 for this activity, matching the reset
@@ -242,6 +244,15 @@ public class DialogUtils {
             ratingReview.setStatus(RatingReview.Status.NOTSHOWED);
             dbh.insertRating(ratingReview);
             activity.finish();
+        }
+    }
+
+    private static boolean isAtLeastDaysAgo(String displayDate, int days) {
+        try {
+            Date shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(displayDate);
+            return shown != null && System.currentTimeMillis() - shown.getTime() >= TimeUnit.DAYS.toMillis(days);
+        } catch (ParseException e) {
+            return false;
         }
     }
 
