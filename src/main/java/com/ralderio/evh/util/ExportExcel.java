@@ -169,8 +169,7 @@ public class ExportExcel {
 
     /**
      * Writes a header row and then the first visitorSize entries of visitorcurExcel, one per row.
-     * Any failure is printed here and not rethrown, so excelExport still goes on to show its
-     * success dialog.
+     * Any failure is rethrown unchecked, so excelExport does not show its success dialog.
      */
     private void exportData(File file, int visitorSize) {
         // Create a workbook
@@ -331,7 +330,7 @@ public class ExportExcel {
             wbook.close();
 
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw new RuntimeException(exception);
         }
     }
 
@@ -371,7 +370,7 @@ public class ExportExcel {
 
         // The timestamp keeps each export's file name distinct within one event, for example "Expo
         // 20240101093015.xls".
-        String currentDateTime = DateUtils.dateTimeFormatter(new Date(), "yyyyMMddhhmmss");
+        String currentDateTime = DateUtils.dateTimeFormatter(new Date(), "yyyyMMddHHmmss");
         File file = FileUtils.generateFolders(FileUtils.Folders.EXPORT, eventName + " " + currentDateTime + ".xls");
 
         try {
@@ -399,8 +398,8 @@ public class ExportExcel {
                 }
             }
 
-            // Reached only if nothing before it threw. If it is skipped, the progress dialog stays
-            // open and only a log entry records the exception.
+            // Reached only if nothing before it threw. If it is skipped, the catch block hides the
+            // progress dialog and tells the user the export did not complete.
             DialogUtils.hidepDialog();
 
             showExportDialog(file, messageContent);
@@ -409,6 +408,8 @@ public class ExportExcel {
 
         } catch (Exception ex) {
             Log.e("Lead Export", ex.getMessage(), ex);
+            DialogUtils.hidepDialog();
+            DialogUtils.showToastLong(context, R.string.please_try_again);
         }
     }
 }
