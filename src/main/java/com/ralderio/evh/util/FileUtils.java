@@ -140,8 +140,8 @@ public class FileUtils {
         int columnIndex = -1;
         if (cursor != null && cursor.moveToFirst()) {
             columnIndex = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         // Pending, paused, finished, failed and unknown downloads all return false.
         return columnIndex == DownloadManager.STATUS_RUNNING;
     }
@@ -154,7 +154,9 @@ public class FileUtils {
         try {
             File file = toFile.isDirectory() ? new File(toFile, getFileName(context, fromFile)) : toFile;
             // REPLACE_EXISTING overwrites a file already at the target path.
-            Files.copy(context.getContentResolver().openInputStream(fromFile), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = context.getContentResolver().openInputStream(fromFile)) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +175,9 @@ public class FileUtils {
             File file = new File(toPath);
             if (!file.exists()) file.mkdirs();
             File toFile = new File(file, toFileName);
-            Files.copy(context.getContentResolver().openInputStream(fromFile), toFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = context.getContentResolver().openInputStream(fromFile)) {
+                Files.copy(in, toFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             return toFile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +233,10 @@ public class FileUtils {
                 mimeType = FileUtils.getMimeType(path);
                 inputStream = new URL(uri.toString()).openStream();
             }
-            byte[] bytes = ByteStreams.toByteArray(inputStream);
+            byte[] bytes;
+            try (InputStream in = inputStream) {
+                bytes = ByteStreams.toByteArray(in);
+            }
             // Base64.DEFAULT inserts line breaks into the encoded text.
             String base64Raw = Base64.encodeToString(bytes, Base64.DEFAULT);
             return "data:" + mimeType + ";base64," + base64Raw;
