@@ -29,8 +29,13 @@ public class TextUtils {
         InputFilter filter = (charSequence, i, i1, spanned, i2, i3) -> {
             String blockCharacterSet = "^#$%!:?,'/*";
             // Returning null keeps the inserted text, and "" drops it.
-            boolean valid = charSequence == null || !blockCharacterSet.contains(charSequence + "");
-            return valid ? null : "";
+            if (charSequence == null) return null;
+            StringBuilder kept = new StringBuilder();
+            for (int k = i; k < i1; k++) {
+                char c = charSequence.charAt(k);
+                if (blockCharacterSet.indexOf(c) < 0) kept.append(c);
+            }
+            return kept.length() == i1 - i ? null : kept.toString();
         };
         return new InputFilter[]{filter};
     }
