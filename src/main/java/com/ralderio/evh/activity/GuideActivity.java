@@ -52,6 +52,8 @@ public class GuideActivity extends AppCompatActivity {
     private RestUtil restUtil;
 
     private FirebaseAnalytics analytics;
+    // True when the key being fetched is for sharing the form link instead of opening it.
+    private boolean shareFormKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -361,6 +363,7 @@ public class GuideActivity extends AppCompatActivity {
                     } else {
                         // The dialog is not dismissed on this path. It stays open while the key is
                         // fetched and the form is opened from the response.
+                        shareFormKey = false;
                         generateEventKey(event);
                     }
                 } else {
@@ -375,8 +378,8 @@ public class GuideActivity extends AppCompatActivity {
                     return;
                 }
                 // This follows the same rules as the select button: synced events only, and a
-                // stored key is required. Without a key, generateEventKey runs, and it opens the
-                // form in the in-app browser once the key arrives rather than sharing the link.
+                // stored key is required. Without a key, generateEventKey runs, and the link is
+                // shared once the key arrives.
                 if (event.getServerEventId() != null && event.getServerEventId() > 0) {
                     if (TextUtils.isNotNull(event.getEventKey())) {
                         String url = "https://app.salesdesk.example/index.php/app/account/eventform/" + event.getEventKey();
@@ -388,6 +391,7 @@ public class GuideActivity extends AppCompatActivity {
 
                         startActivity(Intent.createChooser(emailIntent, getString(com.ralderio.evh.R.string.share_hello_form)));
                     } else {
+                        shareFormKey = true;
                         generateEventKey(event);
                     }
                 } else {
@@ -405,8 +409,8 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches a form key for a synced event, stores it on the event, and opens the form. If
-     * checkNetworkConnection is false, nothing is sent and no progress dialog appears.
+     * Fetches a form key for a synced event, stores it on the event, and opens or shares the
+     * form. If checkNetworkConnection is false, nothing is sent and no progress dialog appears.
      */
     public void generateEventKey(Event event) {
         if (!PhoneUtils.checkNetworkConnection(this))
@@ -424,7 +428,14 @@ public class GuideActivity extends AppCompatActivity {
                 // The key is saved on the stored event, so later taps find it in getEventKey and
                 // skip this request.
                 dbHandler.updateEvent(event);
-                Utility.launchInAppBrowser(GuideActivity.this, "https://app.salesdesk.example/index.php/app/account/eventform/" + keyRes.optString("key"), getString(com.ralderio.evh.R.string.hello_form));
+                if (shareFormKey) {
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("text/plain");
+                    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, "https://app.salesdesk.example/index.php/app/account/eventform/" + keyRes.optString("key"));
+                    startActivity(Intent.createChooser(emailIntent, getString(com.ralderio.evh.R.string.share_hello_form)));
+                } else
+                    Utility.launchInAppBrowser(GuideActivity.this, "https://app.salesdesk.example/index.php/app/account/eventform/" + keyRes.optString("key"), getString(com.ralderio.evh.R.string.hello_form));
             }
         });
         // For an event with server id 42, this builds "event/generateKey?eventId=42".
