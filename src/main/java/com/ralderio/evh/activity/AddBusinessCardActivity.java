@@ -628,7 +628,8 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                 if (PhoneUtils.checkNetworkConnection(this)) {
                     Intent intent = new Intent(getApplicationContext(), AddListActivity.class);
                     intent.putExtra("eventID", String.valueOf(event.getId()));
-                    intent.putExtra("serverEventID", String.valueOf(event.getServerEventId()));
+                    // An unsynced list has no server id; "" (not "null") marks it as missing.
+                    intent.putExtra("serverEventID", event.getServerEventId() == null ? "" : String.valueOf(event.getServerEventId()));
                     intent.putExtra("eventName", event.getName());
                     intent.putExtra("EventGreeting", String.valueOf(event.getGreeting()));
                     intent.putExtra("EventBCList", String.valueOf(event.getShareList()));
