@@ -1136,11 +1136,11 @@ public class AdvancedFilterActivity extends AppCompatActivity {
             cl.add(new QueryValues(whereQuery));
         }
 
-        ArrayList<String> tagsSelectedId = fl_tag.getTag() == null ? new ArrayList<>() : (ArrayList<String>) fl_tag.getTag();
+        ArrayList<String> tagsSelectedId = fl_tag.getTag() == null ? new ArrayList<>() : new ArrayList<>((ArrayList<String>) fl_tag.getTag());
         if (fl_tag.getText().toString().trim().length() > 0 && !fl_tag.getText().toString().equals(getResources().getString(R.string.all_tags))) {
             String whereQuery;
             if (tagsSelectedId.contains(getString(R.string.unassigned))) {
-                whereQuery = "visitorTags='' OR visitorTags= null OR ";
+                whereQuery = "visitorTags='' OR visitorTags IS NULL OR ";
                 tagsSelectedId.remove(getString(R.string.unassigned));
             } else {
                 whereQuery = "";
@@ -1160,7 +1160,7 @@ public class AdvancedFilterActivity extends AppCompatActivity {
             String whereQuery;
 
             if (servicesSelectedId.contains(getString(R.string.unassigned))) {
-                whereQuery = "visitorServices='' OR visitorServices= null OR ";
+                whereQuery = "visitorServices='' OR visitorServices IS NULL OR ";
                 servicesSelectedId.remove(getString(R.string.unassigned));
             } else {
                 whereQuery = "";
