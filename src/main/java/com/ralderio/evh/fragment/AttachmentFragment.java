@@ -1064,8 +1064,6 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                                         .negativeText(getString(R.string.cancel))
                                         .onPositive((dialog, which) -> {
                                             deleteComment(item.getFileId(), getAdapterPosition());
-                                            s3Util.deleteFiles(Collections.singletonList(item.getS3Url()), null);
-                                            FileUtils.deleteFiles(Collections.singletonList(localFile));
                                             dialog.dismiss();
                                         })
                                         .onNegative((dialog, which) -> dialog.dismiss())
@@ -1302,8 +1300,6 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                                             .negativeText(getString(R.string.cancel))
                                             .onPositive((dialog, which) -> {
                                                 deleteComment(item.getFileId(), getAdapterPosition());
-                                                s3Util.deleteFiles(Collections.singletonList(item.getS3Url()), null);
-                                                FileUtils.deleteFiles(Collections.singletonList(localFile));
                                                 dialog.dismiss();
                                             })
                                             .onNegative((dialog, which) -> dialog.dismiss())
@@ -1459,11 +1455,12 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                     DialogUtils.showToastLong(requireActivity(), getString(R.string.attachment_deleted));
                     dbHandler.deleteComment(fileId);
                     FileAttachement deleted = adapter.getItem(pos);
-                    if (deleted.getFileType() == 2) {
-                        s3Util.deleteFiles(Collections.singletonList(deleted.getS3Url()), null);
-                        FileUtils.deleteFiles(Collections.singletonList(
-                                new File(Folders.ATTACHMENT_IMAGES, localFileName(deleted.getFileName()))));
-                    }
+                    // Each row type keeps its local copy in the folder the adapter reads it from.
+                    String folder = deleted.getFileType() == 2 ? Folders.ATTACHMENT_IMAGES
+                            : deleted.getFileType() == 1 ? Folders.ATTACHMENT_AUDIOS : Folders.ATTACHMENT_FILES;
+                    s3Util.deleteFiles(Collections.singletonList(deleted.getS3Url()), null);
+                    FileUtils.deleteFiles(Collections.singletonList(
+                            new File(folder, localFileName(deleted.getFileName()))));
                     adapter.removeAt(pos);
                 } else {
                     DialogUtils.showToastLong(requireActivity(), object.getString("message"));
