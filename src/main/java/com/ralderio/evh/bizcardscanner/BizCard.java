@@ -341,7 +341,7 @@ public class BizCard {
                 }
                 replace = string.replace(replace, "").trim();
                 if (replace.length() <= 2) {
-                    listText.remove(i);
+                    listText.remove(i--);
                 } else {
                     listText.set(i, replace);
                 }
@@ -432,7 +432,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -459,7 +459,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -516,7 +516,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -551,7 +551,7 @@ public class BizCard {
 
                 replace2 = string.replace(replace, "").trim();
                 if (replace2.length() <= 2) {
-                    listText.remove(i);
+                    listText.remove(i--);
                 } else {
                     listText.set(i, replace2);
                 }
@@ -601,7 +601,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -630,7 +630,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
@@ -664,7 +664,7 @@ public class BizCard {
                     }
                     replace2 = string.replace(replace, "").trim();
                     if (replace2.length() <= 2) {
-                        listText.remove(i);
+                        listText.remove(i--);
                     } else {
                         listText.set(i, replace2);
                     }
