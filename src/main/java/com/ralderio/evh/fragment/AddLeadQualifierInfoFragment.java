@@ -545,7 +545,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
         autoCompleteTextView.setTextDirection(TextView.TEXT_DIRECTION_LOCALE);
         autoCompleteTextView.setTextAlignment(TextView.TEXT_ALIGNMENT_VIEW_START);
         autoCompleteTextView.requestFocus();
-        autoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         materialDialog.show();
     }
 
@@ -687,7 +687,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
         autoCompleteTextView.setTextDirection(TextView.TEXT_DIRECTION_LOCALE);
         autoCompleteTextView.setTextAlignment(TextView.TEXT_ALIGNMENT_VIEW_START);
         autoCompleteTextView.requestFocus();
-        autoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         materialDialog.show();
     }
 
@@ -815,7 +815,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
         autoCompleteTextView.setTextDirection(TextView.TEXT_DIRECTION_LOCALE);
         autoCompleteTextView.setTextAlignment(TextView.TEXT_ALIGNMENT_VIEW_START);
         autoCompleteTextView.requestFocus();
-        autoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         materialDialog.show();
     }
 

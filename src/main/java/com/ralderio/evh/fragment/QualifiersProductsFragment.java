@@ -195,7 +195,7 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
                         productInput.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                         productInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                         productInput.requestFocus();
-                        productInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                        productInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                         materialDialog.show();
                     }
                 }
@@ -510,7 +510,7 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
                                         view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                                         view.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                                         view.requestFocus();
-                                        view.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                                        view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                                         edit_product.show();
                                     }
                                 }
@@ -597,10 +597,10 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
         restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
         restUtil.setResponseListener(response -> {
             try {
-                // The local table is emptied before any row is parsed, so the server list replaces
+                // Every row is parsed before the local table is emptied, so the server list replaces
                 // the cache rather than merging into it. If a field is missing, the JSONException
-                // ends the loop: rows already added stay and the remaining ones are not stored.
-                dbHandler.truncateTable("productinterest");
+                // ends the loop and the table keeps its previous rows.
+                List<ProductInterest> products = new ArrayList<>();
                 JSONArray productsArray = (JSONArray) response;
                 for (int i = 0; i < productsArray.length(); i++) {
                     JSONObject productObj = productsArray.getJSONObject(i);
@@ -618,8 +618,12 @@ public class QualifiersProductsFragment extends Fragment implements SwipeRefresh
                     // screen are also saved with demoStatus 1, so they match what a later sync
                     // keeps.
                     if (productObj.getInt("demoStatus") == 1) {
-                        dbHandler.addProductInterest(pine);
+                        products.add(pine);
                     }
+                }
+                dbHandler.truncateTable("productinterest");
+                for (ProductInterest product : products) {
+                    dbHandler.addProductInterest(product);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

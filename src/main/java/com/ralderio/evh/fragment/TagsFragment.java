@@ -212,7 +212,7 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         autoCompleteTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                         autoCompleteTextView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                         autoCompleteTextView.requestFocus();
-                        autoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                        autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                         alert.show();
                     }
                 }
@@ -293,10 +293,9 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         rest.setResponseListener(response -> {
             try {
                 JSONArray result = (JSONArray) response;
-                // The table is emptied before the rows are inserted, so afterwards it holds
-                // exactly the server's list. If a row fails to parse, the loop stops and only the
-                // rows before it remain.
-                dbHandler.truncateTable("QualifierTags");
+                // All rows are parsed before the table is emptied, so afterwards it holds exactly
+                // the server's list. If a row fails to parse, the table keeps its previous rows.
+                List<QualifierTags> tagsList = new ArrayList<>();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject jsonObject = result.getJSONObject(i);
                     QualifierTags tags = new QualifierTags();
@@ -307,8 +306,12 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     tags.setStatus(jsonObject.getInt("status"));
                     tags.setCreatedAt(jsonObject.getString("createdAt"));
                     tags.setModifyAt(jsonObject.getString("modifiedAt"));
-                    dbHandler.addTags(tags);
+                    tagsList.add(tags);
                     Log.d("Tagslist", tags.toString());
+                }
+                dbHandler.truncateTable("QualifierTags");
+                for (QualifierTags tags : tagsList) {
+                    dbHandler.addTags(tags);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -499,7 +502,7 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         autoCompleteTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                                         autoCompleteTextView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                                         autoCompleteTextView.requestFocus();
-                                        autoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                                        autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                                         materialDialog.show();
                                     }
                                 }
