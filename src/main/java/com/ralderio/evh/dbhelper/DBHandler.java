@@ -1415,8 +1415,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 Visitor localVisitor = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     localVisitor = new Visitor().fromCursor(cursor);
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 if (localVisitor != null) {
                     // The local id, WhatsApp number and alarm id are taken from the local row, so
                     // the server copy does not overwrite them.
@@ -1437,8 +1437,8 @@ public class DBHandler extends SQLiteOpenHelper {
                     if (cursor1 != null && cursor1.moveToFirst()) {
                         int evntId = cursor1.getInt(cursor1.getColumnIndexOrThrow("id"));
                         serverVisitor.setEventId(evntId);
-                        cursor1.close();
                     }
+                    if (cursor1 != null) cursor1.close();
                 }
                 ContentValues contentValues = serverVisitor.getContentValues();
                 // When no local event has this server event id, the visitor is skipped and logged
@@ -2101,7 +2101,7 @@ public class DBHandler extends SQLiteOpenHelper {
         int temSort = sortType;
         sortType = SharedPref.getUserLeadSort();
         if(sortType == 1){//1 -Sort by follow up date
-            selectQuery = selectQuery.concat("  ORDER BY CASE WHEN nextFollow=='' or nextFollow==null THEN 'F' " +
+            selectQuery = selectQuery.concat("  ORDER BY CASE WHEN nextFollow=='' or nextFollow IS NULL THEN 'F' " +
                     "WHEN date(nextFollow,'localtime') == date('now','localtime','-1 days') THEN 'A' " +
                     "WHEN date(nextFollow,'localtime') == date('now','localtime')  THEN 'B' " +
                     "WHEN date(nextFollow,'localtime') == date('now','localtime','+1 days')  THEN 'C' " +
@@ -2262,7 +2262,7 @@ public class DBHandler extends SQLiteOpenHelper {
             selectQuery = selectQuery.concat(where);
         }
         //sort by follow up date
-        selectQuery = selectQuery.concat("  ORDER BY  CASE WHEN nextFollow=='' or nextFollow==null THEN 'F' " +
+        selectQuery = selectQuery.concat("  ORDER BY  CASE WHEN nextFollow=='' or nextFollow IS NULL THEN 'F' " +
                 "WHEN date(nextFollow,'localtime') == date('now','localtime','-1 days') THEN 'A' " +
                 "WHEN date(nextFollow,'localtime') == date('now','localtime')  THEN 'B' " +
                 "WHEN date(nextFollow,'localtime') == date('now','localtime','+1 days')  THEN 'C' " +
@@ -3980,7 +3980,7 @@ public class DBHandler extends SQLiteOpenHelper {
             if (user_lead_sort == 1) {
                 // Buckets run yesterday (A), today (B), tomorrow (C), later (D), older past dates
                 // (E), then empty strings (F). Within a bucket, rows are ordered by nextFollow.
-                selectQuery += "  ORDER BY  CASE WHEN nextFollow=='' or nextFollow==null THEN 'F' " +
+                selectQuery += "  ORDER BY  CASE WHEN nextFollow=='' or nextFollow IS NULL THEN 'F' " +
                         "WHEN date(nextFollow,'localtime') == date('now','localtime','-1 days') THEN 'A' " +
                         "WHEN date(nextFollow,'localtime') == date('now','localtime')  THEN 'B' " +
                         "WHEN date(nextFollow,'localtime') == date('now','localtime','+1 days')  THEN 'C' " +
