@@ -831,13 +831,13 @@ public class AddLeadFollowupFragment extends AppCompatDialogFragment {
 
             dbHandler.updateRatingCount(review);
 
-            // The prompt shows at a stored count of 5 if it was never shown. Otherwise, the
-            // relative time must read exactly "3 days ago", the status must be not-shown and the
-            // display count must not be 10.
+            // The prompt shows at a stored count of 5 if it was never shown. Otherwise, the last
+            // display must be at least 3 days ago, the status must be not-shown and the display
+            // count must not be 10.
             if ((ratingCount.get(0).getCount() == 5 && !TextUtils.isNotNull(ratingCount.get(0).getDisplayDate())) ||
                     (SharedPref.getRateDialogStatus() == RatingReview.Status.NOTSHOWED.intValue() && ratingCount.get(0).getCount() == 5 &&
                             TextUtils.isNotNull(ratingCount.get(0).getDisplayDate()) &&
-                            DateUtils.getRelationTime(ratingCount.get(0).getDisplayDate()).equalsIgnoreCase("3 days ago") &&
+                            DialogUtils.isAtLeastDaysAgo(ratingCount.get(0).getDisplayDate(), 3) &&
                             SharedPref.getRateDisplayCount() != 10)) {
 
                 SharedPref.setRateFollowupCount(1);

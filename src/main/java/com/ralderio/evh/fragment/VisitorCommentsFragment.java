@@ -668,8 +668,8 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
     /**
      * Counts successful comments and updates the rating row. The first call only inserts a row
      * marked not shown. Later calls show the dialog when the stored count is 5 and either no
-     * display date is set, or the date reads "3 days ago", the saved dialog status is not shown,
-     * and the display count is not 10.
+     * display date is set, or the date is at least 3 days ago, the saved dialog status is not
+     * shown, and the display count is not 10.
      */
     public void showCommentRatingDialog() {
 
@@ -705,8 +705,7 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
                     (SharedPref.getRateDialogStatus() == RatingReview.Status.NOTSHOWED.intValue()
                             && ratingReviews.get(0).getCount() == 5
                             && TextUtils.isNotNull(ratingReviews.get(0).getDisplayDate())
-                            && DateUtils.getRelationTime(ratingReviews.get(0)
-                            .getDisplayDate()).equalsIgnoreCase("3 days ago")
+                            && DialogUtils.isAtLeastDaysAgo(ratingReviews.get(0).getDisplayDate(), 3)
                             && SharedPref.getRateDisplayCount() != 10)
             ) {
                 DialogUtils.ratingDialog(requireActivity(),

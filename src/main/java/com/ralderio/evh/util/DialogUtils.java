@@ -247,7 +247,7 @@ public class DialogUtils {
         }
     }
 
-    private static boolean isAtLeastDaysAgo(String displayDate, int days) {
+    public static boolean isAtLeastDaysAgo(String displayDate, int days) {
         try {
             Date shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(displayDate);
             return shown != null && System.currentTimeMillis() - shown.getTime() >= TimeUnit.DAYS.toMillis(days);
