@@ -34,6 +34,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -168,10 +169,12 @@ public class CameraViewFragment extends AppCompatDialogFragment {
             bottomTools.setVisibility(View.GONE);
             // Callbacks run on a new single-thread executor, off the main thread. That is why the
             // results are posted back through bCaptureImage.
-            cameraController.takePicture(new ImageCapture.OutputFileOptions.Builder(getOutputFile()).build(), Executors.newSingleThreadExecutor(), new ImageCapture.OnImageSavedCallback() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            cameraController.takePicture(new ImageCapture.OutputFileOptions.Builder(getOutputFile()).build(), executor, new ImageCapture.OnImageSavedCallback() {
 
                 @Override
                 public void onImageSaved(@NonNull @NotNull ImageCapture.OutputFileResults outputFileResults) {
+                    executor.shutdown();
                     bCaptureImage.post(() -> {
                         if (captureListener != null) {
                             captureListener.onCaptured(outputFileResults.getSavedUri());
@@ -184,6 +187,7 @@ public class CameraViewFragment extends AppCompatDialogFragment {
 
                 @Override
                 public void onError(@NonNull @NotNull ImageCaptureException exception) {
+                    executor.shutdown();
                     bCaptureImage.post(() -> {
                         if (captureListener != null) captureListener.onCaptured(null);
                         if (getShowsDialog()) dismiss();
