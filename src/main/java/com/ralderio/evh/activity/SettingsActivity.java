@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity {
         setLastSync();
 
         binding.profile.setOnClickListener(v -> {
-            if (Account.getUserStatus().equals("active")) {
+            if ("active".equalsIgnoreCase(Account.getUserStatus())) {
                 startActivity(new Intent(this, ViewProfileActivity.class));
             } else {
                 startActivity(new Intent(this, RegistrationActivity.class));
