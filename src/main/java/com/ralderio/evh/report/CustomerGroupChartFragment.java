@@ -219,7 +219,7 @@ public class CustomerGroupChartFragment extends Fragment implements SwipeRefresh
             // escape single quotes so the group name stays a string literal
             queryValues.add(new QueryValues("visitorCategory like '"+ visitorCategory.replace("'", "''")+ "' "));
         } else{
-            queryValues.add(new QueryValues("visitorCategory = '' or visitorCategory is null "));
+            queryValues.add(new QueryValues(" (visitorCategory = '' or visitorCategory is null) "));
         }
 
         return DBHandler.getWhereClause(queryValues);

@@ -180,7 +180,7 @@ public class PotentialChartFragment extends Fragment implements SwipeRefreshLayo
         if (potential != null && !potential.isEmpty())
             queryValuesList.add(new QueryValues("potential like '" + potential + "' "));
         else
-            queryValuesList.add(new QueryValues("potential = '' or potential is null "));
+            queryValuesList.add(new QueryValues(" (potential = '' or potential is null) "));
 
         return DBHandler.getWhereClause(queryValuesList);
     }

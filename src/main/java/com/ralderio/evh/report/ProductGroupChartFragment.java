@@ -177,7 +177,7 @@ public class ProductGroupChartFragment extends Fragment implements SwipeRefreshL
                     "or visitorServices like '%, " + escaped + ",%' " +
                     "or visitorServices like '%, "+escaped+"') "));
         } else
-            queryValuesList.add(new QueryValues("visitorServices = '' or visitorServices is null "));
+            queryValuesList.add(new QueryValues(" (visitorServices = '' or visitorServices is null) "));
 
         return DBHandler.getWhereClause(queryValuesList);
     }

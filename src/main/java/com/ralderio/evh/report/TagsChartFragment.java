@@ -199,8 +199,8 @@ public class TagsChartFragment extends Fragment implements SwipeRefreshLayout.On
                             "or visitorTags like '%, " + escapedText + ",%' " +
                             "or visitorTags like '%, " + escapedText + "') "));
         } else
-            qtagsList.add(new QueryValues("visitorTags = '' " +
-                    "or visitorTags is null "));
+            qtagsList.add(new QueryValues(" (visitorTags = '' " +
+                    "or visitorTags is null) "));
 
         StringBuilder query = new StringBuilder();
         query.append(DBHandler.getWhereClause(qtagsList));

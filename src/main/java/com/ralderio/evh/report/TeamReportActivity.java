@@ -1101,7 +1101,7 @@ public class TeamReportActivity extends AppCompatActivity {
 
         private File writeExcel(JSONArray userReports) throws Exception {
             String reportTitle = "HelloLeads CRM - My Team Performance",
-                    fileName = reportTitle + "_Export_" + DateUtils.dateTimeFormatter(new Date(), "yyyyMMddhhmmss") + ".xls";
+                    fileName = reportTitle + "_Export_" + DateUtils.dateTimeFormatter(new Date(), "yyyyMMddHHmmss") + ".xls";
             // FileUtils.generateFolders supplies the target file inside the export folder. The
             // timestamp in the name keeps exports apart.
             File excelFile = FileUtils.generateFolders(FileUtils.Folders.EXPORT, fileName);
