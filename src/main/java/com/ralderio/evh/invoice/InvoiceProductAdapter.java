@@ -96,6 +96,7 @@ public class InvoiceProductAdapter extends RecyclerView.Adapter<InvoiceProductAd
 		AppCompatTextView tvQtyPrice;
 		AppCompatTextView tvAmount;
 		AppCompatImageButton bDelete, bEdit;
+		Runnable hideBar;
 
 		public ProductViewHolder(View item) {
 			super(item);
@@ -140,24 +141,29 @@ public class InvoiceProductAdapter extends RecyclerView.Adapter<InvoiceProductAd
 					listener.onItemRemoved(position);
 			});
 			bEdit.setOnClickListener(v -> {
-				if (listener != null)
-					listener.onItemEdited(position);
+				int pos = getAdapterPosition();
+				if (listener != null && pos != RecyclerView.NO_POSITION)
+					listener.onItemEdited(pos);
 			});
 
 			bottomBar.setVisibility(View.GONE);
 			itemView.setOnClickListener(v -> {
 				// Tapping the expanded row does nothing. Tapping another row collapses the
 				// previous one by rebinding it, and that row's bar hides after 10 s.
-				if (lastPosition == position) {
+				int pos = getAdapterPosition();
+				if (pos == RecyclerView.NO_POSITION) return;
+				if (lastPosition == pos) {
 					// already expanded
 				} else {
 					notifyItemChanged(lastPosition);
 					bottomBar.setVisibility(View.VISIBLE);
-					bottomBar.postDelayed(() -> {
+					bottomBar.removeCallbacks(hideBar);
+					hideBar = () -> {
 						bottomBar.setVisibility(View.GONE);
-						lastPosition = -1;
-					}, 10000); // 10 sec
-					lastPosition = position;
+						if (lastPosition == pos) lastPosition = -1;
+					};
+					bottomBar.postDelayed(hideBar, 10000); // 10 sec
+					lastPosition = pos;
 				}
 			});
 		}
