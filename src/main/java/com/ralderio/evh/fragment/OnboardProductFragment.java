@@ -122,6 +122,10 @@ public class OnboardProductFragment extends Fragment {
                 tInput.setSelection(chips.getText().toString().length());
                 selectedProducts.remove(v.getTag().toString());
                 chipGroup.removeView(v);
+                loadChips();
+                if (listener != null) {
+                    listener.onChange(selectedProducts);
+                }
             });
             chipGroup.addView(chips);
         }
