@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.opencv.core.Mat;
 import org.opencv.core.Point;
 
 /**
@@ -156,7 +157,9 @@ public class ImageCropFragment extends AppCompatDialogFragment {
 
     private void findCropPoints() {
         Bitmap tempBitmap = ((BitmapDrawable) sourceImageView.getDrawable()).getBitmap();
-        Map<Integer, Point> pointFMap = opencv.findEdgePoints(opencv.bitmapToMat(tempBitmap));
+        Mat mat = opencv.bitmapToMat(tempBitmap);
+        Map<Integer, Point> pointFMap = opencv.findEdgePoints(mat);
+        mat.release();
         Map<Integer, PointF> pointsFMap = new HashMap<>();
         for (Map.Entry<Integer, Point> entry : pointFMap.entrySet())
             pointsFMap.put(entry.getKey(), new PointF(Float.parseFloat(entry.getValue().x + ""), Float.parseFloat(entry.getValue().y + "")));
