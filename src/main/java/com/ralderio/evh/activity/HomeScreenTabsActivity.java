@@ -1206,7 +1206,7 @@ public class HomeScreenTabsActivity extends AppCompatActivity implements QuickAd
                 e.printStackTrace();
             }
         });
-        String GET_WHATS_NEW = "organization/allDevWhatsNew?country=" + Account.getUserCountry()
+        String GET_WHATS_NEW = "organization/allDevWhatsNew?country=" + Uri.encode(Account.getUserCountry())
                 + "&accountType=" + Account.getAccountType() + "&trialAccount=" + Account.getTrialAccount();
         restUtil.requestJSONArray("Whatsnew", Request.Method.GET, GET_WHATS_NEW);
     }

@@ -3,6 +3,7 @@ package com.ralderio.evh.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -336,7 +337,7 @@ public class NotificationHistoryFragment extends Fragment {
         // 0 = GET
         restUtil.requestJSONArray(TAG, 0,
                 "organization/allDevWhatsNewNotification" +
-                        "?country=" + Account.getUserCountry() +
+                        "?country=" + Uri.encode(Account.getUserCountry()) +
                         "&accountType=" + Account.getAccountType() +
                         "&trialAccount=" + Account.getTrialAccount());
     }
