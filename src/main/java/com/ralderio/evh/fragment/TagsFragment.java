@@ -341,14 +341,13 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Filterable {
 
-        List<QualifierTags> originalList = new ArrayList<>();
+        volatile List<QualifierTags> originalList = new ArrayList<>();
         List<QualifierTags> filteredList = new ArrayList<>();
 
         public void setItems(List<QualifierTags> items) {
-            originalList.clear();
+            originalList = items != null ? new ArrayList<>(items) : new ArrayList<>();
             filteredList.clear();
             if (items != null) {
-                originalList.addAll(items);
                 filteredList.addAll(items);
             }
             super.notifyDataSetChanged();
@@ -531,13 +530,14 @@ public class TagsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // An empty query restores the full list.
                     String charString = constraint.toString().toLowerCase();
                     List<QualifierTags> filtered = new ArrayList<>();
+                    List<QualifierTags> source = originalList;
                     if (charString.isEmpty()) {
-                        filtered.addAll(originalList);
+                        filtered.addAll(source);
                     } else {
-                        for (int i = 0; i < originalList.size(); i++) {
-                            QualifierTags list = originalList.get(i);
+                        for (int i = 0; i < source.size(); i++) {
+                            QualifierTags list = source.get(i);
                             if (list.toString().toLowerCase().contains(charString))
-                                filtered.add(originalList.get(i));
+                                filtered.add(source.get(i));
                         }
                     }
                     FilterResults filterResults = new FilterResults();
