@@ -948,6 +948,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                     + ( emailDuplicateChecked ? "" : "&email="+ URLEncoder.encode(email))
                     + ( mobileDuplicateChecked ? "" : "&mobile="+ URLEncoder.encode(mobile)+"&mobileCode="+ URLEncoder.encode(mobileCode));
             rest.setResponseListener(response -> {
+                boolean handled = false;
                 try{
                     JSONArray array = (JSONArray) response;
                     List<Visitor> onVisitors = new ArrayList<>();
@@ -983,16 +984,17 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                     if(mobileFound ==0)
                         mobileDuplicateChecked =true;
 
-                    // If rows came back but none matched exactly, both flags are now true. The
-                    // dialog then opens with an empty list and offers only Add anyway.
-                    if(onVisitors.size()>0)
+                    // If rows came back but none matched exactly, both flags are now true and the
+                    // lead is saved without a dialog.
+                    handled = true;
+                    if(!emailDuplicateChecked || !mobileDuplicateChecked)
                         duplicateMobileNoEmailDialog(onVisitors);
                     else
                         saveVisitor();
                 } catch (Exception ex){
                     // Any failure while reading the response, such as a non-array reply, saves the
                     // lead without a duplicate prompt.
-                    saveVisitor();
+                    if (!handled) saveVisitor();
                     ex.printStackTrace();
                 }
                 // The progress dialog is hidden only here, inside the response listener. A request
