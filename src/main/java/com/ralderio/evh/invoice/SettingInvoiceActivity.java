@@ -387,7 +387,10 @@ public class SettingInvoiceActivity extends AppCompatActivity {
         // RestUtil is a shared instance. These listeners replace whatever was set before,
         // including the error listener from onCreate. Any failure falls back to a fresh
         // InvoiceSetting, so the form is always filled.
-        restUtil.setErrorListener(error -> initSetting(new InvoiceSetting(getApplicationContext())));
+        restUtil.setErrorListener(error -> {
+            DialogUtils.hidepDialog();
+            initSetting(new InvoiceSetting(getApplicationContext()));
+        });
         restUtil.setResponseListener(o -> {
             DialogUtils.hidepDialog();
             try {
