@@ -391,15 +391,20 @@ public class AddLeadQualifierInfoFragment extends Fragment {
     }
 
     /**
-     * Sends the organization's new currency to the server and shows a progress dialog, which the
-     * response listener hides. The success toast appears as soon as the request is issued, before
-     * any response arrives.
+     * Sends the organization's new currency to the server and shows a progress dialog. The
+     * response listener hides it, stores the new currency and shows the success toast.
      */
     public void updateCurrencyType(String currencyType) {
         DialogUtils.showpDialog(requireActivity(), getString(R.string.please_wait));
         final RestUtil restUtil = RestUtil.getInstance();
         restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
-        restUtil.setResponseListener(response -> DialogUtils.hidepDialog());
+        Context context = requireActivity();
+        restUtil.setResponseListener(response -> {
+            DialogUtils.hidepDialog();
+            Account.setUserCurrencyType(currencyType);
+            underlineCurrency();
+            DialogUtils.showToastShort(context, currencyType + " " + context.getString(R.string.currency_update_success));
+        });
         JSONObject requestObj = new JSONObject();
         try {
             requestObj.put("organizationId", Account.getOrganizationId());
@@ -409,7 +414,6 @@ public class AddLeadQualifierInfoFragment extends Fragment {
         }
         restUtil.requestJSONObject("CurrencyUpdate", 2,
                 "organization/currencyUpdate", requestObj);
-        DialogUtils.showToastShort(requireActivity(), currencyType + " " + getString(R.string.currency_update_success));
     }
 
     @Override
@@ -943,12 +947,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                         if (temp_cucrcy_selec != -1) {
                                             String currencyName = currnList.get(cucrcy_selec).getCode();
                                             currencyName = currnList.get(Currency.findPosition(currnList, currencyName)).getCode();
-                                            // Account stores the new code before the request is
-                                            // sent, and underlineCurrency reads it back for the
-                                            // button.
-                                            Account.setUserCurrencyType(currencyName);
                                             updateCurrencyType(currencyName);
-                                            underlineCurrency();
                                             dialog1.dismiss();
                                         } else {
                                             dialog1.show();
@@ -982,8 +981,6 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                         cucrcy_selec = spinner.getSelectedItemPosition();
                         String currencyName = currnList.get(cucrcy_selec).getCode();
                         currencyName = currnList.get(Currency.findPosition(currnList, currencyName)).getCode();
-                        Account.setUserCurrencyType(currencyName);
-                        underlineCurrency();
                         updateCurrencyType(currencyName);
                     }).show();
             return;
