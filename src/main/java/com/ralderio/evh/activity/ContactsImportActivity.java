@@ -569,6 +569,7 @@ public class ContactsImportActivity extends AppCompatActivity {
          * the visible rows.
          */
         private Set<Long> selectedIndexes = new HashSet<>();
+        private final Filter contactFilter = getFilter();
 
         public ContactsAdapter(Context context) {
             // ArrayAdapter writes the item's toString into txtCName, and bind then overwrites it
@@ -714,7 +715,7 @@ public class ContactsImportActivity extends AppCompatActivity {
         }
 
         public void filter(String filter) {
-            getFilter().filter(filter);
+            contactFilter.filter(filter);
         }
 
         @Override

@@ -53,6 +53,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
     private FragmentActivity fragmentActivity;
     private OnEventListCountListener listener;
     private TextDrawable.IBuilder mDrawableBuilder = TextDrawable.builder().round();
+    private final Filter eventFilter = getFilter();
 
     public interface OnEventListCountListener {
         void onListCount(int count);
@@ -476,7 +477,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
     public void filter(String text) {
         // Filtering is asynchronous. The rows change when publishResults runs, not when this call
         // returns.
-        getFilter().filter(text);
+        eventFilter.filter(text);
     }
 
     @NonNull
