@@ -348,7 +348,8 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void chatOnClick(User user) {
             if (DialogUtils.checkPlanUpgrade(fragmentActivity)) {
-                String numReplace = (user.getPhoneCode() + user.getPhone());
+                String numReplace = (TextUtils.isNotNull(user.getPhoneCode()) ? user.getPhoneCode() : "")
+                        + (TextUtils.isNotNull(user.getPhone()) ? user.getPhone() : "");
                 Uri uri = Uri.parse("smsto:" + numReplace);
                 Intent message = new Intent(Intent.ACTION_SENDTO, uri);
                 message.putExtra("sms_body", "");
