@@ -125,12 +125,12 @@ public class TodoSettingActivity extends AppCompatActivity {
             case RC_TONE_PICKER:
                 if(resultCode == RESULT_OK){
                     try {
-                        // A missing result, a null URI or a name without a dot throws, and the
-                        // tone falls back to the system default.
+                        // A missing result, a null URI or a null name throws, and the tone falls
+                        // back to the system default.
                         Uri soundURI = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         alarmManager.setAlarmTone(soundURI.toString());
                         String toneName = FileUtils.getFileName(this, soundURI);
-                        toneName = toneName.substring(0, toneName.lastIndexOf(".")).replace("_", " ");
+                        toneName = (toneName.contains(".") ? toneName.substring(0, toneName.lastIndexOf(".")) : toneName).replace("_", " ");
                         tvAlarmTone.setText(toneName);
                     } catch (Exception e) {
                         e.printStackTrace();
