@@ -87,6 +87,7 @@ public class LoginUsingOTPFragment extends Fragment {
             e.printStackTrace();
         }
         restUtil.setResponseListener(response -> {
+            DialogUtils.hidepDialog();
             try {
                 JSONObject jObj = (JSONObject) response;
                 String status = jObj.optString("status");
@@ -105,7 +106,6 @@ public class LoginUsingOTPFragment extends Fragment {
             }
         });
         restUtil.requestJSONObject(TAG, 1, "account/setOTP", jsonObject);
-        DialogUtils.hidepDialog();
     }
 
     private void verifyGoogleReCAPTCHA(String email){

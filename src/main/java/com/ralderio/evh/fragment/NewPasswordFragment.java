@@ -56,7 +56,11 @@ public class NewPasswordFragment extends Fragment {
                 progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
                 RestUtil restUtil = RestUtil.getInstance();
-                restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
+                ErrorResponseListener errorListener = new ErrorResponseListener(requireActivity());
+                restUtil.setErrorListener(error -> {
+                    progressDialog.dismiss();
+                    errorListener.onErrorResponse(error);
+                });
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("email", email);
@@ -65,6 +69,7 @@ public class NewPasswordFragment extends Fragment {
                     e.printStackTrace();
                 }
                 restUtil.setResponseListener(res -> {
+                    progressDialog.dismiss();
                     try {
                         JSONObject jObj = (JSONObject) res;
                         String status = jObj.optString("status");
@@ -83,7 +88,6 @@ public class NewPasswordFragment extends Fragment {
                     }
                 });
                 restUtil.requestJSONObject(TAG, 2, "account/updateUserPassword", obj);
-                progressDialog.dismiss();
             }
         });
     }
