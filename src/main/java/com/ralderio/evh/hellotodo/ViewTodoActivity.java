@@ -245,6 +245,7 @@ public class ViewTodoActivity extends AppCompatActivity {
     }
 
     private boolean dialogIdInfo(View view) {
+        if (todo == null) return true;
         String message =
                 "Reference ID: " + todo.getTodoId() + "\n" +
                         "Local ID: " + todo.getId() + "\n" +
@@ -418,6 +419,7 @@ public class ViewTodoActivity extends AppCompatActivity {
 
     public void viewLeadOnClick(View view) {
         executors.execute(() -> {
+            if (todo == null) return;
             // The lookup uses the server visitor id, and it runs on the executor so the database
             // read stays off the UI thread.
             Visitor visitor = dbHandler.getVisitorDetailsByServerId(todo.getVisitorId());
@@ -437,6 +439,7 @@ public class ViewTodoActivity extends AppCompatActivity {
     }
 
     public void viewHistoryOnClick(View view) {
+        if (todo == null) return;
         Intent intent = new Intent(getApplicationContext(), TodoHistoryActivity.class);
         intent.putExtra("todoId", todo.getTodoId());
         intent.putExtra("toDoTask", todo.getToDoTask());
