@@ -157,7 +157,10 @@ public class WelcomeQuestionActivity extends AppCompatActivity {
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.show();
         dialog.setCancelable(false);
-        restUtil.setErrorListener(new ErrorResponseListener(WelcomeQuestionActivity.this));
+        restUtil.setErrorListener(error -> {
+            dialog.dismiss();
+            new ErrorResponseListener(WelcomeQuestionActivity.this).onErrorResponse(error);
+        });
         restUtil.setResponseListener(new UploadAnsListener());
         JSONObject jsonObject = new JSONObject();
 
