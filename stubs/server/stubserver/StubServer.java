@@ -492,7 +492,7 @@ public class StubServer {
     private Object dispatch(Call c) {
         String k = c.method + " " + c.route;
         switch (k) {
-            // ---- 1. account ----
+            // ---- account ----
             case "POST account/checkemail": return checkEmail(c);
             case "POST account/otptracking": return otpTracking(c);
             case "PUT account/otptrackingupdate": return otpTrackingUpdate(c);
@@ -513,19 +513,19 @@ public class StubServer {
             case "POST account/contactsales": return contactSales(c);
             case "POST support/support_issue_mobile": return supportIssue(c);
             case "GET _test/lastcode": return obj("email", c.q("email"), "code", sentCodes.get(lower(c.q("email"))));
-            // ---- 2. account + users sync ----
+            // ---- account + users sync ----
             case "GET visitor/syncaccountfirst": return syncAccount(c);
             case "GET user/userbyorganization": return usersOf(c, null);
             case "GET user/updatedusers": return usersOf(c, c.q("lastUpdate"));
             case "GET user/user": return userByKey(c);
-            // ---- 3. events ----
+            // ---- events ----
             case "GET visitor/synceventsfirst": return obj("status", "success", "events", eventsOf(c, ""));
             case "POST event/eventv2": return postEvent(c);
             case "PUT event/eventv2": return putEvent(c);
             case "DELETE event/event": return deleteEvent(c);
             case "GET event/generatekey": return generateKey(c);
             case "GET event/eventfieldsmobile": return eventFieldsOf(c);
-            // ---- 4. visitors ----
+            // ---- visitors ----
             case "GET visitor/syncleadsfirst": return syncLeads(c, true);
             case "GET visitor/syncvisitors": return syncLeads(c, false);
             case "POST visitor/visitorv3": return postVisitor(c);
@@ -535,12 +535,12 @@ public class StubServer {
             case "GET todo/visitor": return fetchVisitor(c);
             case "GET visitor/visitorfileattachementcount": return attachmentCount(c);
             case "POST visitor/exportleads": return logged(c, "exportLeads");
-            // ---- 5. comments ----
+            // ---- comments ----
             case "POST visitor/visitorcomments": return postComment(c);
             case "GET visitor/leadacitivites": return activities(c);
             case "PUT visitor/deletecommentmobile": return deleteComment(c);
             case "POST visitor/mobileactivity": return mobileActivity(c);
-            // ---- 6. qualifiers ----
+            // ---- qualifiers ----
             case "GET service/service": return listQualifier(c, services);
             case "POST service/service": return postQualifier(c, services, "name");
             case "PUT service/service": return putQualifier(c, services, "name");
@@ -555,22 +555,22 @@ public class StubServer {
             case "POST field/tags": return postQualifier(c, tags, "tag");
             case "PUT field/tags": return putQualifier(c, tags, "tag");
             case "DELETE field/tags": return deleteQualifier(c, tags);
-            // ---- 7. users / team ----
+            // ---- users / team ----
             case "POST user/user": return addUser(c);
             case "PUT user/user": return editUser(c);
             case "DELETE user/user": return deleteUser(c);
             case "GET user/getuserbyid": return userCard(c);
             case "GET visitor/user_locationdetails": return userLocations(c);
-            // ---- 8. to-dos ----
+            // ---- to-dos ----
             case "GET todo/initialsync": return todoPage(c, true);
             case "GET todo/todo": return todoPage(c, false);
             case "POST todo/todo": return postTodo(c);
             case "PUT todo/todo": return putTodo(c);
             case "GET todo/todoactivities": return todoActivities(c);
-            // ---- 9. templates ----
+            // ---- templates ----
             case "GET user/syncwhatsapptemplatefirst": return templatesOf(c, "");
             case "GET user/syncwhatsapptemplate": return templatesOf(c, c.q("lastSyncTemplatetime"));
-            // ---- 10. invoices / quotes / settings ----
+            // ---- invoices / quotes / settings ----
             case "GET invoice/getinvoices": return invoiceList(c, "invoice", "organizationId");
             case "GET invoice/invoices": return invoiceList(c, "invoice", c.q("key"));
             case "GET quote/getquotes": return invoiceList(c, "quote", "organizationId");
@@ -589,17 +589,17 @@ public class StubServer {
             case "GET organization/qiconfig": return qiConfigGet(c);
             case "POST organization/qiconfig":
             case "PUT organization/qiconfig": return qiConfigSave(c);
-            // ---- 11. reports ----
+            // ---- reports ----
             case "POST teamreport/teamreport": return teamReport(c);
             case "POST teamreport/metricreport": return metricReport(c);
             case "POST teamreport/metricdetailsreport": return metricDetails(c);
             case "POST teamreport/visitreport": return visitReport(c);
-            // ---- 12. notifications / what's new ----
+            // ---- notifications / what's new ----
             case "POST visitor/visitornotification": return notificationPage(c);
             case "POST visitor/notificationstatus": return notificationStatus(c);
             case "GET organization/alldevwhatsnewnotification":
             case "GET organization/alldevwhatsnew": return whatsNewList(c);
-            // ---- 14. misc ----
+            // ---- misc ----
             case "PUT organization/currencyupdate": return currencyUpdate(c);
             case "POST organization/sendcustomemailmob": return logged(c, "customEmail");
             case "POST clicktocallmobile/clicktocall":
@@ -610,12 +610,12 @@ public class StubServer {
             case "POST organization/addnewinteg": return addInteg(c);
             case "PUT organization/updateintegdet": return updateInteg(c, false);
             case "PUT organization/delintegdet": return updateInteg(c, true);
-            // ---- 15. settings, help, plans (issue 15) ----
+            // ---- settings, help, plans ----
             case "GET organization/paymenthistory": return paymentHistory(c);
-            // ---- 15. communication ----
+            // ---- communication ----
             case "POST user/whatsapptemplate":
             case "PUT user/whatsapptemplate": return saveTemplate(c);
-            // ---- 15. hello pages ----
+            // ---- hello pages ----
             case "GET hellopage/pages": return helloPages(c);
             case "GET hellopage/page": return helloPage(c, false);
             case "GET hellopage/insight": return helloPage(c, true);
@@ -625,7 +625,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 1. Account
+    // Account
     // =============================================================================================
 
     private Map<String, Object> userByEmail(String email) {
@@ -1005,7 +1005,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 2. Account / users sync
+    // Account / users sync
     // =============================================================================================
 
     private long orgId(Call c) {
@@ -1046,7 +1046,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 3. Events (lists)
+    // Events (lists)
     // =============================================================================================
 
     private List<Object> eventsOf(Call c, String since) {
@@ -1142,7 +1142,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 4. Visitors (leads)
+    // Visitors (leads)
     // =============================================================================================
 
     private static final Comparator<Map<String, Object>> BY_MODIFIED = (a, b) -> {
@@ -1319,7 +1319,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 5. Comments / timeline
+    // Comments / timeline
     // =============================================================================================
 
     private List<Map<String, Object>> commentsOf(long visitorId) {
@@ -1398,7 +1398,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 6. Qualifiers (services, categories, tags)
+    // Qualifiers (services, categories, tags)
     // =============================================================================================
 
     private Object listQualifier(Call c, Table t) {
@@ -1476,7 +1476,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 7. Users / team
+    // Users / team
     // =============================================================================================
 
     private long activeUsers(long org) {
@@ -1598,7 +1598,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 8. To-dos
+    // To-dos
     // =============================================================================================
 
     private Object todoPage(Call c, boolean first) {
@@ -1678,7 +1678,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 9. Templates
+    // Templates
     // =============================================================================================
 
     private Object templatesOf(Call c, String since) {
@@ -1693,7 +1693,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 10. Invoices / quotes / settings
+    // Invoices / quotes / settings
     // =============================================================================================
 
     private Object invoiceList(Call c, String kind, String key) {
@@ -1840,7 +1840,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 11. Reports (computed from the stored leads, comments and invoices)
+    // Reports (computed from the stored leads, comments and invoices)
     // =============================================================================================
 
     private static boolean inRange(String date, String from, String to) {
@@ -2030,7 +2030,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 12. Notifications / what's new
+    // Notifications / what's new
     // =============================================================================================
 
     private void notifyAssignee(Call c, Map<String, Object> v, String type) {
@@ -2131,7 +2131,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 14. Misc
+    // Misc
     // =============================================================================================
 
     private Object currencyUpdate(Call c) {
@@ -2242,7 +2242,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 15. Settings, help, plans (billing is not rebuilt: the payments are the one the organisation records)
+    // Settings, help, plans (billing is not rebuilt: the payments are the one the organisation records)
     // =============================================================================================
 
     private Object paymentHistory(Call c) {
@@ -2274,7 +2274,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 15. Communication: stored files (the S3 stand-in), quote and invoice PDFs, ...
+    // Communication: stored files (the S3 stand-in), quote and invoice PDFs, ...
     // =============================================================================================
 
     /** The address of the S3 stand-in (S3Store), which the app reads from the evh.s3Server setting. */
@@ -2404,7 +2404,7 @@ public class StubServer {
     }
 
     // =============================================================================================
-    // 15. Communication: Hello Pages (made in the web app; the app lists, shares and reads their insights)
+    // Communication: Hello Pages (made in the web app; the app lists, shares and reads their insights)
     // =============================================================================================
 
     final Table helloPages = new Table();  // "assets": list of {type image|file|link|map|video, title, url, desc}; "views": visitorId -> opens

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-/** Jobs D2 (alarm screen), D5 (calendar), D6 and E6 (daily digests), E4 (to-do overlay), E7 (a lead only the server holds), C4 (a list's web form). */
+/** The alarm screen, the calendar, the daily digests, the to-do overlay, a lead only the server holds, a list's web form). */
 @RunWith(AppTestRunner.class)
 public class AlarmTodoJobsTest {
 
@@ -116,7 +116,7 @@ public class AlarmTodoJobsTest {
         assertEquals(ListenableWorker.Result.success(), new HelloDailyWorker(app(), params).doWork());
     }
 
-    /** D2: a follow-up due now fires, its alarm screen shows the lead; "30 min" moves it on and re-arms the alarm. */
+    /** A follow-up due now fires, its alarm screen shows the lead; "30 min" moves it on and re-arms the alarm. */
     @Test
     public void followUpAlarmShowsTheLeadAndSnoozingReArmsIt() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -136,7 +136,7 @@ public class AlarmTodoJobsTest {
         assertEquals(due, alarmFor("alarmId", bina.getId()).getTriggerAtMs());
     }
 
-    /** D5: the alarm settings' calendar account is picked; a follow-up then lands in that account's calendar. */
+    /** The alarm settings' calendar account is picked; a follow-up then lands in that account's calendar. */
     @Test
     public void followUpGoesIntoTheChosenCalendarAccount() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -166,7 +166,7 @@ public class AlarmTodoJobsTest {
                 (long) event.getContentValues().getAsLong(CalendarContract.Events.DTSTART));
     }
 
-    /** D6: with two follow-ups today, the morning digest counts them, and so does the evening one as missed. */
+    /** With two follow-ups today, the morning digest counts them, and so does the evening one as missed. */
     @Test
     public void dailyFollowUpDigestCountsTodaysFollowUps() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -185,7 +185,7 @@ public class AlarmTodoJobsTest {
         assertEquals(HomeScreenTabsActivity.class.getName(), shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** E6: the morning to-do digest counts the to-dos due today and the overdue ones; tapping it opens the to-dos. */
+    /** The morning to-do digest counts the to-dos due today and the overdue ones; tapping it opens the to-dos. */
     @Test
     public void dailyTodoDigestCountsDueAndOverdue() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -202,7 +202,7 @@ public class AlarmTodoJobsTest {
         assertEquals(HelloTodoListActivity.class.getName(), shadowOf(digest.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** E4: a to-do due now raises the overlay with its task; its View button opens the to-do. */
+    /** A to-do due now raises the overlay with its task; its View button opens the to-do. */
     @Test
     public void dueTodoRaisesTheOverlay() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -231,7 +231,7 @@ public class AlarmTodoJobsTest {
         assertEquals(todo.getId(), view.getLongExtra("id", 0));
     }
 
-    /** E7: a to-do whose lead is not on this device opens the lead fetched from the server; Call dials its mobile. */
+    /** A to-do whose lead is not on this device opens the lead fetched from the server; Call dials its mobile. */
     @Test
     public void leadOnlyTheServerHoldsOpensFromItsTodo() {
         long[] lead = new long[1];
@@ -260,7 +260,7 @@ public class AlarmTodoJobsTest {
         assertEquals("tel:+919876543210", dial.getDataString());
     }
 
-    /** C4: Add leads > Enquiry form: the list's form opens in the browser (its key fetched once), then its link is shared. */
+    /** Add leads > Enquiry form: the list's form opens in the browser (its key fetched once), then its link is shared. */
     @Test
     public void listWebFormOpensAndItsLinkIsShared() {
         SignedIn s = SignedIn.home();

@@ -29,11 +29,11 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** H5 (bulk message) and the in-app browser. */
+/** Bulk messages and the in-app browser. */
 @RunWith(AppTestRunner.class)
 public class BulkMessageBrowserJobsTest {
 
-    /** H5: two leads selected on the Leads tab get an SMS with a template each, and each lead's timeline logs it. */
+    /** Two leads selected on the Leads tab get an SMS with a template each, and each lead's timeline logs it. */
     @Test
     public void bulkSmsWithTemplateLoggedPerLead() throws Exception {
         long[] ids = new long[2];

@@ -66,11 +66,11 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Capturing leads (issue 13): business cards, vCards, QR codes and phone contacts, through the app's screens. */
+/** Capturing leads: business cards, vCards, QR codes and phone contacts, through the app's screens. */
 @RunWith(AppTestRunner.class)
 public class CaptureJobsTest {
 
-    /** B6: a vCard picked in "More ways" opens the lead form filled from it (a Kenyan mobile); saved, it is a lead from a vCard. */
+    /** A vCard picked in "More ways" opens the lead form filled from it (a Kenyan mobile); saved, it is a lead from a vCard. */
     @Test
     public void vCardBecomesALead() throws Exception {
         SignedIn s = SignedIn.home();
@@ -94,7 +94,7 @@ public class CaptureJobsTest {
         assertEquals("M_VC", lead.getLeadSource());
     }
 
-    /** J1: three contacts imported into a list, one already a lead by its mobile: two new leads, one marked and skipped. */
+    /** Three contacts imported into a list, one already a lead by its mobile: two new leads, one marked and skipped. */
     @Test
     public void contactsImportIntoAList() {
         SignedIn s = SignedIn.home(u -> SignedIn.server().updateLead(SignedIn.server().seedLead(
@@ -137,7 +137,7 @@ public class CaptureJobsTest {
         return next;
     }
 
-    /** I3: Settings' business card shows the user's card; its share button sends the card as text. */
+    /** Settings' business card shows the user's card; its share button sends the card as text. */
     @Test
     public void myBusinessCardIsShownAndShared() {
         SignedIn s = SignedIn.home();
@@ -156,7 +156,7 @@ public class CaptureJobsTest {
                 SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
-    /** J2: the team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */
+    /** The team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */
     @Test
     public void contactPickedForANewUser() {
         SignedIn s = SignedIn.home();
@@ -182,7 +182,7 @@ public class CaptureJobsTest {
         assertEquals("701234567", ((TextView) sheet.findViewById(R.id.tMobile)).getText().toString());
     }
 
-    /** B7: "Scan QR" opens the scanner; a camera frame holding a vCard QR code fills the lead form. */
+    /** "Scan QR" opens the scanner; a camera frame holding a vCard QR code fills the lead form. */
     @Test
     public void qrCodeFillsTheLeadForm() throws Exception {
         SignedIn s = SignedIn.home();
@@ -232,7 +232,7 @@ public class CaptureJobsTest {
     }
 
     /**
-     * I1: a card image picked in the scanner is cropped, read (OCR) and parsed into the lead form, where a tapped line
+     * A card image picked in the scanner is cropped, read (OCR) and parsed into the lead form, where a tapped line
      * fills the field in focus; saved, it is a lead with those fields, and the success dialog's Next opens the scanner
      * for the next card.
      */
@@ -260,7 +260,7 @@ public class CaptureJobsTest {
         nextScreen(ScanActivity.class);
     }
 
-    /** I1 duplicate check: a card whose e-mail is already a lead's asks first; "Add anyway" then adds it. */
+    /** Duplicate check: a card whose e-mail is already a lead's asks first; "Add anyway" then adds it. */
     @Test
     public void scannedCardOfAKnownLeadAsksBeforeAdding() throws Exception {
         SignedIn s = SignedIn.home(u -> SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Omar", "omar@dunes-test.ae"));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** I2: the card images saved on a lead. */
+/** The card images saved on a lead. */
 @RunWith(AppTestRunner.class)
 public class CardImagesJobTest {
 

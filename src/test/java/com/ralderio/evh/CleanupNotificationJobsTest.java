@@ -29,13 +29,13 @@ import com.ralderio.evh.model.Visitor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Group P (data cleanup: duplicates found and deleted) and N4 (the notifications tab). */
+/** Data cleanup (duplicates found and deleted) and the notifications tab. */
 @RunWith(AppTestRunner.class)
 public class CleanupNotificationJobsTest {
 
     private SignedIn s;
 
-    /** P1: New features, Data cleanup, same email: the duplicate pair is listed and its extra copy deleted. */
+    /** New features, Data cleanup, same email: the duplicate pair is listed and its extra copy deleted. */
     @Test
     public void duplicatesByEmailFoundAndDeleted() {
         long[] ids = new long[3];
@@ -74,7 +74,7 @@ public class CleanupNotificationJobsTest {
                 status(ids[0]) + status(ids[1]) == 1 && status(ids[2]) == 0));
     }
 
-    /** N4: the notifications tab lists the user's lead notification as unread; opening it marks it read and opens the lead. */
+    /** The notifications tab lists the user's lead notification as unread; opening it marks it read and opens the lead. */
     @Test
     public void leadNotificationOpensLeadAndIsMarkedRead() {
         long[] ids = new long[2];
@@ -104,7 +104,7 @@ public class CleanupNotificationJobsTest {
                 && ((View) read.findViewById(R.id.ivIcon).getParent()).getBackground() == null));
     }
 
-    /** P1 rule: of leads sharing a mobile number the one with the highest lead score is kept, the other deleted. */
+    /** Rule: of leads sharing a mobile number the one with the highest lead score is kept, the other deleted. */
     @Test
     public void duplicatesByMobileKeepHighestScore() {
         long[] ids = new long[2];
@@ -135,7 +135,7 @@ public class CleanupNotificationJobsTest {
         assertEquals("Ravi K", SignedIn.db().getDuplicateVisitorByMobile("9876543210", null).get(0).getFirstName());
     }
 
-    /** P1 low-potential: "Not Relevant" leads are listed apart and the ones picked are deleted in bulk. */
+    /** Low-potential: "Not Relevant" leads are listed apart and the ones picked are deleted in bulk. */
     @Test
     public void notRelevantLeadsListedAndBulkDeleted() throws Exception {
         long[] ids = new long[2];
@@ -168,7 +168,7 @@ public class CleanupNotificationJobsTest {
         assertTrue("delete reached the server", SignedIn.waitFor(() -> status(ids[0]) == 1 && status(ids[1]) == 0));
     }
 
-    /** N4 rule: deleting a notification drops it on the server and from the counts; the unread one left keeps the badge. */
+    /** Rule: deleting a notification drops it on the server and from the counts; the unread one left keeps the badge. */
     @Test
     public void deletedNotificationLeavesCountsAndServer() {
         long[] ids = new long[3];

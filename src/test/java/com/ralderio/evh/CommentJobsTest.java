@@ -22,14 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Comments on a lead (jobs.md group F): post one, see the timeline and delete your comment. */
+/** Comments on a lead: post one, see the timeline and delete your comment. */
 @RunWith(AppTestRunner.class)
 public class CommentJobsTest {
 
     private SignedIn s;
     private int leadId;
 
-    /** F1: a comment typed under the lead's details and posted reaches the server and shows as recent activity. */
+    /** A comment typed under the lead's details and posted reaches the server and shows as recent activity. */
     @Test
     public void postCommentOnLead() {
         LeadDetailsActivity details = openLead();
@@ -45,7 +45,7 @@ public class CommentJobsTest {
         assertTrue(SignedIn.db().getAllComments().stream().anyMatch(c -> "Met at the expo".equals(c.getComment())));
     }
 
-    /** F1 rule: Post with an empty comment box asks for a comment and sends nothing. */
+    /** Rule: Post with an empty comment box asks for a comment and sends nothing. */
     @Test
     public void emptyCommentIsNotPosted() {
         LeadDetailsActivity details = openLead();
@@ -55,7 +55,7 @@ public class CommentJobsTest {
         assertEquals(0, SignedIn.server().timelineOf(leadId).size());
     }
 
-    /** F2: the recent activity opens the timeline; a comment posted there is listed, and its author deletes it. */
+    /** The recent activity opens the timeline; a comment posted there is listed, and its author deletes it. */
     @Test
     public void timelineCommentAndDelete() {
         LeadDetailsActivity details = openLead();
@@ -83,7 +83,7 @@ public class CommentJobsTest {
     }
 
 
-    /** F2 rule: the timeline's filter by activity type keeps only that type; a comment is not a lead update. */
+    /** Rule: the timeline's filter by activity type keeps only that type; a comment is not a lead update. */
     @Test
     public void timelineFilterByType() {
         LeadDetailsActivity details = openLead();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-/** Groups F (check-in, attachments), G (calls, SMS, e-mail, templates, pages), H (WhatsApp) and O3 (PDFs). */
+/** Check-in, attachments, calls, SMS, e-mail, templates, pages, WhatsApp and PDFs. */
 @RunWith(AppTestRunner.class)
 public class CommunicationJobsTest {
 
@@ -46,7 +46,7 @@ public class CommunicationJobsTest {
     private Map<String, Object> user;
     long leadId;
 
-    /** O3: a quote's preview fetches the PDF the server makes from the quote, writes it, and offers Share. */
+    /** A quote's preview fetches the PDF the server makes from the quote, writes it, and offers Share. */
     @Test
     public void quotePdfWrittenAndShared() throws Exception {
         long[] id = new long[1];
@@ -79,7 +79,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** F4: a document attached to a lead is stored, lists on the lead's attachments, and deleting it removes it. */
+    /** A document attached to a lead is stored, lists on the lead's attachments, and deleting it removes it. */
     @Test
     public void documentAttachedListedAndDeleted() throws Exception {
         LeadDetailsActivity details = openLead(server -> { });
@@ -118,7 +118,7 @@ public class CommunicationJobsTest {
         assertTrue("removed from the list", SignedIn.waitFor(() -> files.getAdapter().getItemCount() == 1)); // the day header stays
     }
 
-    /** G2: an SMS with a template opens the SMS app with the template filled for the lead, and logs the activity; an e-mail opens too, its list without a subject. */
+    /** An SMS with a template opens the SMS app with the template filled for the lead, and logs the activity; an e-mail opens too, its list without a subject. */
     @Test
     public void smsWithTemplateLogged() {
         LeadDetailsActivity details = openLead(server -> {
@@ -145,7 +145,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** H3 + H2: capture set to auto for a list; a WhatsApp message from a new number adds a lead to that list. */
+    /** Capture set to auto for a list; a WhatsApp message from a new number adds a lead to that list. */
     @Test
     public void whatsAppNotificationAddsLeadInAutoMode() {
         SettingWhatsAppActivity settings = openWhatsAppSettings();
@@ -166,7 +166,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** G3: from the template picker, a new template is refused without a name, then saved to the server and the device. */
+    /** From the template picker, a new template is refused without a name, then saved to the server and the device. */
     @Test
     public void templateNeedsNameThenSaved() {
         LeadDetailsActivity details = openLead(server -> server.updateLead(leadId, "mobile", "9000011111"));
@@ -192,7 +192,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** G1: a lead with two numbers offers both and click-to-call; a number opens the dialer, click-to-call is logged. */
+    /** A lead with two numbers offers both and click-to-call; a number opens the dialer, click-to-call is logged. */
     @Test
     public void callOffersNumbersAndClickToCall() {
         LeadDetailsActivity details = openLead(server -> {
@@ -216,7 +216,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** F3: checking out at a lead from its quick actions logs the visit on the lead's timeline as a visit. */
+    /** Checking out at a lead from its quick actions logs the visit on the lead's timeline as a visit. */
     @Test
     public void checkOutLoggedAsVisit() {
         LeadDetailsActivity details = openLead(server -> { });
@@ -233,7 +233,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** H1: WhatsApp with a template sends its stored file and the filled text to the lead's number, and logs it. */
+    /** WhatsApp with a template sends its stored file and the filled text to the lead's number, and logs it. */
     @Test
     public void whatsAppWithTemplateAndFile() throws Exception {
         LeadDetailsActivity details = openLead(server -> {
@@ -262,7 +262,7 @@ public class CommunicationJobsTest {
     }
 
 
-    /** H4: in manual mode a message from a new number is logged; its log row opens the lead form with its number. */
+    /** In manual mode a message from a new number is logged; its log row opens the lead form with its number. */
     @Test
     public void whatsAppLogEntryOpensLeadForm() {
         SettingWhatsAppActivity settings = openWhatsAppSettings();

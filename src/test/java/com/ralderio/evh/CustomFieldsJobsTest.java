@@ -18,11 +18,11 @@ import com.ralderio.evh.fragment.CustomFieldsViewFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** F5: a lead's list-specific custom fields. */
+/** A lead's list-specific custom fields. */
 @RunWith(AppTestRunner.class)
 public class CustomFieldsJobsTest {
 
-    /** F5: the lead's Custom fields lists its list's field; a value typed and saved is kept and reaches the server. */
+    /** The lead's Custom fields lists its list's field; a value typed and saved is kept and reaches the server. */
     @Test
     public void editCustomFieldOfLead() {
         int[] id = new int[1];

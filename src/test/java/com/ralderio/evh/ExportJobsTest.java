@@ -24,13 +24,13 @@ import java.util.Map;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Group K: exporting the current list's leads to an Excel file from home's drawer. */
+/** Exporting the current list's leads to an Excel file from home's drawer. */
 @RunWith(AppTestRunner.class)
 public class ExportJobsTest {
 
     private SignedIn s;
 
-    /** K1: the trial's export writes the list's leads to an .xls file, offers to share it and logs the export. */
+    /** The trial's export writes the list's leads to an .xls file, offers to share it and logs the export. */
     @Test
     public void exportLeadsToExcelAndShare() throws Exception {
         s = SignedIn.home(u -> {
@@ -61,7 +61,7 @@ public class ExportJobsTest {
                         && ((Number) r.get("param1")).intValue() == 2)));
     }
 
-    /** K1 rules: a trial exports at most 25 leads once; a second export offers the upgrade instead. */
+    /** Rules: a trial exports at most 25 leads once; a second export offers the upgrade instead. */
     @Test
     public void trialExportCappedAndOnce() throws Exception {
         s = SignedIn.home(u -> {

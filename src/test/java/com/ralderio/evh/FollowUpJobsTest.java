@@ -48,7 +48,7 @@ import java.util.Map;
 
 import com.collapsiblecalendar.widget.CollapsibleCalendarView;
 
-/** Jobs D1-D4: schedule a follow-up, the alarm firing, the follow-up calendar tab, alarm settings. */
+/** Schedule a follow-up, the alarm firing, the follow-up calendar tab, alarm settings. */
 @RunWith(AppTestRunner.class)
 public class FollowUpJobsTest {
 
@@ -94,7 +94,7 @@ public class FollowUpJobsTest {
                 .findFragmentByTag(LeadDetailsActivity.class.getSimpleName());
     }
 
-    /** D1: lead details bell -> "same time tomorrow" -> save: stored locally, alarm set, sent to the server. */
+    /** Lead details bell -> "same time tomorrow" -> save: stored locally, alarm set, sent to the server. */
     @Test
     public void followUpSetOnALeadIsSavedAlarmedAndSynced() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -116,7 +116,7 @@ public class FollowUpJobsTest {
         idleUntil(() -> saved.getNextFollowDate().equals(s.serverLead(lead[0]).get("nextFollow")));
     }
 
-    /** D2: the lead's alarm fires: the alarm screen comes up for it; with on-time reminders off, a missed notification instead. */
+    /** The lead's alarm fires: the alarm screen comes up for it; with on-time reminders off, a missed notification instead. */
     @Test
     public void firedAlarmShowsTheAlarmScreenOrAMissedNotificationWhenRemindersAreOff() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -144,7 +144,7 @@ public class FollowUpJobsTest {
         assertEquals(shown + 1, shadowOf(notifications).size());
     }
 
-    /** D3: the Follow-ups tab lists today's follow-ups only; picking another day in the calendar lists that day's. */
+    /** The Follow-ups tab lists today's follow-ups only; picking another day in the calendar lists that day's. */
     @Test
     public void calendarTabListsTheFollowUpsOfTheChosenDay() {
         int[] leads = new int[3];
@@ -169,7 +169,7 @@ public class FollowUpJobsTest {
         idleUntil(() -> list.getAdapter().getCount() == 1 && local(leads[1]).getId().equals(((Visitor) list.getAdapter().getItem(0)).getId()));
     }
 
-    /** D4: settings icon on the follow-up form -> turn on-time reminders off and pick a reminder mode. */
+    /** Settings icon on the follow-up form -> turn on-time reminders off and pick a reminder mode. */
     @Test
     public void alarmSettingsFromTheFollowUpFormAreKept() {
         int[] lead = new int[1];

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** G4: Hello Pages, made in the web app, shared with a lead from the lead's screen; a page's content and insights. */
+/** Hello Pages, made in the web app, shared with a lead from the lead's screen; a page's content and insights. */
 @RunWith(AppTestRunner.class)
 public class HelloPageJobsTest {
 

@@ -33,14 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Group O: quote and invoice settings, creating, listing, deleting, previewing, marking paid, converting. */
+/** Quote and invoice settings, creating, listing, deleting, previewing, marking paid, converting. */
 @RunWith(AppTestRunner.class)
 public class InvoiceJobsTest {
 
     private SignedIn s;
     private long leadId;
 
-    /** O4: the lead's quotes screen opens the settings; the edited settings are saved on the server, without a logo picked and then cleared. */
+    /** The lead's quotes screen opens the settings; the edited settings are saved on the server, without a logo picked and then cleared. */
     @Test
     public void settingsSavedToServer() throws Exception {
         SettingInvoiceActivity settings = openSettings();
@@ -66,7 +66,7 @@ public class InvoiceJobsTest {
         assertTrue("settings closed", SignedIn.waitFor(settings::isFinishing));
     }
 
-    /** O4 rules: no company name, or a tax percent without a tax name, is refused before anything is sent. */
+    /** Rules: no company name, or a tax percent without a tax name, is refused before anything is sent. */
     @Test
     public void settingsRulesRefuseIncompleteForm() {
         SettingInvoiceActivity settings = openSettings();
@@ -84,7 +84,7 @@ public class InvoiceJobsTest {
         assertTrue(!settings.isFinishing());
     }
 
-    /** O2: a quote is made for the lead from its quotes screen: an item, a tax, saved to the server, preview opened. */
+    /** A quote is made for the lead from its quotes screen: an item, a tax, saved to the server, preview opened. */
     @Test
     public void createQuoteForLead() {
         InvoiceListActivity list = openInvoiceList(s -> { });
@@ -120,7 +120,7 @@ public class InvoiceJobsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** O2: an invoice edited from its row loads its items, takes a tax and is updated in place on the server. */
+    /** An invoice edited from its row loads its items, takes a tax and is updated in place on the server. */
     @Test
     public void editInvoiceFromList() {
         long[] id = new long[1];
@@ -143,7 +143,7 @@ public class InvoiceJobsTest {
     }
 
     /**
-     * O2 rules: a quote without items is not sent; an item needs a quantity above 0; a discount amount
+     * Rules: a quote without items is not sent; an item needs a quantity above 0; a discount amount
      * becomes a percent of the sub total and may not exceed it.
      */
     @Test
@@ -178,7 +178,7 @@ public class InvoiceJobsTest {
         assertEquals(0, SignedIn.server().invoicesOf(s.orgId()).size());
     }
 
-    /** O1: the lead's quotes and invoices are listed in their tabs; an invoice deleted from its row leaves the server. */
+    /** The lead's quotes and invoices are listed in their tabs; an invoice deleted from its row leaves the server. */
     @Test
     public void listAndDeleteInvoice() {
         long[] ids = new long[2];
@@ -200,7 +200,7 @@ public class InvoiceJobsTest {
         assertEquals(0L, ((Number) invoice(ids[0]).get("status")).longValue());
     }
 
-    /** O1: duplicating a quote from its row opens a new quote with its items; saving adds a second quote. */
+    /** Duplicating a quote from its row opens a new quote with its items; saving adds a second quote. */
     @Test
     public void duplicateQuote() {
         long[] id = new long[1];
@@ -220,7 +220,7 @@ public class InvoiceJobsTest {
         assertEquals(1L, ((Number) invoice(id[0]).get("number")).longValue());
     }
 
-    /** O3: an invoice opened from the list is previewed, marked paid (the status reaches the server) and deleted. */
+    /** An invoice opened from the list is previewed, marked paid (the status reaches the server) and deleted. */
     @Test
     public void previewAndMarkInvoicePaid() {
         long[] id = new long[1];
@@ -239,7 +239,7 @@ public class InvoiceJobsTest {
         assertTrue("preview closed", SignedIn.waitFor(preview::isFinishing));
     }
 
-    /** O3: a quote's preview converts it into a new invoice with the quote's items. */
+    /** A quote's preview converts it into a new invoice with the quote's items. */
     @Test
     public void convertQuoteToInvoice() {
         long[] id = new long[1];

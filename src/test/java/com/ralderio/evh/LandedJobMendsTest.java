@@ -45,7 +45,7 @@ public class LandedJobMendsTest {
 
     private SignedIn s;
 
-    /** R1: Settings, Change password: the signed-in user's new password is kept, and the old one no longer signs in. */
+    /** Settings, Change password: the signed-in user's new password is kept, and the old one no longer signs in. */
     @Test
     public void changedPasswordSignsIn() throws Exception {
         s = SignedIn.home();
@@ -60,7 +60,7 @@ public class LandedJobMendsTest {
         assertTrue(login("fresh-pass9").has("token"));
     }
 
-    /** O2: a new quote's catalogue offers each product sold before in its currency, not one per currency. */
+    /** A new quote's catalogue offers each product sold before in its currency, not one per currency. */
     @Test
     public void catalogueOffersEachProduct() {
         long[] lead = new long[1];
@@ -88,7 +88,7 @@ public class LandedJobMendsTest {
         assertTrue(offered.toString(), offered.stream().anyMatch(p -> p.startsWith("Battery pack")));
     }
 
-    /** F2: after a newer comment lands on top, deleting the older one from its row removes that row, not the new one. */
+    /** After a newer comment lands on top, deleting the older one from its row removes that row, not the new one. */
     @Test
     public void deleteOlderCommentAfterNewerOne() {
         int[] id = new int[1];
@@ -117,7 +117,7 @@ public class LandedJobMendsTest {
     }
 
     /**
-     * L3 + L4: with two users the team report lays out a row per user; the second user's row opens that user's
+     * With two users the team report lays out a row per user; the second user's row opens that user's
      * leads, among them one with no potential.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A1 choose the app language from the first screen; the app restarts in it. */
+/** Choose the app language from the first screen; the app restarts in it. */
 @RunWith(AppTestRunner.class)
 public class LanguageJobTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-/** Jobs C1, C2, C3, C5: the working list; create, edit, clone and delete a list; pick a lead. */
+/** The working list; create, edit, clone and delete a list; pick a lead. */
 @RunWith(AppTestRunner.class)
 public class ListJobsTest {
 
@@ -62,7 +62,7 @@ public class ListJobsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    /** C2: list screen FAB, name the list, save: stored locally as the working list and posted to the server. */
+    /** List screen FAB, name the list, save: stored locally as the working list and posted to the server. */
     @Test
     public void createListSavesItAndSyncsItToTheServer() {
         SignedIn.home();
@@ -82,7 +82,7 @@ public class ListJobsTest {
         assertEquals(serverLists().get("Expo 2027").optInt("id"), localList("Expo 2027").getServerEventId().intValue());
     }
 
-    /** C1: Leads tab list name -> list screen -> tap a list: it becomes the working list shown on the Leads tab. */
+    /** Leads tab list name -> list screen -> tap a list: it becomes the working list shown on the Leads tab. */
     @Test
     public void pickingAListMakesItTheWorkingList() {
         HomeScreenTabsActivity home = SignedIn.home().home.get();
@@ -103,7 +103,7 @@ public class ListJobsTest {
         idleUntil(() -> "Expo 2026".equals(((TextView) home.findViewById(R.id.tvListName)).getText().toString()));
     }
 
-    /** C3: row menu Edit renames the list here and on the server; list info still names its owner; Delete removes it from both. */
+    /** Row menu Edit renames the list here and on the server; list info still names its owner; Delete removes it from both. */
     @Test
     public void editThenDeleteAListFromItsRowMenu() {
         SignedIn.home();
@@ -129,7 +129,7 @@ public class ListJobsTest {
         assertEquals(1, serverLists().get("Trade Fair").optInt("status"));
     }
 
-    /** C3 clone: row menu Clone prefills "<name> copy"; saving adds a second list and leaves the source as it was. */
+    /** Clone: row menu Clone prefills "<name> copy"; saving adds a second list and leaves the source as it was. */
     @Test
     public void cloningAListAddsANewListAndKeepsTheSource() {
         SignedIn.home();
@@ -145,7 +145,7 @@ public class ListJobsTest {
         assertTrue(serverLists().containsKey(copy));
     }
 
-    /** C5: Follow-ups tab FAB -> lead picker -> tap a lead: the follow-up form opens for that lead. */
+    /** Follow-ups tab FAB -> lead picker -> tap a lead: the follow-up form opens for that lead. */
     @Test
     public void pickingALeadForAFollowUpOpensTheFormForIt() {
         SignedIn s = SignedIn.home(user -> ListsTestSupport.seedLead(user, "Devi", "", 0));

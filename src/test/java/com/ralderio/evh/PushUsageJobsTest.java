@@ -61,13 +61,13 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Group N and L5: server pushes, invites from a push, usage upload, What's New and update prompt, brand logo, visited places. */
+/** Server pushes, invites from a push, usage upload, What's New and update prompt, brand logo, visited places. */
 @RunWith(AppTestRunner.class)
 public class PushUsageJobsTest {
 
     private SignedIn s;
 
-    /** N5: the kept device token goes with the login; a lead-update push pulls the change and opens that lead. */
+    /** The kept device token goes with the login; a lead-update push pulls the change and opens that lead. */
     @Test
     public void leadUpdatePushChangesTheLeadOnTheDevice() throws Exception {
         long[] lead = new long[1];
@@ -86,7 +86,7 @@ public class PushUsageJobsTest {
         assertEquals((int) lead[0], open.getIntExtra("serverVisitorId", 0));
     }
 
-    /** N5: general, link and big-picture pushes each post their notification, opening the app, the link or the named screen. */
+    /** General, link and big-picture pushes each post their notification, opening the app, the link or the named screen. */
     @Test
     public void generalLinkAndPicturePushesPostTheirNotifications() {
         push("title", "Webinar", "body", "Join us on Friday");
@@ -101,7 +101,7 @@ public class PushUsageJobsTest {
         assertEquals(ReportsActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
     }
 
-    /** M3: a user-invite push's Accept opens the invite, which fills the add-lead form; saving adds the lead. */
+    /** A user-invite push's Accept opens the invite, which fills the add-lead form; saving adds the lead. */
     @Test
     public void userInvitePushAcceptedAddsTheLead() {
         s = SignedIn.home();
@@ -122,7 +122,7 @@ public class PushUsageJobsTest {
         assertEquals("M_VC", v.getLeadSource());
     }
 
-    /** N3: taps on home (Reports) and on Reports (Sales) and today's foreground time reach the server with the sync. */
+    /** Taps on home (Reports) and on Reports (Sales) and today's foreground time reach the server with the sync. */
     @Test
     public void tapsOnTwoScreensUploadTheirCodes() {
         s = SignedIn.home();
@@ -142,7 +142,7 @@ public class PushUsageJobsTest {
         assertEquals(1L, (long) codes().get(517L));
     }
 
-    /** N6: a What's New item shows once on home; a newer version in the config prompts, and the store answers no update. */
+    /** A What's New item shows once on home; a newer version in the config prompts, and the store answers no update. */
     @Test
     public void whatsNewShowsAndUpdatePromptAsksTheStore() throws Exception {
         String picture = "http://127.0.0.1:" + AppStart.server().port() + "/whats-new.png";
@@ -167,7 +167,7 @@ public class PushUsageJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** N7: the brand logo named at login is downloaded into the brand folder and shown on the splash. */
+    /** The brand logo named at login is downloaded into the brand folder and shown on the splash. */
     @Test
     public void brandLogoDownloadedAndShown() throws Exception {
         String url = "https://127.0.0.1:" + AppStart.server().port() + "/brand/acme-logo.png";
@@ -189,7 +189,7 @@ public class PushUsageJobsTest {
                 && "PicassoDrawable".equals(shown.getDrawable().getClass().getSimpleName())));
     }
 
-    /** L5: check-ins at two leads list two places, each at its lead's address, in the visited-locations report. */
+    /** Check-ins at two leads list two places, each at its lead's address, in the visited-locations report. */
     @Test
     public void checkInsAtTwoLeadsListTwoPlaces() throws Exception {
         long[] ids = new long[2];

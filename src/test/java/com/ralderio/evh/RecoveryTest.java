@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 import java.util.Map;
 
-/** A5 reset a forgotten password, A4 sign in with an emailed code, A6 unlock a locked account. */
+/** Reset a forgotten password, sign in with an emailed code, unlock a locked account. */
 @RunWith(AppTestRunner.class)
 public class RecoveryTest {
 

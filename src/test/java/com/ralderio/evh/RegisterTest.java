@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A2 register a new organisation and its owner, with the mobile number verified by SMS code. */
+/** Register a new organisation and its owner, with the mobile number verified by SMS code. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 

@@ -41,13 +41,13 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Group L: the reports hub, the sales insights charts, the team report and its metric drill-down. */
+/** The reports hub, the sales insights charts, the team report and its metric drill-down. */
 @RunWith(AppTestRunner.class)
 public class ReportJobsTest {
 
     private SignedIn s;
 
-    /** L1 + L2: drawer Reports, then Sales; the stage funnel counts the local leads per stage. */
+    /** Drawer Reports, then Sales; the stage funnel counts the local leads per stage. */
     @Test
     public void salesInsightsCountLeadsPerStage() {
         s = SignedIn.home(u -> {
@@ -73,7 +73,7 @@ public class ReportJobsTest {
         assertEquals(insights.getString(R.string.account_has_one_user), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** L3 + L4: Team performance for today counts the user's leads; the card opens the leads behind the number. */
+    /** Team performance for today counts the user's leads; the card opens the leads behind the number. */
     @Test
     public void teamReportCountsLeadsAndDrillsDown() {
         s = SignedIn.home(u -> {
@@ -114,7 +114,7 @@ public class ReportJobsTest {
         assertEquals("Anita", SignedIn.db().getVisitor(lead.getIntExtra("id", -1)).getFirstName());
     }
 
-    /** L2 rule: a period narrows the funnel to the leads added in it, and a stage's drill-down lists just those. */
+    /** Rule: a period narrows the funnel to the leads added in it, and a stage's drill-down lists just those. */
     @Test
     public void insightsPeriodNarrowsFunnelAndDrillDown() {
         String yesterday = java.time.LocalDate.now().minusDays(1) + " 12:00:00";
@@ -144,7 +144,7 @@ public class ReportJobsTest {
         assertEquals("Ben", shown.get(0).getFirstName());
     }
 
-    /** L2 rule: the product-group chart's unassigned slice counts only the leads of the chosen period. */
+    /** Rule: the product-group chart's unassigned slice counts only the leads of the chosen period. */
     @Test
     public void productChartUnassignedKeepsPeriod() {
         String yesterday = java.time.LocalDate.now().minusDays(1) + " 12:00:00";
@@ -172,7 +172,7 @@ public class ReportJobsTest {
         assertEquals(1, ((ChartItem) list.getAdapter().getItem(0)).getValue());
     }
 
-    /** L2 export: the insights workbook's Lead Stage sheet has the user's lead count and deal value per stage. */
+    /** Export: the insights workbook's Lead Stage sheet has the user's lead count and deal value per stage. */
     @Test
     public void insightsExportedToExcel() throws Exception {
         s = SignedIn.home(u -> {
@@ -202,7 +202,7 @@ public class ReportJobsTest {
         assertEquals("5000", sheet.getCell(12, 7).getContents());
     }
 
-    /** L1 rule: on a free (FR) plan the drawer's Reports offers the upgrade instead of the reports. */
+    /** Rule: on a free (FR) plan the drawer's Reports offers the upgrade instead of the reports. */
     @Test
     public void reportsNeedPaidPlan() {
         s = SignedIn.home(u -> SignedIn.server().seedPlan(((Number) u.get("organizationId")).longValue(), "FR"));

@@ -58,13 +58,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Settings, help, plans, widget, dialer and deep launch (jobs.md A10-A12, O5, Q1, R3-R9, S1, S2, S4). */
+/** Settings, help, plans, widget, dialer and deep launch. */
 @RunWith(AppTestRunner.class)
 public class SettingsHelpJobsTest {
 
     private SignedIn s;
 
-    /** A10: an unverified account registered 5 days ago sees Home's banner; a changed address gets the link and signs out. */
+    /** An unverified account registered 5 days ago sees Home's banner; a changed address gets the link and signs out. */
     @Test
     public void emailBannerChangesTheOrganisationEmail() {
         s = SignedIn.home(u -> SignedIn.server().seedOrg(org(u), "accountRegDate", ListsTestSupport.utcIn(-5 * 24 * 60)));
@@ -83,7 +83,7 @@ public class SettingsHelpJobsTest {
         assertTrue("signed out to the splash screen", SignedIn.waitFor(() -> started(home, SplashActivity.class)));
     }
 
-    /** A11: a new organisation's owner meets the setup wizard; its lists and the invited member reach the server. */
+    /** A new organisation's owner meets the setup wizard; its lists and the invited member reach the server. */
     @Test
     public void setupWizardCreatesListsAndInvitesAMember() throws Exception {
         s = SignedIn.home(u -> {
@@ -115,7 +115,7 @@ public class SettingsHelpJobsTest {
                 SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
-    /** A12: sign-up with an Indian number hands what was typed to Contact sales, whose request reaches the server. */
+    /** Sign-up with an Indian number hands what was typed to Contact sales, whose request reaches the server. */
     @Test
     public void contactSalesFromAnIndianSignUp() {
         AccountSteps.freshApp();
@@ -143,7 +143,7 @@ public class SettingsHelpJobsTest {
                 SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString())));
     }
 
-    /** O5: drawer Sales order tracking, Join the waitlist; the request reaches the support desk as a waitlist issue. */
+    /** Drawer Sales order tracking, Join the waitlist; the request reaches the support desk as a waitlist issue. */
     @Test
     public void salesOrderWaitlistReachesTheSupportDesk() {
         s = SignedIn.home();
@@ -159,7 +159,7 @@ public class SettingsHelpJobsTest {
         assertEquals(s.user.get("email"), logged("support", "issuetype", "Waitlist", note).get("email"));
     }
 
-    /** Q1: New features, Integration, a provider; a form with one field empty is refused, then filled it is stored. */
+    /** New features, Integration, a provider; a form with one field empty is refused, then filled it is stored. */
     @Test
     public void providerConnectionNeedsEveryField() throws Exception {
         long[] provider = new long[1];
@@ -193,7 +193,7 @@ public class SettingsHelpJobsTest {
         assertEquals("ads@acme-test.com", stored.getString("account"));
     }
 
-    /** R3: drawer Guide; Invite shares the referral link, the rate item opens the store. */
+    /** Drawer Guide; Invite shares the referral link, the rate item opens the store. */
     @Test
     public void guideInvitesAndRates() {
         s = SignedIn.home();
@@ -207,7 +207,7 @@ public class SettingsHelpJobsTest {
         assertEquals("market://details?id=com.ralderio.evh", SignedIn.nextStarted().getDataString());
     }
 
-    /** R4: drawer Help; the knowledge base opens in the browser and Guide opens the guide. */
+    /** Drawer Help; the knowledge base opens in the browser and Guide opens the guide. */
     @Test
     public void helpCentreOpensKnowledgeBaseAndGuide() {
         s = SignedIn.home();
@@ -221,7 +221,7 @@ public class SettingsHelpJobsTest {
         assertEquals(GuideActivity.class.getName(), SignedIn.nextStarted().getComponent().getClassName());
     }
 
-    /** R6: drawer Refer; the link carries the organisation's referral code, is shared and copied. */
+    /** Drawer Refer; the link carries the organisation's referral code, is shared and copied. */
     @Test
     public void referSharesAndCopiesTheLink() {
         s = SignedIn.home();
@@ -237,7 +237,7 @@ public class SettingsHelpJobsTest {
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** R8: New features, Prospective leads; a filter picked opens the matching leads. */
+    /** New features, Prospective leads; a filter picked opens the matching leads. */
     @Test
     public void newFeaturesOpensProspectiveLeads() {
         s = SignedIn.home();
@@ -250,7 +250,7 @@ public class SettingsHelpJobsTest {
         assertEquals(prospective.getString(R.string.prospective_no_followup_date), next.getStringExtra(Intent.EXTRA_TITLE));
     }
 
-    /** R9: an FR account tapping Invoices meets the plan screen; its upgrade opens the plan with the payment the server holds. */
+    /** An FR account tapping Invoices meets the plan screen; its upgrade opens the plan with the payment the server holds. */
     @Test
     public void freePlanMeetsThePlanScreen() {
         s = SignedIn.home(u -> {
@@ -272,7 +272,7 @@ public class SettingsHelpJobsTest {
         assertEquals(SupportActivity.class.getName(), SignedIn.nextStarted().getComponent().getClassName());
     }
 
-    /** S1: the widget pinned from New features lists today's two follow-ups and opens a lead from a row. */
+    /** The widget pinned from New features lists today's two follow-ups and opens a lead from a row. */
     @Test
     public void widgetListsTodaysFollowups() {
         s = SignedIn.home(u -> {
@@ -296,7 +296,7 @@ public class SettingsHelpJobsTest {
         assertTrue(names.toString(), names.get(0).startsWith("Asha") && names.get(1).startsWith("Bilal"));
     }
 
-    /** S2: Home's dialer strip opens the dialer's store page; with the dialer installed, the conference strip its help page. */
+    /** Home's dialer strip opens the dialer's store page; with the dialer installed, the conference strip its help page. */
     @Test
     public void dialerStripOpensTheStore() {
         s = SignedIn.home();
@@ -315,7 +315,7 @@ public class SettingsHelpJobsTest {
         assertEquals(Intent.ACTION_VIEW, SignedIn.nextStarted().getAction());
     }
 
-    /** S4: a What's New item from the server whose "try" button opens the screen it names. */
+    /** A What's New item from the server whose "try" button opens the screen it names. */
     @Test
     public void whatsNewTryOpensTheNamedScreen() {
         s = SignedIn.home(u -> SignedIn.server().seedWhatsNewTry("Refer and earn " + System.nanoTime(),

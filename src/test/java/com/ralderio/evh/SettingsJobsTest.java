@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Settings, qualifiers, support and about (jobs.md group R). */
+/** Settings, qualifiers, support and about. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobsTest {
 
     private SignedIn s;
 
-    /** R2: Settings, Qualifiers; a product group added, renamed and deleted from its tab, each reaching the server. */
+    /** Settings, Qualifiers; a product group added, renamed and deleted from its tab, each reaching the server. */
     @Test
     public void productGroupAddEditDelete() {
         SettingQualifierActivity screen = openQualifiers();
@@ -66,7 +66,7 @@ public class SettingsJobsTest {
         assertTrue("delete reached the server", SignedIn.waitFor(() -> num(served("service", "name").get(0).get("status")) == 1));
     }
 
-    /** R2: a customer group and a tag added from their tabs reach the phone's tables and the server. */
+    /** A customer group and a tag added from their tabs reach the phone's tables and the server. */
     @Test
     public void customerGroupAndTagAdded() {
         SettingQualifierActivity screen = openQualifiers();
@@ -83,7 +83,7 @@ public class SettingsJobsTest {
         assertTrue("tag stored", SignedIn.waitFor(() -> SignedIn.db().findTags("vip").size() == 1));
     }
 
-    /** R2 rule: a name already defined is refused before anything is sent; the dialog stays with the error. */
+    /** Rule: a name already defined is refused before anything is sent; the dialog stays with the error. */
     @Test
     public void duplicateProductGroupRefused() {
         s = SignedIn.home();
@@ -100,7 +100,7 @@ public class SettingsJobsTest {
         assertEquals(1, served("service", "name").size());
     }
 
-    /** R5: drawer Support; the form comes filled from the account; type, role and message sent reach the support desk; success closes it. */
+    /** Drawer Support; the form comes filled from the account; type, role and message sent reach the support desk; success closes it. */
     @Test
     public void raiseSupportTicket() {
         s = SignedIn.home();
@@ -123,7 +123,7 @@ public class SettingsJobsTest {
         assertTrue(support.isFinishing());
     }
 
-    /** R5 rule: without an issue type, or without a message, the form says so and sends nothing. */
+    /** Rule: without an issue type, or without a message, the form says so and sends nothing. */
     @Test
     public void supportTicketNeedsTypeAndMessage() {
         s = SignedIn.home();
@@ -142,7 +142,7 @@ public class SettingsJobsTest {
         assertTrue(!support.isFinishing());
     }
 
-    /** R1: Settings' night-mode switch is kept and applied to the app. */
+    /** Settings' night-mode switch is kept and applied to the app. */
     @Test
     public void nightModeSwitch() {
         s = SignedIn.home();
@@ -153,7 +153,7 @@ public class SettingsJobsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
-    /** R1: Logout, confirmed, clears the session and the phone's data, then restarts at the splash screen. */
+    /** Logout, confirmed, clears the session and the phone's data, then restarts at the splash screen. */
     @Test
     public void logoutClearsData() {
         s = SignedIn.home(u -> SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Anita", "anita@client-test.com"));
@@ -172,7 +172,7 @@ public class SettingsJobsTest {
         assertTrue(SignedIn.db().getAllUsers().isEmpty());
     }
 
-    /** R7: the drawer header's version row (no update offered) opens About, which shows the version and opens the terms page. */
+    /** The drawer header's version row (no update offered) opens About, which shows the version and opens the terms page. */
     @Test
     public void aboutShowsVersionAndTerms() {
         s = SignedIn.home();

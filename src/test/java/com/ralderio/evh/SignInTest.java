@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A3 sign in with email and password, A7 the welcome questions, A8 the first sync to home, A9 signed out on a refused token, then in again. */
+/** Sign in with email and password, the welcome questions, the first sync to home, signed out on a refused token, then in again. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 

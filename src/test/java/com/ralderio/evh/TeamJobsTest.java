@@ -32,14 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Team members and the own profile (jobs.md group M). */
+/** Team members and the own profile. */
 @RunWith(AppTestRunner.class)
 public class TeamJobsTest {
 
     private SignedIn s;
     private long memberId;
 
-    /** M1: drawer Manage users, "+", Add new; the filled sheet adds the member on the server and the phone, and lists it. */
+    /** Drawer Manage users, "+", Add new; the filled sheet adds the member on the server and the phone, and lists it. */
     @Test
     public void addTeamMember() {
         s = SignedIn.home();
@@ -68,7 +68,7 @@ public class TeamJobsTest {
         assertTrue("listed", rows(team).getAdapter().getItemCount() > rowsBefore);
     }
 
-    /** M1 rule: an e-mail already in the team is refused by the server and the sheet says so; nothing is stored. */
+    /** Rule: an e-mail already in the team is refused by the server and the sheet says so; nothing is stored. */
     @Test
     public void addExistingEmailRefused() {
         s = SignedIn.home(u -> memberId = SignedIn.server().seedUser(((Number) u.get("organizationId")).longValue(),
@@ -90,7 +90,7 @@ public class TeamJobsTest {
         assertEquals(2, SignedIn.server().teamOf(s.orgId()).size());
     }
 
-    /** M1 rule: with the plan's users all taken, the server refuses another and the sheet names the plan's maximum. */
+    /** Rule: with the plan's users all taken, the server refuses another and the sheet names the plan's maximum. */
     @Test
     public void addBeyondPlanMaximumRefused() {
         s = SignedIn.home(u -> {
@@ -113,7 +113,7 @@ public class TeamJobsTest {
         assertNull(local(email));
     }
 
-    /** M2: a member tapped in the team opens; Edit changes the name here and on the server; Delete (twice confirmed) removes them. */
+    /** A member tapped in the team opens; Edit changes the name here and on the server; Delete (twice confirmed) removes them. */
     @Test
     public void viewEditAndDeleteMember() {
         s = SignedIn.home(u -> memberId = SignedIn.server().seedUser(((Number) u.get("organizationId")).longValue(),
@@ -145,7 +145,7 @@ public class TeamJobsTest {
         assertNull(SignedIn.db().getUser((int) memberId));
     }
 
-    /** M1 rule and delete: the row menu has no Delete on my own (the owner's) row; on a member's row Delete, twice confirmed, removes them everywhere. */
+    /** Rule and delete: the row menu has no Delete on my own (the owner's) row; on a member's row Delete, twice confirmed, removes them everywhere. */
     @Test
     public void deleteMemberFromList() {
         s = SignedIn.home(u -> memberId = SignedIn.server().seedUser(((Number) u.get("organizationId")).longValue(),
@@ -167,7 +167,7 @@ public class TeamJobsTest {
         assertTrue(row(team, "Test User") != null);
     }
 
-    /** M4: the drawer header's profile opens my profile; a changed designation is saved here and on the server. */
+    /** The drawer header's profile opens my profile; a changed designation is saved here and on the server. */
     @Test
     public void editMyProfile() {
         s = SignedIn.home();

@@ -57,14 +57,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** To-dos (jobs.md group E): create, view and act on, list and search. */
+/** To-dos: create, view and act on, list and search. */
 @RunWith(AppTestRunner.class)
 public class TodoJobsTest {
 
     private SignedIn s;
     private int leadId;
 
-    /** E2: the lead's To-do button, "+", task and due date picked, Save: stored on the device and on the server. */
+    /** The lead's To-do button, "+", task and due date picked, Save: stored on the device and on the server. */
     @Test
     public void createTodoForLead() {
         Activity list = openLeadTodos(null);
@@ -88,7 +88,7 @@ public class TodoJobsTest {
         assertEquals(saved.get(0).getDueDateTime(), onServer.get("dueDateTime"));
     }
 
-    /** E2 from Hello To-do (no lead yet): the lead is picked in the lead picker, then the to-do is saved for it. */
+    /** From Hello To-do (no lead yet): the lead is picked in the lead picker, then the to-do is saved for it. */
     @Test
     public void createTodoPickingTheLead() {
         Activity list = openDrawerTodos();
@@ -115,7 +115,7 @@ public class TodoJobsTest {
         assertEquals(lead, found.get(0).getVisitorId());
     }
 
-    /** E2: Edit in an open to-do's menu changes its task; the change is stored and reaches the server. */
+    /** Edit in an open to-do's menu changes its task; the change is stored and reaches the server. */
     @Test
     public void editTodoFromItsView() {
         openLeadTodos("Call about the quote");
@@ -135,7 +135,7 @@ public class TodoJobsTest {
                 "Call about the revised quote".equals(serverTodos().get(0).get("toDoTask"))));
     }
 
-    /** E2 rule: a new to-do due at the same time for the same person asks first; Save anyway keeps both. */
+    /** Rule: a new to-do due at the same time for the same person asks first; Save anyway keeps both. */
     @Test
     public void overlappingTodoAsksBeforeSaving() {
         Activity list = openLeadTodos("Call about the quote");
@@ -156,7 +156,7 @@ public class TodoJobsTest {
         assertEquals(2, SignedIn.db().getToDos(ToDo.STATUS_TODO, leadId, null, null).size());
     }
 
-    /** E3: a listed to-do opens on tap; Delete from its menu removes it here and on the server. */
+    /** A listed to-do opens on tap; Delete from its menu removes it here and on the server. */
     @Test
     public void viewTodoAndDeleteIt() {
         Activity list = openLeadTodos("Call about the quote");
@@ -177,7 +177,7 @@ public class TodoJobsTest {
                 ((Number) serverTodos().get(0).get("status")).intValue() == 1));
     }
 
-    /** E3 rules: Done stores who and when and reaches the server; Undo puts the earlier state back. */
+    /** Rules: Done stores who and when and reaches the server; Undo puts the earlier state back. */
     @Test
     public void doneAndUndo() {
         openLeadTodos("Call about the quote");
@@ -201,7 +201,7 @@ public class TodoJobsTest {
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
     }
 
-    /** E3: View history of a to-do marked done lists the server's record of it. */
+    /** View history of a to-do marked done lists the server's record of it. */
     @Test
     public void historyShowsWhatHappened() {
         openLeadTodos("Call about the quote");
@@ -221,7 +221,7 @@ public class TodoJobsTest {
         assertEquals("To-do done", ((CommentAdapter) rows.getAdapter()).getItem(0).getComment());
     }
 
-    /** E3 in the list: Mark as done moves a to-do from the To-do tab to the Done tab, and the server has it done. */
+    /** In the list: Mark as done moves a to-do from the To-do tab to the Done tab, and the server has it done. */
     @Test
     public void markDoneFromTheList() {
         Activity list = openLeadTodos("Call about the quote");
@@ -241,7 +241,7 @@ public class TodoJobsTest {
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
     }
 
-    /** E3: View lead on a to-do opens its lead's details. */
+    /** View lead on a to-do opens its lead's details. */
     @Test
     public void viewLeadOfTodo() {
         openLeadTodos("Call about the quote");
@@ -253,7 +253,7 @@ public class TodoJobsTest {
         assertEquals((int) SignedIn.db().getVisitorDetailsByServerId(leadId).getId(), lead.getIntExtra("id", 0));
     }
 
-    /** E3 rule: a to-do link opens the to-do by its server id; a link to one not on the device says so and closes. */
+    /** Rule: a to-do link opens the to-do by its server id; a link to one not on the device says so and closes. */
     @Test
     public void todoLinkByServerId() {
         openLeadTodos("Call about the quote");
@@ -270,7 +270,7 @@ public class TodoJobsTest {
         assertTrue(unknown.isFinishing());
     }
 
-    /** E3: Share from a to-do's menu hands its lead and reference to the share sheet. */
+    /** Share from a to-do's menu hands its lead and reference to the share sheet. */
     @Test
     public void shareTodo() {
         openLeadTodos("Call about the quote");
@@ -285,7 +285,7 @@ public class TodoJobsTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** E3 rule: Reschedule moves the due time 30 minutes on. */
+    /** Rule: Reschedule moves the due time 30 minutes on. */
     @Test
     public void rescheduleAddsHalfAnHour() {
         openLeadTodos("Call about the quote");
@@ -297,7 +297,7 @@ public class TodoJobsTest {
     }
 
 
-    /** E1: the drawer's Hello To-do lists all open to-dos (counted in the tab); Search finds one by its text. */
+    /** The drawer's Hello To-do lists all open to-dos (counted in the tab); Search finds one by its text. */
     @Test
     public void listAndSearchTodos() {
         Activity list = openDrawerTodos();
@@ -314,7 +314,7 @@ public class TodoJobsTest {
         assertEquals("Send the brochure", ((TodoAdapter) rows.getAdapter()).getItem(0).getToDoTask());
     }
 
-    /** E1 rule: the timeline filter named Yesterday keeps only the to-do due yesterday, and its chip counts it. */
+    /** Rule: the timeline filter named Yesterday keeps only the to-do due yesterday, and its chip counts it. */
     @Test
     public void filterByTimeline() {
         Activity list = openDrawerTodos();
@@ -332,7 +332,7 @@ public class TodoJobsTest {
 
 
     /**
-     * E5: the list's To-do settings turn reminders off and set the mode; the next due alarm then brings a
+     * The list's To-do settings turn reminders off and set the mode; the next due alarm then brings a
      * missed-to-do notification instead of the full-screen reminder.
      */
     @Test

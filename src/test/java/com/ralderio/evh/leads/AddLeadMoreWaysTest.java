@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class AddLeadMoreWaysTest {
 
-    /** B5: home's "More ways" opens the hub, whose entries lead to the form, the quick-add sheet and the info cards. */
+    /** Home's "More ways" opens the hub, whose entries lead to the form, the quick-add sheet and the info cards. */
     @Test
     public void hubLeadsToTheWaysOfAddingLeads() {
         SignedIn s = SignedIn.home();

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class BulkActionsTest {
 
-    /** B2: two leads picked by long-press selection are deleted together, on the phone and then on the server. */
+    /** Two leads picked by long-press selection are deleted together, on the phone and then on the server. */
     @Test
     public void bulkDeleteSelectedLeads() throws Exception {
         long[] ids = new long[3];

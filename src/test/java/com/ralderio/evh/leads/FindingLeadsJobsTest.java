@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class FindingLeadsJobsTest {
 
-    /** B12: Home's search covers every list: two leads in two lists match, the third doesn't; no match shows the empty view. */
+    /** Home's search covers every list: two leads in two lists match, the third doesn't; no match shows the empty view. */
     @Test
     public void searchLeadsAcrossLists() {
         SignedIn s = SignedIn.home(u -> {
@@ -73,7 +73,7 @@ public class FindingLeadsJobsTest {
         assertEquals(View.VISIBLE, all.findViewById(R.id.emptyView).getVisibility());
     }
 
-    /** B13: the advanced filter on stage, potential and deal size (greater than) lists exactly the matching lead; export from the results logs it. */
+    /** The advanced filter on stage, potential and deal size (greater than) lists exactly the matching lead; export from the results logs it. */
     @Test
     public void advancedFilterThenExportResults() {
         SignedIn s = SignedIn.home(u -> {
@@ -129,7 +129,7 @@ public class FindingLeadsJobsTest {
                 .anyMatch(r -> ((Number) r.get("organizationId")).longValue() == s.orgId() && ((Number) r.get("param1")).intValue() == 1)));
     }
 
-    /** B14: two leads that share a mobile show as each other's duplicates; a lead with another mobile doesn't. */
+    /** Two leads that share a mobile show as each other's duplicates; a lead with another mobile doesn't. */
     @Test
     public void leadsSharingAMobileAreDuplicates() {
         SignedIn s = SignedIn.home(u -> {
@@ -145,7 +145,7 @@ public class FindingLeadsJobsTest {
         assertEquals(List.of("Dev"), names(duplicatesOf(other).findViewById(R.id.listViewLeadDup)));
     }
 
-    /** B15: a lead's related leads are the others of its organisation; the dialog offers help and closes. */
+    /** A lead's related leads are the others of its organisation; the dialog offers help and closes. */
     @Test
     public void relatedLeadsOfTheOrganisation() {
         SignedIn s = SignedIn.home(u -> {
@@ -165,7 +165,7 @@ public class FindingLeadsJobsTest {
     }
 
     /**
-     * B16 and M5: leads on the map around a searched place; a radius keeps only the leads within it; a check-in
+     * And leads on the map around a searched place; a radius keeps only the leads within it; a check-in
      * at a lead is sent with the place's coordinates, and the user then shows on the map's users list.
      */
     @Test
@@ -211,7 +211,7 @@ public class FindingLeadsJobsTest {
                 String.valueOf(c.get("comment")).startsWith(map.getString(R.string.checkedin))
                         && Math.abs(((Number) c.get("commentLat")).doubleValue() - 12.9716) < 1e-6)));
 
-        // M5: the user's last location (the check-in) puts them on the map and on its users list.
+        // The user's last location (the check-in) puts them on the map and on its users list.
         map.findViewById(R.id.rbKm50).performClick();
         assertTrue("user on the map", SignedIn.waitFor(() -> g[0].getMarkers().size() == 3));
         SignedIn.clickMenu(map, R.id.map_info);
@@ -229,7 +229,7 @@ public class FindingLeadsJobsTest {
         assertEquals(List.of("Nowhere"), names((ListView) ((android.view.ViewGroup) notOnMap.findViewById(android.R.id.content)).getChildAt(0)));
     }
 
-    /** S3: a lead saved while offline is listed as unsynced, from a long press on the drawer's sync row. */
+    /** A lead saved while offline is listed as unsynced, from a long press on the drawer's sync row. */
     @Test
     public void unsyncedLeadsListed() {
         SignedIn s = SignedIn.home(u -> SignedIn.server().seedLead(list(u), "Synced", "synced@client-test.com"));

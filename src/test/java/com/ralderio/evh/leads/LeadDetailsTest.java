@@ -39,7 +39,7 @@ public class LeadDetailsTest {
     private int serverId;
     private int localId;
 
-    /** B8: tapping the synced lead on the Leads tab opens its details. */
+    /** Tapping the synced lead on the Leads tab opens its details. */
     @Test
     public void tappedLeadShowsItsDetails() {
         LeadDetailsActivity details = openSeededLead();
@@ -50,7 +50,7 @@ public class LeadDetailsTest {
                 .startsWith(details.getString(R.string.added_by) + " Test User"));
     }
 
-    /** B9: favourite from the menu (each item reads as what it does), then edit through the form; both are stored and the edit reaches the server. */
+    /** Favourite from the menu (each item reads as what it does), then edit through the form; both are stored and the edit reaches the server. */
     @Test
     public void favouriteAndEditLead() {
         LeadDetailsActivity details = openSeededLead();
@@ -73,7 +73,7 @@ public class LeadDetailsTest {
         assertTrue("edit reached the server", SignedIn.waitFor(() -> "Anitha".equals(s.serverLead(serverId).get("firstName"))));
     }
 
-    /** B9: clone opens the form filled from the lead; saving warns of the same email, and "Add anyway" adds the copy. */
+    /** Clone opens the form filled from the lead; saving warns of the same email, and "Add anyway" adds the copy. */
     @Test
     public void cloneLead() {
         LeadDetailsActivity details = openSeededLead();
@@ -90,7 +90,7 @@ public class LeadDetailsTest {
                 SignedIn.db().getDuplicateVisitorByEmailMobile("anita@client-test.com", "").size() == 2));
     }
 
-    /** B9: delete asks first, then marks the lead deleted locally and on the server, and closes the details. */
+    /** Delete asks first, then marks the lead deleted locally and on the server, and closes the details. */
     @Test
     public void deleteLead() {
         LeadDetailsActivity details = openSeededLead();
@@ -103,7 +103,7 @@ public class LeadDetailsTest {
                 SignedIn.waitFor(() -> ((Number) s.serverLead(serverId).get("status")).intValue() == 1));
     }
 
-    /** B10: the stage picked on the details screen is stored, shown and sent to the server. */
+    /** The stage picked on the details screen is stored, shown and sent to the server. */
     @Test
     public void updateStage() {
         LeadDetailsActivity details = openSeededLead();
@@ -122,7 +122,7 @@ public class LeadDetailsTest {
                 SignedIn.waitFor(() -> ((Number) s.serverLead(serverId).get("stageId")).intValue() == stageId));
     }
 
-    /** B11: share sends the lead's info through the chooser; "save as contact" hands it to the contacts app; directions ask for an address. */
+    /** Share sends the lead's info through the chooser; "save as contact" hands it to the contacts app; directions ask for an address. */
     @Test
     public void shareLeadAndSaveAsContact() {
         LeadDetailsActivity details = openSeededLead();
@@ -149,7 +149,7 @@ public class LeadDetailsTest {
                 SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
     }
 
-    /** B10 rule: moving a lead to a won stage brings up the congratulation card. */
+    /** Rule: moving a lead to a won stage brings up the congratulation card. */
     @Test
     public void wonStageCelebrates() {
         LeadDetailsActivity details = openSeededLead();
@@ -159,7 +159,7 @@ public class LeadDetailsTest {
         assertTrue("congratulation shown", details.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
     }
 
-    /** B8: the photo sheet offers no Delete for a lead without a photo; a photo picked and cropped is stored, and Delete removes it. */
+    /** The photo sheet offers no Delete for a lead without a photo; a photo picked and cropped is stored, and Delete removes it. */
     @Test
     public void photoAddedAndRemoved() throws Exception {
         LeadDetailsActivity details = openSeededLead();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class LeadRulesTest {
 
-    /** B3 rules: the form refuses a lead without a list, then one with neither a valid email nor a mobile. */
+    /** Rules: the form refuses a lead without a list, then one with neither a valid email nor a mobile. */
     @Test
     public void formRefusesLeadWithoutListOrContact() {
         SignedIn s = SignedIn.home();
@@ -49,7 +49,7 @@ public class LeadRulesTest {
         assertTrue(!form.isFinishing());
     }
 
-    /** N1 error path: a lead saved while the server is down keeps no server id, and goes up on the next Sync. */
+    /** Error path: a lead saved while the server is down keeps no server id, and goes up on the next Sync. */
     @Test
     public void leadSavedWhileServerDownIsSentOnNextSync() {
         SignedIn s = SignedIn.home();
@@ -67,7 +67,7 @@ public class LeadRulesTest {
         assertEquals("Vikram", s.serverLead(SignedIn.db().getVisitorDetailsById(saved.getId()).getServerVisitorId()).get("firstName"));
     }
 
-    /** B9/B10 lead lock: a lead the server marks locked shows the lock notice instead of the edit form or the stage picker. */
+    /** Lead lock: a lead the server marks locked shows the lock notice instead of the edit form or the stage picker. */
     @Test
     public void lockedLeadRefusesEditAndStageChange() {
         SignedIn s = SignedIn.home(u -> {

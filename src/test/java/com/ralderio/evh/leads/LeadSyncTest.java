@@ -17,7 +17,7 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 public class LeadSyncTest {
 
-    /** N1: a lead saved on the phone is posted to the server, and the server's id comes back to the local row. */
+    /** A lead saved on the phone is posted to the server, and the server's id comes back to the local row. */
     @Test
     public void leadAddedOnPhoneReachesServer() {
         SignedIn s = SignedIn.home();
@@ -33,7 +33,7 @@ public class LeadSyncTest {
         assertEquals(s.eventId(), ((Number) row.get("serverEventId")).longValue());
     }
 
-    /** N2 rule: a lead deleted on the server (status 1) is removed from the phone by the next Sync. */
+    /** Rule: a lead deleted on the server (status 1) is removed from the phone by the next Sync. */
     @Test
     public void leadDeletedOnServerLeavesPhoneAfterSync() {
         long[] id = new long[1];
@@ -45,7 +45,7 @@ public class LeadSyncTest {
         assertEquals(0, SignedIn.db().getAllVisitorCount(0));
     }
 
-    /** N2: a lead added on the server after sign-in appears on the phone after the drawer's Sync. */
+    /** A lead added on the server after sign-in appears on the phone after the drawer's Sync. */
     @Test
     public void leadAddedOnServerAppearsAfterSync() {
         SignedIn s = SignedIn.home();

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class LeadsTabTest {
 
-    /** B1: the Leads tab lists the synced leads, sorts them by name, and filters them by stage. */
+    /** The Leads tab lists the synced leads, sorts them by name, and filters them by stage. */
     @Test
     public void browseSortAndFilterLeads() {
         SignedIn s = SignedIn.home(u -> {

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class QuickAddTest {
 
-    /** B4: the quick-add sheet refuses a lead without a name, then saves a named one in the list at the default stage. */
+    /** The quick-add sheet refuses a lead without a name, then saves a named one in the list at the default stage. */
     @Test
     public void quickAddRefusesEmptyNameThenSaves() {
         SignedIn s = SignedIn.home();
@@ -47,7 +47,7 @@ public class QuickAddTest {
         assertEquals("M_QFO", v.getLeadSource());
     }
 
-    /** B4 rule: an email the server already holds brings up the duplicate warning; "Add anyway" still saves. */
+    /** Rule: an email the server already holds brings up the duplicate warning; "Add anyway" still saves. */
     @Test
     public void quickAddWarnsOfDuplicateEmail() {
         SignedIn s = SignedIn.home(u -> SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Kiran", "kiran@client-test.com"));
