@@ -264,6 +264,13 @@ public class StubServer {
         return seedLead(eventId, firstName, email, null);
     }
 
+    /** Test seed: sets one field of a stored to-do, as the web app's edit does. */
+    public void updateTodo(long id, String key, Object value) {
+        synchronized (lock) {
+            todos.get(id).put(key, value);
+        }
+    }
+
     /** Test seed: sets one field of a stored lead, as a change made on the server side. */
     public void updateLead(long serverId, String key, Object value) {
         synchronized (lock) {

@@ -2,11 +2,13 @@ package com.ralderio.evh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,12 +119,7 @@ public class CleanupNotificationJobsTest {
             SignedIn.server().updateLead(ids[1], "lead_score", 40.0);
         });
         assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
-        ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_new_feature, 0);
-        ReportJobsTest.clickText(SignedIn.start(expect(NewFeatureActivity.class)).get(), s.context().getString(R.string.data_cleanup));
-        Activity cleanup = SignedIn.start(expect(DataCleanUpActivity.class)).get();
-        ((CheckBox) cleanup.findViewById(R.id.cbDup2)).performClick();
-        ReportJobsTest.clickText(cleanup, "Show leads");
-        Activity dups = SignedIn.start(expect(DataCleanLeadsListActivity.class)).get();
+        Activity dups = openDuplicates(R.id.cbDup2);
         assertEquals(s.context().getString(R.string.duplicates_by_mobile) + " (1)", dups.getTitle().toString());
         ListView list = dups.findViewById(R.id.listCleanDataLeads);
         list.getAdapter().getView(0, null, list).findViewById(R.id.linearDupFoundCount).performClick();
@@ -133,6 +130,38 @@ public class CleanupNotificationJobsTest {
         SignedIn.idle();
         assertTrue("delete reached the server", SignedIn.waitFor(() -> status(ids[0]) == 1 && status(ids[1]) == 0));
         assertEquals("Ravi K", SignedIn.db().getDuplicateVisitorByMobile("9876543210", null).get(0).getFirstName());
+    }
+
+    /** Rule: in an email group whose kept lead has no mobile, a duplicate with one is still shown with the email icon. */
+    @Test
+    public void emailGroupWhoseKeptLeadHasNoMobile() {
+        s = SignedIn.home(u -> {
+            long event = ((Number) u.get("seedEventId")).longValue();
+            long kept = SignedIn.server().seedLead(event, "Anita", "anita@client-test.com");
+            long copy = SignedIn.server().seedLead(event, "Anita R", "anita@client-test.com");
+            SignedIn.server().updateLead(kept, "mobile", null);
+            SignedIn.server().updateLead(kept, "lead_score", 40.0);
+            SignedIn.server().updateLead(copy, "mobile", "9876543210");
+        });
+        assertTrue("leads synced", SignedIn.waitFor(() -> SignedIn.db().getAllVisitorCount(0) == 2));
+        ListView groups = openDuplicates(R.id.cbDup1).findViewById(R.id.listCleanDataLeads);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.linearDupFoundCount).performClick();
+
+        Activity details = SignedIn.start(expect(DataCleanListDeatilsActivity.class)).get();
+        ListView rows = details.findViewById(R.id.listSameLead);
+        assertEquals(null, ((Visitor) rows.getAdapter().getItem(0)).getMobile());
+        ImageView icon = rows.getAdapter().getView(1, null, rows).findViewById(R.id.ivSync);
+        assertEquals(R.drawable.ic_email, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Data cleanup, opened from the drawer's New features, with this duplicates check picked: its groups screen. */
+    private Activity openDuplicates(int check) {
+        ((NavigationView) s.home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_new_feature, 0);
+        ReportJobsTest.clickText(SignedIn.start(expect(NewFeatureActivity.class)).get(), s.context().getString(R.string.data_cleanup));
+        Activity cleanup = SignedIn.start(expect(DataCleanUpActivity.class)).get();
+        ((CheckBox) cleanup.findViewById(check)).performClick();
+        ReportJobsTest.clickText(cleanup, "Show leads");
+        return SignedIn.start(expect(DataCleanLeadsListActivity.class)).get();
     }
 
     /** Low-potential: "Not Relevant" leads are listed apart and the ones picked are deleted in bulk. */

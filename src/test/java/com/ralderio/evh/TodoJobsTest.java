@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,13 @@ import com.ralderio.evh.hellotodo.ViewTodoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -199,6 +203,23 @@ public class TodoJobsTest {
         assertTrue(todo.isFinishing());
         assertTrue("done reached the server", SignedIn.waitFor(() ->
                 ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+    }
+
+    /** Rule: a synced to-do marked done keeps the title the server gave it. */
+    @Test
+    public void doneKeepsTheServerTitle() {
+        s = SignedIn.home(u -> {
+            long lead = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Asha Rao", "asha@client-test.com");
+            long id = SignedIn.server().seedTodo(lead, ((Number) u.get("id")).longValue(), "Call about the quote",
+                    utc(System.currentTimeMillis() + 24 * 3600_000L));
+            SignedIn.server().updateTodo(id, "title", "Quote call");
+        });
+        ToDo synced = SignedIn.db().findToDos(ToDo.STATUS_TODO, 0, "Call about the quote", null).get(0);
+        openAsAlarmView(synced).findViewById(R.id.bDone).performClick();
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("done reached the server", SignedIn.waitFor(() ->
+                ((Number) serverTodos().get(0).get("toDoStatus")).intValue() == 1));
+        assertEquals("Quote call", serverTodos().get(0).get("title"));
     }
 
     /** View history of a to-do marked done lists the server's record of it. */
@@ -363,6 +384,26 @@ public class TodoJobsTest {
         NotificationManager notifications = settings.getSystemService(NotificationManager.class);
         assertTrue("missed to-do notified", shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 settings.getString(R.string.missed_todo).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
+    }
+
+    /** A reminder tone picked in the to-do settings and later deleted shows as the system default when the settings open again. */
+    @Test
+    public void deletedAlarmToneShowsSystemDefault() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SignedIn.clickMenu(openDrawerTodos(), 1);
+        Intent open = SignedIn.nextStarted();
+        Activity settings = SignedIn.start(open).get();
+        CommunicationJobsTest.PickedDocuments.file = new File(settings.getCacheDir(), "morning_bell.ogg");
+        Robolectric.setupContentProvider(CommunicationJobsTest.PickedDocuments.class, "com.ralderio.evh.test.documents");
+        settings.findViewById(R.id.tvAlarmTone).performClick();
+        Intent picker = CommunicationJobsTest.startedForResult(settings, RingtoneManager.ACTION_RINGTONE_PICKER);
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI,
+                Uri.parse("content://com.ralderio.evh.test.documents/morning_bell.ogg")));
+        assertEquals("morning bell", ((TextView) settings.findViewById(R.id.tvAlarmTone)).getText().toString());
+        ShadowContentResolver.registerProviderInternal("com.ralderio.evh.test.documents", null); // the tone is deleted
+        Activity again = SignedIn.start(open).get();
+        assertEquals(again.getString(R.string.system_default), ((TextView) again.findViewById(R.id.tvAlarmTone)).getText().toString());
     }
 
     // ---------------------------------------------------------------------------------------------

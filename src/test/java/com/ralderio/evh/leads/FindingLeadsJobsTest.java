@@ -129,6 +129,24 @@ public class FindingLeadsJobsTest {
                 .anyMatch(r -> ((Number) r.get("organizationId")).longValue() == s.orgId() && ((Number) r.get("param1")).intValue() == 1)));
     }
 
+    /** A decimal bound in the deal size range ("Between" 10.5 and 20) is refused with the range prompt on Apply, and the filter stays open. */
+    @Test
+    public void advancedFilterDecimalDealRangeAsksAgain() {
+        SignedIn s = SignedIn.home();
+        SignedIn.clickMenu(s.home.get(), R.id.search);
+        Activity all = SignedIn.start(SignedIn.nextStarted()).get();
+        SignedIn.clickMenu(all, R.id.advancedFilter);
+        Activity filter = SignedIn.start(SignedIn.nextStarted()).get();
+        List<String> conditions = Arrays.asList(filter.getResources().getStringArray(R.array.deal_value_condition));
+        ((android.widget.Spinner) filter.findViewById(R.id.fl_condition)).setSelection(conditions.indexOf(filter.getString(R.string.between)));
+        SignedIn.idle();
+        ((android.widget.EditText) filter.findViewById(R.id.edtFrom)).setText("10.5");
+        ((android.widget.EditText) filter.findViewById(R.id.edtTo)).setText("20");
+        SignedIn.clickMenu(filter, R.id.apply);
+        assertEquals(filter.getString(R.string.from_to_prompt_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue("filter still open", !filter.isFinishing());
+    }
+
     /** Two leads that share a mobile show as each other's duplicates; a lead with another mobile doesn't. */
     @Test
     public void leadsSharingAMobileAreDuplicates() {
