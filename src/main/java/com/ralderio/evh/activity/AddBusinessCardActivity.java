@@ -280,7 +280,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
                     // Once a country is picked, the closed spinner shows its dialing code. An
                     // entry with an empty code shows its display name. Failures, such as a null
                     // view, are only printed.
-                    Country country = (Country) spinnerAdapter.getItem(position);
+                    Country country = spinnerAdapter.getItem(position);
                     ((TextView) view).setText(country.getCode().isEmpty() ? country.getDisplayName() : country.getCode());
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -1339,7 +1339,7 @@ public class AdvancedFilterActivity extends AppCompatActivity {
     public void showEvents() {
         List<Event> data = dbHandler.getAllEvents();
 
-        List<Integer> preSelected = (List<Integer>) (eventSelectId.isEmpty() ? IntStream.range(0, data.size()).boxed() : data.stream().filter(item -> eventSelectId.contains(item.getId())).map(data::indexOf)).collect(Collectors.toList());
+        List<Integer> preSelected = (eventSelectId.isEmpty() ? IntStream.range(0, data.size()).boxed() : data.stream().filter(item -> eventSelectId.contains(item.getId())).map(data::indexOf)).collect(Collectors.toList());
 
         RichSearchableListDialog.Builder<Event> builder = new RichSearchableListDialog.Builder<>(this);
         builder.autoDismiss(false);
@@ -1532,11 +1532,11 @@ public class AdvancedFilterActivity extends AppCompatActivity {
 
         new MaterialDialog.Builder(this)
                 .title(R.string.lead_score)
-                .items(data).itemsCallbackMultiChoice((Integer[]) preSelectedId.toArray(new Integer[0]), (dialog, indexes, items) -> {
+                .items(data).itemsCallbackMultiChoice(preSelectedId.toArray(new Integer[0]), (dialog, indexes, items) -> {
             selectedLeadScore = new ArrayList<>(Arrays.asList(indexes));
             if (selectedLeadScore.size() != 0) {
                 fl_leadscore.setText(data.size() == selectedLeadScore.size() ? getString(R.string.all_lead_score) :
-                        selectedLeadScore.size() == 1 ? (CharSequence) items[0] : items.length + " " + getString(R.string.lead_score));
+                        selectedLeadScore.size() == 1 ? items[0] : items.length + " " + getString(R.string.lead_score));
             } else {
                 fl_leadscore.setText("");
             }

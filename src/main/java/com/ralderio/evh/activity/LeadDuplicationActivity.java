@@ -229,7 +229,7 @@ public class LeadDuplicationActivity extends AppCompatActivity {
                 // lock count.
                 if (Account.getOrgleadLock() == 0) {
                     for (int i = 0; i < selectedItemId.size(); i++) {
-                        Visitor visitor = (Visitor) duplicateAdapter.getItem(selectedItemId.get(i));
+                        Visitor visitor = duplicateAdapter.getItem(selectedItemId.get(i));
                         if (visitor.getLeadLockStatus() != 0) {
                             selectedUnLockedItem.add(selectedItemId.get(i));
                         }
@@ -469,7 +469,7 @@ public class LeadDuplicationActivity extends AppCompatActivity {
             convertView = super.getView(position, convertView, parent);
             // A new holder is created on every call. Nothing is cached on the view.
             LeadDuplicateHolder holder = new LeadDuplicateHolder(convertView);
-            holder.bind(position, (Visitor) getItem(position));
+            holder.bind(position, getItem(position));
             return convertView;
         }
 

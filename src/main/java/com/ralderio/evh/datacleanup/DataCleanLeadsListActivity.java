@@ -594,14 +594,14 @@ public class DataCleanLeadsListActivity extends AppCompatActivity {
         }
         @Override
         public void bulkUpdateLeadStage(int id, int leadId, String leadName) {
-            Visitor visitor = (Visitor) getItem(id);
+            Visitor visitor = getItem(id);
             visitor.setLeadStageId(leadId);
             visitor.setLeadStage(leadName);
             dbHandler.updateVisitor(visitor);
         }
         @Override
         public void bulkUpdatePotential(int id, String potential) {
-            Visitor visitor = (Visitor) getItem(id);
+            Visitor visitor = getItem(id);
             visitor.setPotential(potential);
             dbHandler.updateVisitor(visitor);
         }
@@ -611,7 +611,7 @@ public class DataCleanLeadsListActivity extends AppCompatActivity {
             // The holder is rebuilt on every call, so bind must set both the visible and the gone
             // state and reattach the click listener each time.
             LeadDataCleanHolder holder = new LeadDataCleanHolder(convertView);
-            Visitor visitor = (Visitor) getItem(position);
+            Visitor visitor = getItem(position);
             holder.bind(position, visitor);
             return convertView;
         }

@@ -269,7 +269,7 @@ public class DataCleanListDeatilsActivity extends AppCompatActivity {
             // event lookup per row.
             View v = super.getView(position, convertView, parent);
             LeadDuplicateHolder holder = new LeadDuplicateHolder(v);
-            holder.bind(position, (Visitor) getItem(position));
+            holder.bind(position, getItem(position));
             return v;
         }
 

@@ -173,7 +173,7 @@ public class AddUserBottomSheetFragment extends BottomSheetDialogFragment{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    Country country = (Country) arrayAdapter.getItem(position);
+                    Country country = arrayAdapter.getItem(position);
                     // Selecting a country, including the programmatic setSelection calls,
                     // overwrites phonecode, so the value sent is always the one for the current
                     // selection.

@@ -170,7 +170,7 @@ public class EditUserBottomSheetFragment extends BottomSheetDialogFragment {
     mobilecode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-          Country country = (Country) spinnerArrayAdapter.getItem(position);
+          Country country = spinnerArrayAdapter.getItem(position);
           phonecode = country.getCode();
           ((TextView) view).setText(phonecode.isEmpty() ? country.getDisplayName() : phonecode);
         } catch (Exception e) {

@@ -1183,7 +1183,7 @@ public class FollowUpCalendarFragment extends Fragment implements SwipeRefreshLa
                 .onNegative((materialDialog, dialogAction) -> materialDialog.cancel())
                 .onPositive((materialDialog, dialogAction) -> {
                             int locked = allSelected.size() - selectedIndexes.size();
-                            com.ralderio.evh.model.Event selectedEvent = (com.ralderio.evh.model.Event) spAdapter.getItem(eventSpinner.getSelectedItemPosition());
+                            com.ralderio.evh.model.Event selectedEvent = spAdapter.getItem(eventSpinner.getSelectedItemPosition());
                             if (selectedEvent.getId() == 0) {
                                 DialogUtils.showToastLong(requireActivity(), getString(R.string.please_select_list));
                             } else if (Objects.equals(currentEvent.getId(), selectedEvent.getId())) {

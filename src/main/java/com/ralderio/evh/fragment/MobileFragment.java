@@ -60,7 +60,7 @@ public class MobileFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    Country country = (Country) adapter.getItem(position);
+                    Country country = adapter.getItem(position);
                     String name = country.getName();
                     String code = country.getCode();
                     if (!code.isEmpty()) {

@@ -338,7 +338,7 @@ public class QuickAddBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Country country = (Country) countryAdapter.getItem(position);
+                    Country country = countryAdapter.getItem(position);
                     // phonecode is set only here, so it reflects the spinner's latest selection.
                     phonecode = country.getCode();
                     ((TextView) view).setText(phonecode.isEmpty() ? country.getDisplayName() : phonecode);

@@ -155,7 +155,7 @@ public class InvoiceActivity extends AppCompatActivity {
         Intent it = getIntent();
         // "invoiceData" is the same key saveInvoice uses to hand the invoice to the preview.
         if (it.hasExtra("invoiceData")) {
-            invoice = (Invoice) IntentCompat.getSerializableExtra(it, "invoiceData", Invoice.class);
+            invoice = IntentCompat.getSerializableExtra(it, "invoiceData", Invoice.class);
         } else {
             invoice = new Invoice(0);
         }
@@ -253,7 +253,7 @@ public class InvoiceActivity extends AppCompatActivity {
                 // A parse error ends the loop; the items read before it still replace the
                 // invoice's list.
                 for (int i = 0; i < jOrders.length(); i++) {
-                    orders.add((Product) new Product().fromJSON(jOrders.optJSONObject(i)));
+                    orders.add(new Product().fromJSON(jOrders.optJSONObject(i)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,7 +294,7 @@ public class InvoiceActivity extends AppCompatActivity {
                 for (int i = 0; i < jQuotes.length(); i++) {
                     // The currency check ignores case, so "usd" matches "USD"; a product with no
                     // currency is never listed.
-                    Product product = (Product) new Product().fromJSON(jQuotes.optJSONObject(i));
+                    Product product = new Product().fromJSON(jQuotes.optJSONObject(i));
                     // for product selection based on invoice's currency
                     if (invoice.getCurrency().equalsIgnoreCase(product.getCurrency()))
                         listOrgProducts.add(product);
@@ -311,7 +311,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
     private void editProduct(int pos) {
         try {
-            dialogAddOrEditProduct((Product) invoice.getItems().get(pos), pos);
+            dialogAddOrEditProduct(invoice.getItems().get(pos), pos);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,7 +549,7 @@ public class InvoiceActivity extends AppCompatActivity {
                     // Copies the catalogue entry through a JSON round trip into a new Product, so
                     // the fields set on save change the copy, not the entry held in
                     // listOrgProducts.
-                    Product p = (Product) new Product().fromJSON(listOrgProducts.get(position).toJSON());
+                    Product p = new Product().fromJSON(listOrgProducts.get(position).toJSON());
                     // The tag holds the picked catalogue copy. On save it is reused instead of a
                     // new Product, and its price field stays locked.
                     tProductName.setTag(p);

@@ -100,7 +100,7 @@ public class CustomerGroupChartFragment extends Fragment implements SwipeRefresh
                 // Slices and list items are added together in the same order, so the arc index is
                 // also the adapter position. The bound skips an index past the list.
                 if (arcIndex < chartAdapter.getCount()) {
-                    selectedFilter(((ChartItem) chartAdapter.getItem(arcIndex)).getLabel());
+                    selectedFilter(chartAdapter.getItem(arcIndex).getLabel());
                 }
             }
 
