@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-/** The alarm screen, the calendar, the daily digests, the to-do overlay, a lead only the server holds, a list's web form). */
+/** The alarm screen, the calendar, the daily digests, the to-do overlay, a lead only the server holds, a list's web form. */
 @RunWith(AppTestRunner.class)
 public class AlarmTodoJobsTest {
 

@@ -695,7 +695,7 @@ public class AddBusinessCardActivity extends AppCompatActivity {
         // already holds the preselected event at index 0, so that event can appear twice after
         // addAll. findFirst then returns index 0 for its id.
         executor.execute(() -> {
-            List<Event> allEvents = new ArrayList<>(dbHandler.getAllEvents());
+            List<Event> allEvents = dbHandler.getAllEvents();
             int eventId = SharedPref.getCurrentEventId();
             runOnUiThread(() -> {
                 eventList.addAll(allEvents);

@@ -241,12 +241,6 @@ public class FollowupSettingActivity extends AppCompatActivity {
                 // setChecked(true) fires the switch listener. That listener re-enters this method
                 // through the checked branch, which enables integration and records it once.
                 swGCIntegration.setChecked(true);
-                if (!GoogleCalendar.isIntegrated()) {
-                    GoogleCalendar.setIntegrated(true);
-                    gIntegrateEnable.setText(GoogleCalendar.getAccount());
-                    analytics.logEvent("GoogleCalendarEnable", null);
-                    dbHandler.addUBT(106);
-                }
             } else {
                 // The switch is already unchecked here, so this call fires no listener.
                 swGCIntegration.setChecked(false);

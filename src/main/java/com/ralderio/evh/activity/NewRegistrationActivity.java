@@ -305,7 +305,6 @@ public class NewRegistrationActivity extends AppCompatActivity {
                     }
                     // Logging in right away spares the user from entering the credentials a second
                     // time.
-                    DialogUtils.hidepDialog();
                     onLogin(jsonParam);
                     return;
                 } else if (rootJson.has("message")) {

@@ -98,7 +98,7 @@ public class ViewUserActivity extends AppCompatActivity {
                             // Code and number are joined with no separator, so code "12" and phone
                             // "345" dial "12345".
                             String dialNumber = (modifiedUsers.getPhoneCode() != null ? modifiedUsers.getPhoneCode() : "") + modifiedUsers.getPhone();
-                            if (dialNumber != null && !dialNumber.equals("")) {
+                            if (!dialNumber.equals("")) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + dialNumber));
                                 startActivity(intent);

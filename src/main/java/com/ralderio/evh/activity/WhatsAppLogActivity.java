@@ -331,11 +331,6 @@ public class WhatsAppLogActivity extends AppCompatActivity {
             return model;
         }
 
-        public void addItem(int position, WhatsAppLead model) {
-            this.items.add(position, model);
-            notifyItemInserted(position);
-        }
-
         public void addItem(WhatsAppLead model) {
             this.items.add(model);
             notifyItemInserted(this.items.size() - 1);

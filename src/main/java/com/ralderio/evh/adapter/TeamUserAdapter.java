@@ -607,8 +607,8 @@ public class TeamUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        if (position == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new RoleViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.support_simple_spinner_dropdown_item, viewGroup, false));
         }

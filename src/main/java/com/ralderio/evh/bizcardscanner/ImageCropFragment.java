@@ -26,8 +26,8 @@ import com.richview.RichTextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 

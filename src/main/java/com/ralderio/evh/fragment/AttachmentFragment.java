@@ -507,9 +507,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
 
     /**
      * A permission result replays the mini-FAB click for that action, for audio only once the
-     * permission is granted. This depends on
-     * mini-FAB 0 being audio recording and mini-FAB 2 being the camera. A denied location request
-     * is asked again.
+     * permission is granted. This depends on mini-FAB 0 being audio recording and mini-FAB 2
+     * being the camera. A denied location request is asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,

@@ -144,14 +144,6 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-
-        // The list is fetched once per view in onViewCreated, so edits not yet saved survive a
-        // restart.
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
@@ -316,7 +308,6 @@ public class CustomFieldsViewFragment extends AppCompatDialogFragment {
 
                 JSONArray jsonArray = (JSONArray) response;
 
-                // Clears first so that repeated starts do not add duplicate rows.
                 adapterFields.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -453,7 +453,7 @@ public class CustomerGroupsFragment extends Fragment implements SwipeRefreshLayo
      */
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Filterable {
         List<CustomerGroup> filteredList = new ArrayList<>();
-        List<CustomerGroup> originalList = new ArrayList<>();
+        volatile List<CustomerGroup> originalList = new ArrayList<>();
 
         /**
          * Both lists are copied from the argument, so later changes to the caller's list do not

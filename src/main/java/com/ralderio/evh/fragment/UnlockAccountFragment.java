@@ -92,9 +92,7 @@ public class UnlockAccountFragment extends Fragment {
             }
             DialogUtils.hidepDialog();
         });
-        if (input_email != null && input_email.getText() != null) {
-            emailId = input_email.getText().toString();
-        }
+        emailId = input_email.getText().toString();
         JSONObject jObject = new JSONObject();
         try {
             jObject.put("email", emailId);

@@ -636,7 +636,7 @@ public class VisitorCommentsFragment extends AppCompatDialogFragment implements 
 
                     commentAdapter.addItem(comment);
 
-                    if (usedFromAutoComplete && pickedComment != null
+                    if (usedFromAutoComplete
                             && pickedComment.toString().equals(comments.getText().toString())) {
                         int usageCount = pickedComment.getUsageCount() + 1;
                         dbHandler.updateCommentsCount(pickedComment.getCommentId(), usageCount);

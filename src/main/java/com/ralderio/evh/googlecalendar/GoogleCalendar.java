@@ -83,15 +83,13 @@ public class GoogleCalendar {
                         CalendarContract.Calendars.ACCOUNT_TYPE + "=?", new String[]{"com.google"},
                         CalendarContract.Calendars.ACCOUNT_NAME + " ASC")) {
 
-                if (calCursor != null && calCursor.getCount() > 0) {
-                    if (calCursor.moveToFirst()) {
-                        do {
-                            accounts.add(calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.ACCOUNT_NAME)));
-                        } while (calCursor.moveToNext());
-
-                        calCursor.close();
+                    if (calCursor != null && calCursor.getCount() > 0) {
+                        if (calCursor.moveToFirst()) {
+                            do {
+                                accounts.add(calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.ACCOUNT_NAME)));
+                            } while (calCursor.moveToNext());
+                        }
                     }
-                }
                 }
             } catch (Exception e) {
                 Log.e("GoogleCalendar", "getAccounts: " + e.getMessage(), e);
@@ -119,16 +117,15 @@ public class GoogleCalendar {
                         CalendarContract.Calendars.ACCOUNT_TYPE + "=? AND " + CalendarContract.Calendars.OWNER_ACCOUNT + "=? AND " + CalendarContract.Calendars.ACCOUNT_NAME + "=?", new String[]{"com.google", googleAccount, googleAccount},
                         CalendarContract.Calendars._ID + " ASC")) {
 
-                if (calCursor != null && calCursor.getCount() > 0) {
-                    if (calCursor.moveToFirst()) {
-                        calId = calCursor.getInt(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars._ID));
-                        String accName = calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.ACCOUNT_NAME));
-                        String dName = calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME));
-                        calCursor.close();
-                        Log.d("GoogleCalendar", "getCalendarId: " + calId + ", accName:" + accName + ", displayName:" + dName);
-                        return calId;
+                    if (calCursor != null && calCursor.getCount() > 0) {
+                        if (calCursor.moveToFirst()) {
+                            calId = calCursor.getInt(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars._ID));
+                            String accName = calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.ACCOUNT_NAME));
+                            String dName = calCursor.getString(calCursor.getColumnIndexOrThrow(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME));
+                            Log.d("GoogleCalendar", "getCalendarId: " + calId + ", accName:" + accName + ", displayName:" + dName);
+                            return calId;
+                        }
                     }
-                }
                 }
 
                 calId = createCalendarId();
@@ -195,14 +192,13 @@ public class GoogleCalendar {
             try (Cursor cursor = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                     new String[]{CalendarContract.Events._ID}, CalendarContract.Events.CUSTOM_APP_URI + " LIKE ?",
                     new String[]{"%visitorId=" + fVisitor.getServerVisitorId()}, null)) {
-            if (cursor != null && cursor.getCount() > 0) {
-                if (cursor.moveToFirst()) {
-                    // Only the first matching event is updated or deleted.
-                    long id = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID));
-                    cursor.close();
-                    uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id);
+                if (cursor != null && cursor.getCount() > 0) {
+                    if (cursor.moveToFirst()) {
+                        // Only the first matching event is updated or deleted.
+                        long id = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID));
+                        uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id);
+                    }
                 }
-            }
             }
 
             if (userId == fVisitor.getAssignTo() && fVisitor.getStatus() == 0 && TextUtils.isNotNull(fVisitor.getNextFollowDate())) {

@@ -44,6 +44,9 @@ public class InvoiceFragment extends Fragment {
 
     public static InvoiceFragment newInstance(int visitorId) {
         InvoiceFragment fragment = new InvoiceFragment();
+        Bundle args = new Bundle();
+        args.putInt("visitorId", visitorId);
+        fragment.setArguments(args);
         fragment.setVisitorId(visitorId);
         return fragment;
     }
@@ -53,22 +56,11 @@ public class InvoiceFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            visitorId = savedInstanceState.getInt("visitorId", visitorId);
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("visitorId", visitorId);
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            visitorId = getArguments().getInt("visitorId", visitorId);
+        }
         analytics = FirebaseAnalytics.getInstance(requireActivity());
         dbHandler = DBHandler.getInstance(requireActivity());
         restUtil = RestUtil.getInstance();

@@ -82,7 +82,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
 	@Override
 	public void onBindViewHolder(@NonNull final InvoiceViewHolder holder, final int position) {
-		holder.bind(listItems.get(position), position);
+		holder.bind(listItems.get(position));
 	}
 
 	class InvoiceViewHolder extends RecyclerView.ViewHolder {
@@ -107,7 +107,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 			bottomBar = item.findViewById(R.id.bottomBar);
 		}
 
-		public void bind(final Invoice invoice, final int position) {
+		public void bind(final Invoice invoice) {
 
 			DecimalFormat df = new DecimalFormat();
 			try {
@@ -203,7 +203,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 					DialogUtils.showLockStatusAlert(itemView.getContext());
 					return;
 				}
-				delete(itemView.getContext(), invoice, position);
+				delete(itemView.getContext(), invoice);
 			});
 		}
 
@@ -248,7 +248,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 			DialogUtils.showpDialog(context);
 		}
 
-		private void delete(final Context context, final Invoice invoice, final int position) {
+		private void delete(final Context context, final Invoice invoice) {
 			new MaterialDialog.Builder(context)
 					.title(context.getString(R.string.delete_xyz, invoice.getQuoteTitle()))
 					.content(context.getString(R.string.are_you_sure_delete_xyz, invoice.getQuoteTitle() + " #" + invoice.getPrefix() + invoice.getNumber()) + " ?")

@@ -725,20 +725,19 @@ public class InsightsActivity extends AppCompatActivity {
             ws.setLocale(Locale.ENGLISH);
             WritableWorkbook workbook = Workbook.createWorkbook(file, ws);
             try {
+                // Each sheet is inserted at index 0, so the last one created ends up first. The
+                // workbook opens with Lead Stage, then Product Groups, Customer Groups, Tags and
+                // Potential, which is the order of the pager tabs. Reordering these calls reorders
+                // the sheets.
+                reportPotential(workbook);
+                reportTags(workbook);
+                reportCustomerGroup(workbook);
+                reportProductGroup(workbook);
+                reportLeadStage(workbook);
 
-            // Each sheet is inserted at index 0, so the last one created ends up first. The
-            // workbook opens with Lead Stage, then Product Groups, Customer Groups, Tags and
-            // Potential, which is the order of the pager tabs. Reordering these calls reorders the
-            // sheets.
-            reportPotential(workbook);
-            reportTags(workbook);
-            reportCustomerGroup(workbook);
-            reportProductGroup(workbook);
-            reportLeadStage(workbook);
-
-            // Nothing reaches the file until write(); close() must follow to finish and release
-            // it.
-            workbook.write();
+                // Nothing reaches the file until write(); close() must follow to finish and
+                // release it.
+                workbook.write();
             } finally {
                 workbook.close();
             }

@@ -30,7 +30,6 @@ import com.ralderio.evh.model.RatingReview;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -230,8 +229,7 @@ public class DialogUtils {
             if (ratingReviews.get(0).getCount() == 10 && !TextUtils.isNotNull(ratingReviews.get(index).getDisplayDate()) ||
                     SharedPref.getRateDialogStatus() == RatingReview.Status.NOTSHOWED.intValue()
                             && ratingReviews.get(0).getCount() == 10 && TextUtils.isNotNull(ratingReviews.get(index).getDisplayDate()) &&
-                            (DateUtils.getRelationTime(ratingReviews.get(index).getDisplayDate()).equalsIgnoreCase("3 days ago")
-                            || isAtLeastDaysAgo(ratingReviews.get(index).getDisplayDate(), 3))
+                            isAtLeastDaysAgo(ratingReviews.get(index).getDisplayDate(), 3)
                             && SharedPref.getRateDisplayCount() != 10) {
                 SharedPref.setRatingLeadCount(1);
                 // The rating dialog records a count of 1 for this activity, matching the reset
@@ -248,12 +246,8 @@ public class DialogUtils {
     }
 
     public static boolean isAtLeastDaysAgo(String displayDate, int days) {
-        try {
-            Date shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(displayDate);
-            return shown != null && System.currentTimeMillis() - shown.getTime() >= TimeUnit.DAYS.toMillis(days);
-        } catch (ParseException e) {
-            return false;
-        }
+        Date shown = DateUtils.stringToDate(displayDate);
+        return shown != null && System.currentTimeMillis() - shown.getTime() >= TimeUnit.DAYS.toMillis(days);
     }
 
     /**
