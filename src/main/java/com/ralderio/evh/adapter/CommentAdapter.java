@@ -252,9 +252,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 tvDate.setText(DateUtils.getRelationTime(comment.getCreatedAt()));
                 setIconByType(ivIcon, comment);
 
-                // The row's position at tap time: rows added above it since the bind shift it.
-                itemView.setOnClickListener(view ->
-                        dialogDetailTrans(comment, getBindingAdapterPosition()));
+                itemView.setOnClickListener(view -> dialogDetailTrans(comment));
                 bAttach.setOnClickListener((View.OnClickListener) view -> {
                     final List<Comment.Link> attachments = comment.getAttachments();
                     // With no network connection, tapping does nothing. With several attachments,
@@ -281,7 +279,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * comment is removed from the adapter and the local database only after the server reports
          * success.
          */
-        private void deleteComment(Integer commentId, int position) {
+        private void deleteComment(Integer commentId) {
             final Context context = itemView.getContext();
             DialogUtils.showpDialog(context, context.getString(R.string.please_wait));
             final RestUtil restUtil = RestUtil.getInstance();
@@ -323,7 +321,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * Shows the full comment. Copy and delete are shown only for the author's own LCOM
          * comments; LCALL entries get copy only.
          */
-        private void dialogDetailTrans(final Comment comment, final int position) {
+        private void dialogDetailTrans(final Comment comment) {
             final Context context = itemView.getContext();
             // Newlines become <br> because HTML rendering would otherwise merge the lines into
             // one.
@@ -365,7 +363,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                                                 null : DBHandler.getInstance(context)
                                                 .getVisitorDetailsByServerId(comment.getVisitorId());
                                         if (visitor == null || visitor.getLeadLockStatus() != 0) {
-                                            deleteComment(comment.getCommentId(), position);
+                                            deleteComment(comment.getCommentId());
                                             dialog131.dismiss();
                                         } else {
                                             DialogUtils.showLockStatusAlert(context);

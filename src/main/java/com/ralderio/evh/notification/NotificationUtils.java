@@ -392,7 +392,6 @@ public class NotificationUtils {
         if (isNotificationChannelEnabled(channelId)) {
             ToDo toDo = DBHandler.getInstance(mContext).getToDo(pk);
             if (toDo != null) {
-                int visitorId = toDo.getVisitorId();
                 int notificationId = getNextNotificationId();
 
                 Intent newIntent = new Intent(mContext, ViewTodoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -1142,97 +1142,97 @@ public class TeamReportActivity extends AppCompatActivity {
             // create a new workbook
             WritableWorkbook excelWorkbook = Workbook.createWorkbook(excelFile);
             try {
-            // tell the workbook to begin with the first sheet
-            WritableSheet excelSheet = excelWorkbook.createSheet(sheetName, 0); //tabName, position
+                // tell the workbook to begin with the first sheet
+                WritableSheet excelSheet = excelWorkbook.createSheet(sheetName, 0); //tabName, position
 
-            JSONObject user;
-            // Rows 0 to 2 hold export metadata, row 3 is blank, row 4 holds the column headers,
-            // and user rows start at 5.
-            int userIndex = 5;
-            int ri = 0, ci = 0;
-            excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, exportBy));
-            excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, exportedBy));
-            ri++;
-            ci = 0;
-            excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, exportOn));
-            excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, exportedOn));
-            ri++;
-            ci = 0;
-            excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, titleActivityPeriod));
-            excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, period));
-            ri++;
-            ri++;
-            ci = 0;
-            // Header order must match the cell order in the user loop below. Columns are matched
-            // only by their position.
-            excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, thUser));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thEmail));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thAccessControl));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thRewardPoints));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLeadAdded));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLeadWon));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thDealsWon));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCommentAdded));
-
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandled));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDuration));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledIn));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDurationIn));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledOut));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDurationOut));
-
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thWhatsappActivities));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thTextingActivities));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thEmailActivities));
-
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thQuotesCreated));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thInvoicesCreated));
-
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thAppUseTime));
-            excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLocationVisited));
-
-            // freeze the column titles for scrolling down
-            excelSheet.getSettings().setVerticalFreeze(ri + 1);
-
-            for (int i = 0; i < userReports.length(); i++) {
-                user = userReports.optJSONObject(i);
-                // Email and role come from the local user table, keyed by the report's userId.
-                User userProfile = dbHandler.getUser(user.optInt("userId"));
+                JSONObject user;
+                // Rows 0 to 2 hold export metadata, row 3 is blank, row 4 holds the column headers,
+                // and user rows start at 5.
+                int userIndex = 5;
+                int ri = 0, ci = 0;
+                excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, exportBy));
+                excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, exportedBy));
+                ri++;
                 ci = 0;
-                excelSheet.addCell(ExportExcel.cellLabel(ci, userIndex, user.optString("userName")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, userProfile.getEmail()));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, userProfile.getRole()));
+                excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, exportOn));
+                excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, exportedOn));
+                ri++;
+                ci = 0;
+                excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, titleActivityPeriod));
+                excelSheet.addCell(ExportExcel.cellLabel(++ci, ri, period));
+                ri++;
+                ri++;
+                ci = 0;
+                // Header order must match the cell order in the user loop below. Columns are matched
+                // only by their position.
+                excelSheet.addCell(ExportExcel.cellColorLabel(ci, ri, thUser));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thEmail));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thAccessControl));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thRewardPoints));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLeadAdded));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLeadWon));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thDealsWon));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCommentAdded));
 
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentRewardpointCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentTotal")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentDealWon")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentDealSize")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentActivity")));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandled));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDuration));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledIn));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDurationIn));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledOut));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thCallHandledDurationOut));
 
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentCallsHandled")));
-                // Durations are written as HH:MM text via secondsToHHMM, even though the headers
-                // say Hrs.
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("totalDuration"))));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("inCallsCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("inDuration"))));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("outCallsCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("outDuration"))));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thWhatsappActivities));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thTextingActivities));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thEmailActivities));
 
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentWhatsappCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentSmsCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentEmailCount")));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thQuotesCreated));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thInvoicesCreated));
 
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentQuoteCount")));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentInvoiceCount")));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thAppUseTime));
+                excelSheet.addCell(ExportExcel.cellColorLabel(++ci, ri, thLocationVisited));
 
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("currentAppUsage"))));
-                excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentLocationCount")));
+                // freeze the column titles for scrolling down
+                excelSheet.getSettings().setVerticalFreeze(ri + 1);
 
-                userIndex++;
-            }
+                for (int i = 0; i < userReports.length(); i++) {
+                    user = userReports.optJSONObject(i);
+                    // Email and role come from the local user table, keyed by the report's userId.
+                    User userProfile = dbHandler.getUser(user.optInt("userId"));
+                    ci = 0;
+                    excelSheet.addCell(ExportExcel.cellLabel(ci, userIndex, user.optString("userName")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, userProfile.getEmail()));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, userProfile.getRole()));
 
-            // Nothing reaches the file until write, and close must follow it.
-            excelWorkbook.write();
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentRewardpointCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentTotal")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentDealWon")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentDealSize")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentActivity")));
+
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentCallsHandled")));
+                    // Durations are written as HH:MM text via secondsToHHMM, even though the headers
+                    // say Hrs.
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("totalDuration"))));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("inCallsCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("inDuration"))));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("outCallsCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("outDuration"))));
+
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentWhatsappCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentSmsCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentEmailCount")));
+
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentQuoteCount")));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentInvoiceCount")));
+
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, secondsToHHMM(user.optLong("currentAppUsage"))));
+                    excelSheet.addCell(ExportExcel.cellLabel(++ci, userIndex, user.optString("currentLocationCount")));
+
+                    userIndex++;
+                }
+
+                // Nothing reaches the file until write, and close must follow it.
+                excelWorkbook.write();
             } finally {
                 excelWorkbook.close();
             }

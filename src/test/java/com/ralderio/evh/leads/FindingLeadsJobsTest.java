@@ -183,7 +183,7 @@ public class FindingLeadsJobsTest {
     }
 
     /**
-     * And leads on the map around a searched place; a radius keeps only the leads within it; a check-in
+     * Leads on the map around a searched place; a radius keeps only the leads within it; a check-in
      * at a lead is sent with the place's coordinates, and the user then shows on the map's users list.
      */
     @Test
