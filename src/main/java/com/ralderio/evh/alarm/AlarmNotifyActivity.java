@@ -134,11 +134,11 @@ public class AlarmNotifyActivity extends AppCompatActivity {
     }
 
     /**
-     * A null visitor closes the screen without ringing. Sound, vibration and the timeout start
-     * only after the data is bound.
+     * A null visitor closes the screen without ringing, and a screen closed before the load ends
+     * does not ring. Sound, vibration and the timeout start only after the data is bound.
      */
     private void initVisitor(Visitor visitor) {
-        if (visitor == null) {
+        if (visitor == null || isDestroyed()) {
             finish();
             return;
         }

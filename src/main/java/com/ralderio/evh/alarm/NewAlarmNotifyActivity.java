@@ -97,10 +97,12 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
         int leadId = getIntent().getIntExtra("id", 0);
 
         // The lead is read off the main thread. The alarm starts only after the lead is shown, so
-        // the timer always has a lead to pass to the missed-alarm notification.
+        // the timer always has a lead to pass to the missed-alarm notification. A screen closed
+        // before the load ends does not ring.
         AsyncTask.execute(() -> {
             Visitor visitor = dbHandler.getVisitorDetailsById(leadId);
             runOnUiThread(() -> {
+                if (isDestroyed()) return;
                 initVisitor(visitor);
                 startAlarm();
             });
@@ -199,16 +201,15 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
             tvPotential.setText(potential_localized.get(potential_en.indexOf(this.visitor.getPotential())));
         }
 
-        // This tests whether the stored value is a substring of the literal, so an exact match
-        // passes. The chain below overrides the text set above and adds a tint; any other value
-        // shows as low.
-        if ("Not Relevant".contains(this.visitor.getPotential())) {
+        // Only an exact match picks a level. The chain below overrides the text set above and
+        // adds a tint; any other value, empty or null included, shows as low.
+        if ("Not Relevant".equals(this.visitor.getPotential())) {
             tvPotential.setText(getString(R.string.not_relevant));
             TextViewCompat.setCompoundDrawableTintList(this.tvPotential, ColorStateList.valueOf(this.tvPotential.getContext().getResources().getColor(R.color.lgray)));
-        } else if ("High".contains(this.visitor.getPotential())) {
+        } else if ("High".equals(this.visitor.getPotential())) {
             tvPotential.setText(getString(R.string.high));
             TextViewCompat.setCompoundDrawableTintList(this.tvPotential, ColorStateList.valueOf(this.tvPotential.getContext().getResources().getColor(R.color.lgreen)));
-        } else if ("Medium".contains(this.visitor.getPotential())) {
+        } else if ("Medium".equals(this.visitor.getPotential())) {
             tvPotential.setText(getString(R.string.medium));
             TextViewCompat.setCompoundDrawableTintList(this.tvPotential, ColorStateList.valueOf(this.tvPotential.getContext().getResources().getColor(R.color.lblue)));
         } else {
@@ -336,7 +337,6 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
 
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
         datePickerDialog.show();
-        finish();
         return true;
     }
 
@@ -352,7 +352,6 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
 
         String nextDate = DateUtils.dateToString(calendar.getTime());
         saveFollowup(nextDate);
-        finish();
         return nextDate;
     }
 

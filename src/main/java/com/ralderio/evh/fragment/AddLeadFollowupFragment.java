@@ -727,12 +727,11 @@ public class AddLeadFollowupFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * canSaveVisitor must run first, and the && stops here when it fails. It writes the new date
-     * and assignee into the visitor, and findFollowup then reads those same fields to look for a
-     * clash.
+     * The clash is looked up with the form's date and user before canSaveVisitor writes them into
+     * the visitor, so a save that the warning blocks leaves the visitor as it was.
      */
     public void saveFollowupInfo() {
-        if (canSaveVisitor() && !overlapDialog(dbHandler.findFollowup(visitor.getNextFollowDate(), visitor.getAssignTo(), visitor.getId()))) {
+        if (visitor != null && !overlapDialog(dbHandler.findFollowup(DateUtils.localToUtc(alarmDate), selectedUserId, visitor.getId())) && canSaveVisitor()) {
 
             dbHandler.updateVisitor(visitor);
 
