@@ -69,9 +69,10 @@ public class AddLeadQualifierInfoFragment extends Fragment {
     private GridView gridStage;
 
     /**
-     * Default potential, kept until the visitor's saved value or a grid click replaces it.
+     * Default potential, in English as potentials are stored, kept until the visitor's saved value
+     * or a grid click replaces it.
      */
-    private String selectedCategories, selectedPotential = AppController.getInstance().getResources().getString(R.string.low);
+    private String selectedCategories, selectedPotential = LocaleUtils.getStringByLocale(AppController.getInstance(), R.string.low, "en");
     private List<String> selectedServices = new ArrayList<>(), selectedTags = new ArrayList<>();
     private QualifierAdapter<String> adapterTag, adapterPotential, adapterCustomerGroup, adapterProductGroup;
     private QualifierAdapter<LeadStage> adapterStage;
@@ -513,7 +514,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                         // after the try block, so it closes on success, on
                                         // failure, and on a JSONException from a missing id.
                                         if (jsonObject.optString("status", "").equalsIgnoreCase("success")) {
-                                            Toast.makeText(requireActivity(), getString(R.string.interest_added), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(AppController.getInstance(), R.string.interest_added, Toast.LENGTH_LONG).show();
                                             ProductInterest interest = new ProductInterest();
                                             interest.setName(text);
                                             // The local row takes the id returned by the server.
@@ -526,9 +527,9 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                             dbHandler.addUBT(257);
                                             adapterProductGroup.add(text);
                                             setHeight(gridPG);
-                                            showProductGroups();
+                                            if (isAdded()) showProductGroups();
                                         } else {
-                                            DialogUtils.showToastLong(requireActivity(), getString(R.string.product_service_already_exists));
+                                            DialogUtils.showToastLong(AppController.getInstance(), R.string.product_service_already_exists);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -658,7 +659,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                 // treated as an existing group, and the progress dialog is hidden
                                 // in every case.
                                 if (jsonObject.optString("status", "").equalsIgnoreCase("success")) {
-                                    Toast.makeText(requireActivity(), getString(R.string.cgroup_added), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AppController.getInstance(), R.string.cgroup_added, Toast.LENGTH_LONG).show();
                                     CustomerGroup customerGroup = new CustomerGroup();
                                     customerGroup.setName(text);
                                     customerGroup.setId(jsonObject.getInt("id"));
@@ -670,9 +671,9 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                     dbHandler.addUBT(260);
                                     adapterCustomerGroup.add(text);
                                     setHeight(gridCG);
-                                    showCustomerGroup();
+                                    if (isAdded()) showCustomerGroup();
                                 } else {
-                                    Toast.makeText(requireActivity(), getString(R.string.customer_group_already_exists), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AppController.getInstance(), R.string.customer_group_already_exists, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -788,7 +789,7 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                             try {
                                 final JSONObject jsonObject = (JSONObject) response;
                                 if (jsonObject.optString("status", "").equalsIgnoreCase("success")) {
-                                    Toast.makeText(requireActivity(), getString(R.string.tag_added), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AppController.getInstance(), R.string.tag_added, Toast.LENGTH_LONG).show();
                                     QualifierTags tags1 = new QualifierTags();
                                     tags1.setId(jsonObject.getInt("id"));
                                     tags1.setTagName(text);
@@ -798,9 +799,9 @@ public class AddLeadQualifierInfoFragment extends Fragment {
                                     dbHandler.addUBT(263);
                                     adapterTag.add(text);
                                     setHeight(gridTag);
-                                    showTags();
+                                    if (isAdded()) showTags();
                                 } else {
-                                    Toast.makeText(requireActivity(), getString(R.string.tag_already_exists), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AppController.getInstance(), R.string.tag_already_exists, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
