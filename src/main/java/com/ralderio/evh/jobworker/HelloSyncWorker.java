@@ -36,7 +36,7 @@ public class HelloSyncWorker extends Worker {
      * True only while doWork is between its set and reset. While it is set, one-time requests are
      * dropped and schedule15 does nothing.
      */
-    private static boolean isWorking = false;
+    private static volatile boolean isWorking = false;
     //One time sync job
     private static final String SYNC_NOW = "hello_sync_now";
     private static final String GET_SYNC = "hello_sync_get_sync";
@@ -230,75 +230,81 @@ public class HelloSyncWorker extends Worker {
             setForegroundAsync(foreground);
         }
         mNotificationUtils.getNextNotificationId();
-        // An overlapping run ends as success without doing anything, so it is not retried.
-        if (isWorking) {
-            return Result.success();
-        }
-        isWorking = true;
-
-        final DataProcessor DP;
-        DP = new DataProcessor(getApplicationContext());
-        Log.d("HelloSyncWorker", "doWork for: " + getTags());
-        // Not logged in or not initially synced: nothing runs, even for LOGOUT, and the run still
-        // reports success.
-        if (Account.getUserId() <= 0
-                || Account.getOrganizationId() <= 0
-                || !SharedPref.getInitialSync()
-                || Account.getUserStatus().equals("duplicate")
-        ) {
-            Log.d("HelloSyncWorker", "doWork skipped for " + getTags() + ". User not logged in.");
-        } else if (getTags().contains(LOGOUT)) {
-            DP.logout();
-        } else if (getTags().contains(GET_ACCOUNT)) {
-            DP.getAccount();
-        } else {
-            if (getTags().contains(POST_EVENT)) {
-                DP.postAllEvent();
-            } else if (getTags().contains(POST_VISITOR)) {
-                DP.postAllVisitor();
-            } else if (getTags().contains(PUT_VISITOR)) {
-                DP.putAllVisitor();
-            } else if (getTags().contains(GET_VISITOR)) {
-                DP.getAllVisitors();
-            } else if (getTags().contains(POST_TODO)) {
-                DP.syncPostToDos();
-            } else if (getTags().contains(PUT_TODO)) {
-                DP.syncPutToDos();
-            } else if (getTags().contains(GET_TODO)) {
-                DP.syncGetToDos();
-            } else if (getTags().contains(GET_TEMPLATE)) {
-                DP.getTemplateSync();
-            } else if (getTags().contains(GET_SYNC)) {
-                // GET_SYNC only pulls and sends no local changes.
-                DP.getAccount();
-                DP.getUsers();
-                DP.getAllVisitors();
-                DP.getTemplateSync();
-                DP.syncGetToDos();
-            } else if (getTags().contains(SYNC_15) || getTags().contains(SYNC_NOW)) {
-                // Full sync. For visitors and to-dos the post and put calls run before the
-                // matching get, and that order is kept.
-                DP.getAccount();
-                DP.getUsers();
-                DP.getSettingQuoteInvoice();
-                DP.getTemplateSync();
-                DP.postAllEvent();
-                DP.postAllVisitor();
-                DP.putAllVisitor();
-                DP.getAllVisitors();
-                //ToDos
-                DP.syncPostToDos();
-                DP.syncPutToDos();
-                DP.syncGetToDos();
-                DP.getAllCustomerGroups();
-                DP.getAllProducts();
-                DP.getAllTags();
-                DP.postUBT();
+        // An overlapping run ends as success without doing anything, so it is not retried. The
+        // check and the set are one step, so two workers starting together can't both pass.
+        synchronized (HelloSyncWorker.class) {
+            if (isWorking) {
+                return Result.success();
             }
+            isWorking = true;
         }
-        Log.d("HelloSyncWorker", "doWork worked for: " + getTags());
-        // The flag is cleared on every path that set it above.
-        isWorking = false;
+
+        try {
+            final DataProcessor DP;
+            DP = new DataProcessor(getApplicationContext());
+            Log.d("HelloSyncWorker", "doWork for: " + getTags());
+            // Not logged in or not initially synced: nothing runs, even for LOGOUT, and the run
+            // still reports success.
+            if (Account.getUserId() <= 0
+                    || Account.getOrganizationId() <= 0
+                    || !SharedPref.getInitialSync()
+                    || Account.getUserStatus().equals("duplicate")
+            ) {
+                Log.d("HelloSyncWorker", "doWork skipped for " + getTags() + ". User not logged in.");
+            } else if (getTags().contains(LOGOUT)) {
+                DP.logout();
+            } else if (getTags().contains(GET_ACCOUNT)) {
+                DP.getAccount();
+            } else {
+                if (getTags().contains(POST_EVENT)) {
+                    DP.postAllEvent();
+                } else if (getTags().contains(POST_VISITOR)) {
+                    DP.postAllVisitor();
+                } else if (getTags().contains(PUT_VISITOR)) {
+                    DP.putAllVisitor();
+                } else if (getTags().contains(GET_VISITOR)) {
+                    DP.getAllVisitors();
+                } else if (getTags().contains(POST_TODO)) {
+                    DP.syncPostToDos();
+                } else if (getTags().contains(PUT_TODO)) {
+                    DP.syncPutToDos();
+                } else if (getTags().contains(GET_TODO)) {
+                    DP.syncGetToDos();
+                } else if (getTags().contains(GET_TEMPLATE)) {
+                    DP.getTemplateSync();
+                } else if (getTags().contains(GET_SYNC)) {
+                    // GET_SYNC only pulls and sends no local changes.
+                    DP.getAccount();
+                    DP.getUsers();
+                    DP.getAllVisitors();
+                    DP.getTemplateSync();
+                    DP.syncGetToDos();
+                } else if (getTags().contains(SYNC_15) || getTags().contains(SYNC_NOW)) {
+                    // Full sync. For visitors and to-dos the post and put calls run before the
+                    // matching get, and that order is kept.
+                    DP.getAccount();
+                    DP.getUsers();
+                    DP.getSettingQuoteInvoice();
+                    DP.getTemplateSync();
+                    DP.postAllEvent();
+                    DP.postAllVisitor();
+                    DP.putAllVisitor();
+                    DP.getAllVisitors();
+                    //ToDos
+                    DP.syncPostToDos();
+                    DP.syncPutToDos();
+                    DP.syncGetToDos();
+                    DP.getAllCustomerGroups();
+                    DP.getAllProducts();
+                    DP.getAllTags();
+                    DP.postUBT();
+                }
+            }
+            Log.d("HelloSyncWorker", "doWork worked for: " + getTags());
+        } finally {
+            // The flag is cleared on every path that set it above, a thrown exception included.
+            isWorking = false;
+        }
         return Result.success();
     }
 }
