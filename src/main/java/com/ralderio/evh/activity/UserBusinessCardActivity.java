@@ -264,11 +264,16 @@ public class UserBusinessCardActivity extends AppCompatActivity {
             // The wait dialog is hidden in BCResponseListener after initUI runs.
             DialogUtils.showpDialog(this, R.string.please_wait);
             RestUtil rest = RestUtil.getInstance();
-            rest.setErrorListener(new ErrorResponseListener(this));
+            ErrorResponseListener errorListener = new ErrorResponseListener(this);
+            rest.setErrorListener(error -> {
+                errorListener.onErrorResponse(error);
+                initUI();
+            });
             rest.setResponseListener(new BCResponseListener());
             String url = "user/user?key=id&value=" + Account.getUserId();
-            // Success goes to BCResponseListener and failures go to the ErrorResponseListener set
-            // above. The URL selects users whose id equals the current user's id.
+            // Success goes to BCResponseListener. Failures go to the ErrorResponseListener, and
+            // the card is then drawn from the stored account. The URL selects users whose id
+            // equals the current user's id.
             rest.requestJSONArray("UserUpdateSyn", 0, url);
         } else {
             initUI();
@@ -298,7 +303,7 @@ public class UserBusinessCardActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This runs after both success and failure, so an unsuccessful reload still shows the
+            // This runs whatever the response holds, so an unsuccessful reload still shows the
             // locally stored details.
             initUI();
             DialogUtils.hidepDialog();

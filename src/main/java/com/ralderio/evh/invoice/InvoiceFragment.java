@@ -65,8 +65,12 @@ public class InvoiceFragment extends Fragment {
         dbHandler = DBHandler.getInstance(requireActivity());
         restUtil = RestUtil.getInstance();
         // The error listener is set once here, while loadInvoices replaces only the response
-        // listener.
-        restUtil.setErrorListener(new ErrorResponseListener(requireActivity()));
+        // listener. A failed load also stops the refresh spinner.
+        ErrorResponseListener errorListener = new ErrorResponseListener(requireActivity());
+        restUtil.setErrorListener(error -> {
+            swipeRefresh.setRefreshing(false);
+            errorListener.onErrorResponse(error);
+        });
         adapter = new InvoiceListAdapter();
         RecyclerView recyclerView = view.findViewById(R.id.recyclerInvoice);
         recyclerView.setAdapter(adapter);

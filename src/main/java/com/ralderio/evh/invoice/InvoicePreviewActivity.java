@@ -132,7 +132,7 @@ public class InvoicePreviewActivity extends AppCompatActivity {
                     case R.id.fabToInvoice:
                         convertToInvoice();
                         // initUI runs right away, so the UI switches to invoice state before the
-                        // server confirms the conversion.
+                        // server confirms the conversion; a failed conversion shows the quote again.
                         initUI();
                         analytics.logEvent("Converted_to_Invoice", null);
                         break;
@@ -285,7 +285,19 @@ public class InvoicePreviewActivity extends AppCompatActivity {
     private void convertToInvoice() {
         InvoiceSetting invoiceSetting = new InvoiceSetting(InvoicePreviewActivity.this);
         // The local object becomes an invoice before the request is sent. If the server reports
-        // failure, the object stays changed here and initUI already shows invoice state.
+        // failure or the request fails, the quote's values are put back and shown again.
+        final int quoteId = invoice.getId(), quoteStatus = invoice.getInvoiceStatus();
+        final long quoteNumber = invoice.getNumber();
+        final String quoteTitle = invoice.getQuoteTitle(), quotePrefix = invoice.getPrefix();
+        Runnable restoreQuote = () -> {
+            invoice.setInvoiceType(0);
+            invoice.setQuoteTitle(quoteTitle);
+            invoice.setInvoiceStatus(quoteStatus);
+            invoice.setNumber(quoteNumber);
+            invoice.setPrefix(quotePrefix);
+            invoice.setId(quoteId);
+            initUI();
+        };
         invoice.setInvoiceType(1);
         invoice.setQuoteTitle(getString(R.string.invoice));
         invoice.setInvoiceStatus(0);
@@ -308,6 +320,7 @@ public class InvoicePreviewActivity extends AppCompatActivity {
                     downloadFileS3Link();
 
                 } else {
+                    restoreQuote.run();
                     DialogUtils.showToastShort(getApplicationContext(), jResponse.optString("message"));
                 }
             } catch (Exception e) {
@@ -318,7 +331,13 @@ public class InvoicePreviewActivity extends AppCompatActivity {
             DialogUtils.hidepDialog();
         });
 
+        ErrorResponseListener errorListener = new ErrorResponseListener(this.getApplicationContext());
+        restUtil.setErrorListener(error -> {
+            restoreQuote.run();
+            errorListener.onErrorResponse(error);
+        });
         restUtil.requestJSONObject(TAG, 1, "invoice/deviceInvoice", invoice.toJSON());
+        restUtil.setErrorListener(errorListener);
         DialogUtils.showpDialog(this, getString(R.string.please_wait));
 
     }

@@ -134,8 +134,9 @@ public class InvoiceProductAdapter extends RecyclerView.Adapter<InvoiceProductAd
 			tvAmount.setText(df.format(product.getTotalCost()));
 
 			// The row is removed before the listener hears of it, and the listener gets the
-			// position from bind time.
+			// position from bind time. A second tap on a row already removed does nothing.
 			bDelete.setOnClickListener(v -> {
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				removeItem(product);
 				if (listener != null)
 					listener.onItemRemoved(position);
