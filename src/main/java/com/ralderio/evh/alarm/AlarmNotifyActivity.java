@@ -371,11 +371,17 @@ public class AlarmNotifyActivity extends AppCompatActivity {
 
     /**
      * Reassigns the follow-up to the current user and keeps the previous assignee. The stored
-     * local time is saved as UTC, and the do-not-follow, call and status flags are cleared. These
-     * fields are set on the in-memory visitor even when an overlap stops the save.
+     * local time is saved as UTC, and the do-not-follow, call and status flags are cleared. An
+     * overlap stops the save before any of these fields is set on the in-memory visitor.
      */
     public void saveFollowup(String followDateStr) {
         Visitor lead = this.visitor;
+        // A positive id means another of this user's leads already has a follow-up at that time.
+        Integer visitorId = dbHandler.findFollowup(DateUtils.localToUtc(followDateStr), Account.getUserId(), lead.getId());
+        if (visitorId != null && visitorId > 0) {
+            overlapDialog(visitorId);
+            return;
+        }
         lead.setNextFollowDate(DateUtils.localToUtc(followDateStr));
         // Negative values become 0, e.g. -1 gives 0 and 2 stays 2.
         lead.setRepeatFollowUp(lead.getRepeatFollowUp() > 0 ? lead.getRepeatFollowUp() : 0);
@@ -389,17 +395,11 @@ public class AlarmNotifyActivity extends AppCompatActivity {
         lead.setLeadAlarmId(lead.getId());
         lead.setStatus(0);
 
-        // A positive id means another of this user's leads already has a follow-up at that time.
-        Integer visitorId = dbHandler.findFollowup(lead.getNextFollowDate(), lead.getAssignTo(), lead.getId());
-        if (visitorId != null && visitorId > 0) {
-            overlapDialog(visitorId);
-        } else {
-            dbHandler.updateVisitor(lead);
-            DialogUtils.showToastLong(AlarmNotifyActivity.this, getString(R.string.followup_reschedule, lead.getFirstName(), DateUtils.toLongDateTime(DateUtils.utcToLocal(lead.getNextFollowDate()))));
-            new NotificationUtils(this).alarmRescheduledNotification(visitor);
-            finish();
-            analytics.logEvent("Alarm_Notify_Later", null);
-        }
+        dbHandler.updateVisitor(lead);
+        DialogUtils.showToastLong(AlarmNotifyActivity.this, getString(R.string.followup_reschedule, lead.getFirstName(), DateUtils.toLongDateTime(DateUtils.utcToLocal(lead.getNextFollowDate()))));
+        new NotificationUtils(this).alarmRescheduledNotification(visitor);
+        finish();
+        analytics.logEvent("Alarm_Notify_Later", null);
     }
 
     /**

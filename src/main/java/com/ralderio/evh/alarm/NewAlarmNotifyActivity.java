@@ -357,6 +357,14 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
 
     public void saveFollowup(String nextDate) {
 
+        /* Check for overlapping records of same creator during same time window*/
+        // A positive id means another lead clashes at that time for this user. In that case
+        // nothing is saved or changed, and the screen stays open with a warning.
+        Integer conflictLead = dbHandler.findFollowup(DateUtils.localToUtc(nextDate), Account.getUserId(), visitor.getId());
+        if (conflictLead != null && conflictLead > 0) {
+            overlapDialog(conflictLead);
+            return;
+        }
         visitor.setId(visitor.getId());
         // The picked local time is stored as UTC.
         visitor.setNextFollowDate(DateUtils.localToUtc(nextDate));
@@ -375,18 +383,8 @@ public class NewAlarmNotifyActivity extends AppCompatActivity {
         visitor.setAssignBy(Account.getUserId());
         visitor.setLeadAlarmId(visitor.getId());
 
-        /* Check for overlapping records of same creator during same time window*/
-
         visitor.setStatus(0);
-        // A positive id means another lead clashes at that time for this user. In that case
-        // nothing is saved, and the screen stays open with a warning.
-        Integer conflictLead = dbHandler.findFollowup(visitor.getNextFollowDate(), visitor.getAssignTo(), visitor.getId());
-        if (conflictLead != null && conflictLead > 0) {
-            overlapDialog(conflictLead);
-            return;
-        } else {
-            dbHandler.updateVisitor(visitor);
-        }
+        dbHandler.updateVisitor(visitor);
 
         DialogUtils.showToastLong(this, getString(R.string.followup_reschedule, visitor.getFirstName(), DateUtils.toLongDateTime(DateUtils.utcToLocal(visitor.getNextFollowDate()))));
         new NotificationUtils(this).alarmRescheduledNotification(visitor);
