@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.core.CameraPreview;
@@ -154,6 +155,24 @@ public class CaptureJobsTest {
         SignedIn.clickMenu(card, R.id.iv_bc_info);
         assertEquals(card.getString(R.string.share_digi_business),
                 SignedIn.<MaterialDialog>shownDialog().getTitleView().getText().toString());
+    }
+
+    /** With the server down, Settings' business card still shows the stored user's card. */
+    @Test
+    public void myBusinessCardShownWhenServerDown() {
+        SignedIn s = SignedIn.home();
+        SettingsJobsTest.drawer(s, R.id.action_setting);
+        Activity settings = SignedIn.start(SignedIn.nextStarted()).get();
+        try {
+            SignedIn.server().maintenance = true;
+            settings.findViewById(R.id.businesscard).performClick();
+            UserBusinessCardActivity card = SignedIn.<UserBusinessCardActivity>start(nextScreen(UserBusinessCardActivity.class)).get();
+            assertTrue("reload failed", SignedIn.waitFor(() -> card.getString(R.string.server_returned_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+            assertEquals(s.user.get("firstName") + " " + s.user.get("lastName"), ((TextView) card.findViewById(R.id.tv_bc_leadName)).getText().toString());
+            assertTrue(((TextView) card.findViewById(R.id.tv_bc_leadMail)).getText().toString().contains((String) s.user.get("email")));
+        } finally {
+            SignedIn.server().maintenance = false;
+        }
     }
 
     /** The team's "+", "Import contact" picks one phone contact; the add-user sheet comes back filled from it. */

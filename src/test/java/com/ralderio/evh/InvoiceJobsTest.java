@@ -1,6 +1,7 @@
 package com.ralderio.evh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -254,6 +256,67 @@ public class InvoiceJobsTest {
         assertEquals("Audit", ((Map<?, ?>) ((List<?>) made.get("items")).get(0)).get("productDesc"));
         assertEquals("quote", invoice(id[0]).get("kind"));
         assertEquals("Not paid", ((TextView) preview.findViewById(R.id.tvPayStatus)).getText().toString());
+    }
+
+    /** A product row's delete tapped twice in the editor removes that one product, and the second tap does nothing. */
+    @Test
+    public void productDeleteTappedTwice() {
+        InvoiceListActivity list = openInvoiceList(server -> server.seedInvoice(leadId, "quote", "Audit", 500, 1));
+        RecyclerView quotes = recycler(list, 0);
+        assertTrue("quote listed", SignedIn.waitFor(() -> quotes.getAdapter().getItemCount() == 1));
+        row(quotes, 0).findViewById(R.id.bEdit).performClick();
+        InvoiceActivity form = SignedIn.<InvoiceActivity>start(SignedIn.nextStarted()).get();
+        RecyclerView items = form.findViewById(R.id.recylerItems);
+        assertTrue("items loaded", SignedIn.waitFor(() -> items.getAdapter().getItemCount() == 1));
+        View delete = row(items, 0).findViewById(R.id.bDelete);
+        delete.performClick();
+        delete.performClick();
+        SignedIn.idle();
+        assertEquals(0, items.getAdapter().getItemCount());
+        assertEquals("0.00", ((TextView) form.findViewById(R.id.tvGrandTotal)).getText().toString());
+        assertTrue(!form.isFinishing());
+    }
+
+    /** With the server down, the quotes tab's failed load stops its refresh spinner. */
+    @Test
+    public void failedQuoteLoadStopsSpinner() {
+        s = SignedIn.home(u -> leadId = SignedIn.server().seedLead(((Number) u.get("seedEventId")).longValue(), "Anita Rao", "anita@client-test.com"));
+        ListView leads = s.leadsTab().getView().findViewById(R.id.listViewLead);
+        assertTrue("lead listed", SignedIn.waitFor(() -> leads.getAdapter().getCount() == 1));
+        leads.performItemClick(leads.getAdapter().getView(0, null, leads), 0, 0);
+        LeadDetailsActivity details = SignedIn.<LeadDetailsActivity>start(SignedIn.nextStarted()).get();
+        try {
+            SignedIn.server().maintenance = true;
+            byText(details.getWindow().getDecorView(), "Invoice").performClick();
+            InvoiceListActivity list = SignedIn.<InvoiceListActivity>start(SignedIn.nextStarted()).get();
+            SwipeRefreshLayout spinner = (SwipeRefreshLayout) recycler(list, 0).getParent();
+            assertTrue("load failed", SignedIn.waitFor(() -> list.getString(R.string.server_returned_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+            SignedIn.idle();
+            assertFalse("spinner stopped", spinner.isRefreshing());
+        } finally {
+            SignedIn.server().maintenance = false;
+        }
+    }
+
+    /** With the server down, converting a quote fails and its preview shows the quote again, conversion still offered. */
+    @Test
+    public void failedConversionShowsQuoteAgain() {
+        InvoiceListActivity list = openInvoiceList(server -> server.seedInvoice(leadId, "quote", "Audit", 500, 2));
+        InvoicePreviewActivity preview = openFromList(list, 0);
+        String title = preview.getTitle().toString();
+        FabSpeedDial fab = preview.findViewById(R.id.fabMenu);
+        assertTrue("PDF shown", SignedIn.waitFor(() -> fab.getMiniFabTextView(4).getVisibility() == View.VISIBLE));
+        try {
+            SignedIn.server().maintenance = true;
+            tapFab(preview, "Convert to invoice");
+            assertTrue("conversion failed", SignedIn.waitFor(() -> preview.getString(R.string.server_returned_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        } finally {
+            SignedIn.server().maintenance = false;
+        }
+        assertEquals(title, preview.getTitle().toString());
+        assertEquals(View.GONE, preview.findViewById(R.id.tvPayStatus).getVisibility());
+        assertEquals("Convert to invoice offered", View.VISIBLE, fab.getMiniFabTextView(3).getVisibility());
+        assertEquals(1, SignedIn.server().invoicesOf(s.orgId()).size());
     }
 
     // ---- helpers ----
