@@ -274,7 +274,7 @@ public class InvoiceJobsTest {
         SignedIn.idle();
         assertEquals(0, items.getAdapter().getItemCount());
         assertEquals("0.00", ((TextView) form.findViewById(R.id.tvGrandTotal)).getText().toString());
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     /** With the server down, the quotes tab's failed load stops its refresh spinner. */
