@@ -69,10 +69,9 @@ public class AddLeadQualifierInfoFragment extends Fragment {
     private GridView gridStage;
 
     /**
-     * Default potential, in English as potentials are stored, kept until the visitor's saved value
-     * or a grid click replaces it.
+     * Default potential, kept until the visitor's saved value or a grid click replaces it.
      */
-    private String selectedCategories, selectedPotential = LocaleUtils.getStringByLocale(AppController.getInstance(), R.string.low, "en");
+    private String selectedCategories, selectedPotential = AppController.getInstance().getResources().getString(R.string.low);
     private List<String> selectedServices = new ArrayList<>(), selectedTags = new ArrayList<>();
     private QualifierAdapter<String> adapterTag, adapterPotential, adapterCustomerGroup, adapterProductGroup;
     private QualifierAdapter<LeadStage> adapterStage;
