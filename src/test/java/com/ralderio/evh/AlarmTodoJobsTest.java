@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Spinner;
@@ -51,9 +52,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -134,6 +137,19 @@ public class AlarmTodoJobsTest {
         long due = DateUtils.utcToLocalDate(local(lead[0]).getNextFollowDate()).getTime();
         assertTrue(Math.abs(due - (before + 30 * 60_000L)) < 120_000L);
         assertEquals(due, alarmFor("alarmId", bina.getId()).getTriggerAtMs());
+    }
+
+    /** An alarm screen closed before its lead has loaded does not start vibrating. */
+    @Test
+    public void alarmScreenClosedBeforeItsLeadLoadsStaysSilent() {
+        int[] lead = new int[1];
+        SignedIn.home(user -> lead[0] = seedLead(user, "Esha", utcIn(2), 0));
+        ActivityController<AlarmNotifyActivity> screen = Robolectric.buildActivity(AlarmNotifyActivity.class,
+                new Intent(app(), AlarmNotifyActivity.class).putExtra("id", (int) local(lead[0]).getId())).create().start().resume();
+        screen.pause().stop().destroy();
+        ShadowVibrator vibrator = shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE));
+        idleUntil(() -> screen.get().isFinishing() || vibrator.isVibrating());
+        assertFalse("the closed screen vibrates", vibrator.isVibrating());
     }
 
     /** The alarm settings' calendar account is picked; a follow-up then lands in that account's calendar. */

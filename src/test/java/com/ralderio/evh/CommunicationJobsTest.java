@@ -284,6 +284,20 @@ public class CommunicationJobsTest {
         assertEquals("Do you ship to Pune?", form.getStringExtra("notes"));
     }
 
+    /** A lead with no mobile: a long-press on WhatsApp asks for the number, and a tap on the mobile field opens the mobile dialog. */
+    @Test
+    public void leadWithoutMobileAsksForTheNumber() {
+        LeadDetailsActivity details = openLead(server -> server.updateLead(leadId, "mobile", null));
+        details.findViewById(R.id.whatsapp).performLongClick();
+        MaterialDialog ask = SignedIn.shownDialog();
+        assertEquals(details.getString(R.string.update_mobile_to_whatsapp), ask.getTitleView().getText().toString());
+        ask.dismiss();
+
+        details.findViewById(R.id.lMobile).performClick();
+        MaterialDialog mobile = SignedIn.shownDialog();
+        assertEquals(details.getString(R.string.mobile_no), mobile.getTitleView().getText().toString());
+    }
+
     // ---- helpers ----
 
     /** Signs in with WhatsApp installed and notification access granted, and opens the capture settings from the log. */

@@ -94,6 +94,19 @@ public class FollowUpJobsTest {
                 .findFragmentByTag(LeadDetailsActivity.class.getSimpleName());
     }
 
+    /** Picks this day and time through the form's custom date and time pickers. */
+    private static void pickCustomTime(AddLeadFollowupFragment form, Calendar slot) {
+        form.getView().findViewById(R.id.custom).performClick();
+        android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
+        date.updateDate(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DATE));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
+        time.updateTime(slot.get(Calendar.HOUR_OF_DAY), slot.get(Calendar.MINUTE));
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+    }
+
     /** Lead details bell -> "same time tomorrow" -> save: stored locally, alarm set, sent to the server. */
     @Test
     public void followUpSetOnALeadIsSavedAlarmedAndSynced() {
@@ -215,19 +228,55 @@ public class FollowUpJobsTest {
         });
 
         AddLeadFollowupFragment form = openFollowup(leadDetails(leads[1]));
-        form.getView().findViewById(R.id.custom).performClick();
-        android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
-        date.updateDate(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DATE));
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.idle();
-        android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
-        time.updateTime(10, 30);
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.idle();
+        pickCustomTime(form, slot);
         ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
 
         com.afollestad.materialdialogs.MaterialDialog warning = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
         assertEquals(app().getString(R.string.overlapping_followup, local(leads[0]).getFullName()), warning.getContentView().getText().toString());
         assertTrue(com.ralderio.evh.util.TextUtils.isNull(SignedIn.db().getVisitorDetailsById(local(leads[1]).getId()).getNextFollowDate()));
+    }
+
+    /**
+     * A save that the clash warning blocks leaves the lead as it was: when a free time is then saved for
+     * the teammate, the lead's earlier assignee is the one stored as its previous assignee.
+     */
+    @Test
+    public void blockedFollowUpSaveLeavesTheLeadAsItWas() {
+        Calendar slot = Calendar.getInstance();
+        slot.add(Calendar.DATE, 2);
+        slot.set(Calendar.HOUR_OF_DAY, 10);
+        slot.set(Calendar.MINUTE, 30);
+        slot.set(Calendar.SECOND, 0);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long[] users = new long[2];
+        int[] leads = new int[2];
+        SignedIn s = SignedIn.home(user -> {
+            users[0] = ((Number) user.get("id")).longValue();
+            users[1] = SignedIn.server().seedUser(((Number) user.get("organizationId")).longValue(), "Hari", "Das",
+                    "hari." + System.nanoTime() + "@acme-test.com", 4);
+            leads[0] = seedLead(user, "Farah", utc.format(slot.getTime()), 0);
+            SignedIn.server().updateLead(leads[0], "gAssignTo", users[1]);
+            leads[1] = seedLead(user, "Gita", "", 0);
+        });
+
+        AddLeadFollowupFragment form = openFollowup(leadDetails(leads[1]));
+        android.widget.Spinner assignee = form.getView().findViewById(R.id.spUser);
+        for (int i = 0; i < assignee.getCount(); i++) {
+            if (((com.ralderio.evh.model.User) assignee.getItemAtPosition(i)).getId() == users[1]) assignee.setSelection(i);
+        }
+        SignedIn.idle();
+        pickCustomTime(form, slot);
+        ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        com.afollestad.materialdialogs.MaterialDialog warning = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
+        assertEquals(app().getString(R.string.overlapping_followup, local(leads[0]).getFullName()), warning.getContentView().getText().toString());
+        warning.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick(); // Reset
+
+        form.getView().findViewById(R.id.sameTimeTmrw).performClick();
+        ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals(app().getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> local(leads[1]).getNextFollowDate().equals(s.serverLead(leads[1]).get("nextFollow")));
+        assertEquals(users[1], ((Number) s.serverLead(leads[1]).get("gAssignTo")).longValue());
+        assertEquals(users[0], ((Number) s.serverLead(leads[1]).get("gAssignToPre")).longValue());
     }
 }
