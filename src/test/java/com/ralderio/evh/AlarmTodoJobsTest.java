@@ -1,6 +1,8 @@
 package com.ralderio.evh;
 
+import static com.ralderio.evh.ListsTestSupport.halfPastTen;
 import static com.ralderio.evh.ListsTestSupport.idleUntil;
+import static com.ralderio.evh.ListsTestSupport.pickCustomTime;
 import static com.ralderio.evh.ListsTestSupport.seedLead;
 import static com.ralderio.evh.ListsTestSupport.utcIn;
 import static org.junit.Assert.assertEquals;
@@ -155,15 +157,11 @@ public class AlarmTodoJobsTest {
     /** A reschedule that the clash warning blocks leaves the lead as it was: the time then saved keeps its earlier assignee as the previous one. */
     @Test
     public void blockedRescheduleKeepsThePreviousAssignee() {
-        java.util.Calendar slot = java.util.Calendar.getInstance();
-        slot.add(java.util.Calendar.DATE, 2);
-        slot.set(java.util.Calendar.HOUR_OF_DAY, 10);
-        slot.set(java.util.Calendar.MINUTE, 30);
-        slot.set(java.util.Calendar.SECOND, 0);
+        java.util.Calendar slot = halfPastTen(2);
         long[] teammate = new long[1];
         int[] leads = new int[2];
         SignedIn s = SignedIn.home(user -> {
-            leads[0] = seedLead(user, "Farah", DateUtils.localToUtc(DateUtils.dateToString(slot.getTime())), 0);
+            leads[0] = seedLead(user, "Farah", TodoJobsTest.utc(slot.getTimeInMillis()), 0);
             leads[1] = seedLead(user, "Gita", utcIn(2), 0);
             teammate[0] = SignedIn.server().seedUser(((Number) user.get("organizationId")).longValue(), "Hari", "Das",
                     "hari." + System.nanoTime() + "@acme-test.com", 4);
@@ -171,18 +169,10 @@ public class AlarmTodoJobsTest {
         });
         Visitor gita = local(leads[1]);
         Activity ringing = alarmScreen(new Intent(app(), AlarmNotifyActivity.class).putExtra("id", (int) gita.getId()), gita);
-        for (int hour : new int[]{10, 11}) {
-            ringing.findViewById(R.id.customClick).performClick();
-            android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
-            date.updateDate(slot.get(java.util.Calendar.YEAR), slot.get(java.util.Calendar.MONTH), slot.get(java.util.Calendar.DATE));
-            date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            SignedIn.idle();
-            android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
-            time.updateTime(hour, 30);
-            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            SignedIn.idle();
-            if (hour == 10) SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick(); // the clash warning's Close
-        }
+        pickCustomTime(ringing.findViewById(R.id.customClick), slot);
+        SignedIn.<MaterialDialog>shownDialog().getActionButton(DialogAction.POSITIVE).performClick(); // the clash warning's Close
+        slot.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        pickCustomTime(ringing.findViewById(R.id.customClick), slot);
         assertTrue(ringing.isFinishing());
         idleUntil(() -> local(leads[1]).getNextFollowDate().equals(s.serverLead(leads[1]).get("nextFollow")));
         assertEquals(teammate[0], ((Number) s.serverLead(leads[1]).get("gAssignToPre")).longValue());

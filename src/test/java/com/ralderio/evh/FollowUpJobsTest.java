@@ -1,6 +1,8 @@
 package com.ralderio.evh;
 
+import static com.ralderio.evh.ListsTestSupport.halfPastTen;
 import static com.ralderio.evh.ListsTestSupport.idleUntil;
+import static com.ralderio.evh.ListsTestSupport.pickCustomTime;
 import static com.ralderio.evh.ListsTestSupport.seedLead;
 import static com.ralderio.evh.ListsTestSupport.utcIn;
 import static org.junit.Assert.assertEquals;
@@ -92,19 +94,6 @@ public class FollowUpJobsTest {
         SignedIn.idle();
         return (AddLeadFollowupFragment) ((FragmentActivity) details).getSupportFragmentManager()
                 .findFragmentByTag(LeadDetailsActivity.class.getSimpleName());
-    }
-
-    /** Picks this day and time through the form's custom date and time pickers. */
-    private static void pickCustomTime(AddLeadFollowupFragment form, Calendar slot) {
-        form.getView().findViewById(R.id.custom).performClick();
-        android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
-        date.updateDate(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DATE));
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.idle();
-        android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
-        time.updateTime(slot.get(Calendar.HOUR_OF_DAY), slot.get(Calendar.MINUTE));
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.idle();
     }
 
     /** Lead details bell -> "same time tomorrow" -> save: stored locally, alarm set, sent to the server. */
@@ -214,21 +203,15 @@ public class FollowUpJobsTest {
     /** A follow-up at the very time the user already has one with another lead is refused with a warning naming that lead. */
     @Test
     public void followUpClashingWithAnotherLeadsIsRefused() {
-        Calendar slot = Calendar.getInstance();
-        slot.add(Calendar.DATE, 1);
-        slot.set(Calendar.HOUR_OF_DAY, 10);
-        slot.set(Calendar.MINUTE, 30);
-        slot.set(Calendar.SECOND, 0);
-        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        Calendar slot = halfPastTen(1);
         int[] leads = new int[2];
         SignedIn.home(user -> {
-            leads[0] = seedLead(user, "Farah", utc.format(slot.getTime()), 0);
+            leads[0] = seedLead(user, "Farah", TodoJobsTest.utc(slot.getTimeInMillis()), 0);
             leads[1] = seedLead(user, "Gita", "", 0);
         });
 
         AddLeadFollowupFragment form = openFollowup(leadDetails(leads[1]));
-        pickCustomTime(form, slot);
+        pickCustomTime(form.getView().findViewById(R.id.custom), slot);
         ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
 
         com.afollestad.materialdialogs.MaterialDialog warning = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
@@ -242,20 +225,14 @@ public class FollowUpJobsTest {
      */
     @Test
     public void blockedFollowUpSaveLeavesTheLeadAsItWas() {
-        Calendar slot = Calendar.getInstance();
-        slot.add(Calendar.DATE, 2);
-        slot.set(Calendar.HOUR_OF_DAY, 10);
-        slot.set(Calendar.MINUTE, 30);
-        slot.set(Calendar.SECOND, 0);
-        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        Calendar slot = halfPastTen(2);
         long[] users = new long[2];
         int[] leads = new int[2];
         SignedIn s = SignedIn.home(user -> {
             users[0] = ((Number) user.get("id")).longValue();
             users[1] = SignedIn.server().seedUser(((Number) user.get("organizationId")).longValue(), "Hari", "Das",
                     "hari." + System.nanoTime() + "@acme-test.com", 4);
-            leads[0] = seedLead(user, "Farah", utc.format(slot.getTime()), 0);
+            leads[0] = seedLead(user, "Farah", TodoJobsTest.utc(slot.getTimeInMillis()), 0);
             SignedIn.server().updateLead(leads[0], "gAssignTo", users[1]);
             leads[1] = seedLead(user, "Gita", "", 0);
         });
@@ -266,7 +243,7 @@ public class FollowUpJobsTest {
             if (((com.ralderio.evh.model.User) assignee.getItemAtPosition(i)).getId() == users[1]) assignee.setSelection(i);
         }
         SignedIn.idle();
-        pickCustomTime(form, slot);
+        pickCustomTime(form.getView().findViewById(R.id.custom), slot);
         ((Toolbar) form.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
         com.afollestad.materialdialogs.MaterialDialog warning = SignedIn.<com.afollestad.materialdialogs.MaterialDialog>shownDialog();
         assertEquals(app().getString(R.string.overlapping_followup, local(leads[0]).getFullName()), warning.getContentView().getText().toString());

@@ -51,6 +51,29 @@ final class ListsTestSupport {
         return null;
     }
 
+    /** Half past ten, that many days ahead, in local time. */
+    static java.util.Calendar halfPastTen(int daysAhead) {
+        java.util.Calendar slot = java.util.Calendar.getInstance();
+        slot.add(java.util.Calendar.DATE, daysAhead);
+        slot.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        slot.set(java.util.Calendar.MINUTE, 30);
+        slot.set(java.util.Calendar.SECOND, 0);
+        return slot;
+    }
+
+    /** Taps the custom-time option and picks this day and time through its date and time pickers. */
+    static void pickCustomTime(android.view.View custom, java.util.Calendar slot) {
+        custom.performClick();
+        android.app.DatePickerDialog date = SignedIn.<android.app.DatePickerDialog>shownDialog();
+        date.updateDate(slot.get(java.util.Calendar.YEAR), slot.get(java.util.Calendar.MONTH), slot.get(java.util.Calendar.DATE));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        android.app.TimePickerDialog time = SignedIn.<android.app.TimePickerDialog>shownDialog();
+        time.updateTime(slot.get(java.util.Calendar.HOUR_OF_DAY), slot.get(java.util.Calendar.MINUTE));
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+    }
+
     /** A UTC "yyyy-MM-dd HH:mm:ss" time the given minutes from now. */
     static String utcIn(long minutes) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
