@@ -298,6 +298,29 @@ public class CommunicationJobsTest {
         assertEquals(details.getString(R.string.mobile_no), mobile.getTitleView().getText().toString());
     }
 
+    /** Location denied from the attachments is not asked again at once, unless the system still prompts for it. */
+    @Test
+    public void deniedLocationIsNotAskedAgainFromAttachments() {
+        LeadDetailsActivity details = openLead(server -> { });
+        String title = details.getString(R.string.location) + " " + details.getString(R.string.permission);
+        java.util.function.Supplier<java.util.List<MaterialDialog>> asks = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof MaterialDialog && title.contentEquals(((MaterialDialog) d).getTitleView().getText()))
+                .map(d -> (MaterialDialog) d).collect(java.util.stream.Collectors.toList());
+        asks.get().forEach(MaterialDialog::dismiss); // the lead's own prompt
+        com.ralderio.evh.dbhelper.SharedPref.setString("gpsPermissionDate", ""); // a new day since the lead opened
+        details.findViewById(R.id.imgAttacment).performClick();
+        SignedIn.idle();
+        assertEquals(1, asks.get().size());
+        asks.get().get(0).getActionButton(DialogAction.NEGATIVE).performClick();
+        SignedIn.idle();
+        assertEquals("asked again", 0, asks.get().size());
+
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+        details.onRequestPermissionsResult(1, com.ralderio.evh.util.AppPermissions.LOCATION_PERMISSION, new int[]{-1, -1});
+        assertEquals("settings offered", details.getString(R.string.settings),
+                asks.get().get(0).getActionButton(DialogAction.POSITIVE).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** Signs in with WhatsApp installed and notification access granted, and opens the capture settings from the log. */

@@ -508,7 +508,8 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
     /**
      * A permission result replays the mini-FAB click for that action, for audio only once the
      * permission is granted. This depends on mini-FAB 0 being audio recording and mini-FAB 2
-     * being the camera. A denied location request is asked again.
+     * being the camera. A denied location request is asked again only while the system would still
+     * prompt for it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -526,7 +527,7 @@ public class AttachmentFragment extends AppCompatDialogFragment implements Swipe
                 break;
 
             case RC_LOCATION:
-                if (!appPerm.hasPermission(permissions)) {
+                if (!appPerm.hasPermission(permissions) && shouldShowRequestPermissionRationale(permissions[0])) {
                     appPerm.requestPermission(permissions, RC_LOCATION);
                 }
                 break;
