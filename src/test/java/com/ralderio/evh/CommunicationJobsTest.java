@@ -316,7 +316,8 @@ public class CommunicationJobsTest {
         assertEquals("asked again", 0, asks.get().size());
 
         shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
-        details.onRequestPermissionsResult(1, com.ralderio.evh.util.AppPermissions.LOCATION_PERMISSION, new int[]{-1, -1});
+        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        details.onRequestPermissionsResult(1, com.ralderio.evh.util.AppPermissions.LOCATION_PERMISSION, new int[]{denied, denied}); // the attachments' request code
         assertEquals("settings offered", details.getString(R.string.settings),
                 asks.get().get(0).getActionButton(DialogAction.POSITIVE).getText().toString());
     }
